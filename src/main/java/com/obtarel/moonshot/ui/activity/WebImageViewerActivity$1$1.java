@@ -1,0 +1,29 @@
+/*
+ * Posted to the UI thread by the save task to report its outcome: a success toast when saved is
+ * true, an error toast otherwise.
+ */
+package com.obtarel.moonshot.ui.activity;
+
+import com.obtarel.moonshot.common.util.UiUtil;
+import com.hackadoll.R;
+
+class WebImageViewerActivity$1$1 implements Runnable {
+    final WebImageViewerActivity$1 saveTask;
+    final boolean saved;
+
+    WebImageViewerActivity$1$1(WebImageViewerActivity$1 task, boolean result) {
+        saveTask = task;
+        saved = result;
+    }
+
+    @Override
+    public void run() {
+        if (saved) {
+            UiUtil.showToast(R.string.image_viewer_bitmap_save_success);
+            return;
+        } else {
+            UiUtil.showErrorToast(R.string.image_viewer_bitmap_error);
+            return;
+        }
+    }
+}

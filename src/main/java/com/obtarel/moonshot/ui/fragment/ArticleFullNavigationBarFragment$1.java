@@ -1,0 +1,21 @@
+/*
+ * Tweet button handler. It disables the button before firing OnShowTweetsPressed, so repeated taps
+ * cannot fire it again until setTweetButtonEnabled(true) is called.
+ */
+package com.obtarel.moonshot.ui.fragment;
+
+import android.view.View;
+
+class ArticleFullNavigationBarFragment$1 implements android.view.View.OnClickListener {
+    ArticleFullNavigationBarFragment$1(ArticleFullNavigationBarFragment fragment) {
+        articleFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        articleFragment.tweetButton.setEnabled(false);
+        articleFragment.fireEvent(ArticleFullNavigationBarFragment$EventType.OnShowTweetsPressed);
+    }
+
+    final ArticleFullNavigationBarFragment articleFragment;
+}

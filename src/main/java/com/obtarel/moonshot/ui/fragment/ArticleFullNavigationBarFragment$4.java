@@ -1,0 +1,19 @@
+/*
+ * Runs on the UI thread when scrolling starts and starts the fade-out animator unless it is
+ * missing or already running, so repeated scroll starts do not restart it.
+ */
+package com.obtarel.moonshot.ui.fragment;
+
+class ArticleFullNavigationBarFragment$4 implements Runnable {
+    ArticleFullNavigationBarFragment$4(ArticleFullNavigationBarFragment fragment) {
+        articleFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (articleFragment.fadeOutAnimator != null && !articleFragment.fadeOutAnimator.isRunning())
+            articleFragment.fadeOutAnimator.start();
+    }
+
+    final ArticleFullNavigationBarFragment articleFragment;
+}

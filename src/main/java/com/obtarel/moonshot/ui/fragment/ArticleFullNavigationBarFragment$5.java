@@ -1,0 +1,19 @@
+/*
+ * Runs on the UI thread when scrolling finishes and starts the fade-in animator unless it is
+ * missing or already running, so the bar does not restart its fade.
+ */
+package com.obtarel.moonshot.ui.fragment;
+
+class ArticleFullNavigationBarFragment$5 implements Runnable {
+    ArticleFullNavigationBarFragment$5(ArticleFullNavigationBarFragment fragment) {
+        articleFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (articleFragment.fadeInAnimator != null && !articleFragment.fadeInAnimator.isRunning())
+            articleFragment.fadeInAnimator.start();
+    }
+
+    final ArticleFullNavigationBarFragment articleFragment;
+}

@@ -1,0 +1,18 @@
+package com.obtarel.moonshot.ui.fragment;
+
+import android.view.View;
+
+class CallibrationKeywordSelectFragment$1 implements View.OnClickListener {
+    final CallibrationKeywordSelectFragment fragment;
+
+    CallibrationKeywordSelectFragment$1(CallibrationKeywordSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Retries the keyword request after a failure left the offline layout showing.
+     */
+    public void onClick(View view) {
+        this.fragment.loadKeywords();
+    }
+}

@@ -1,0 +1,7 @@
+package com.obtarel.moonshot.ui.fragment;
+
+enum IgnitionStartFragment$Phase {
+    Start
+    , Next
+    , Takeover
+}

@@ -1,0 +1,24 @@
+package com.obtarel.moonshot.ui.fragment;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.ButterKnife$Finder;
+
+import com.hackadoll.R;
+
+public class InfoListFragment$$ViewInjector {
+  public static void inject(ButterKnife$Finder finder, InfoListFragment target, Object source) {
+    target.listView = (ListView) finder.a(source, R.id.info_list, "field 'mListView'");
+    target.loadingLayout = finder.a(source, R.id.loading_layout, "field 'mLoadingLayout'");
+    target.offlineLayout = (LinearLayout) finder.a(source, R.id.offline_layout, "field 'mOfflineLayout'");
+    target.reloadButton = (LinearLayout) finder.a(source, R.id.btn_reload, "field 'mReloadButton'");
+  }
+
+  public static void reset(InfoListFragment target) {
+    target.listView = null;
+    target.loadingLayout = null;
+    target.offlineLayout = null;
+    target.reloadButton = null;
+  }
+}

@@ -1,0 +1,23 @@
+/*
+ * Error listener for the connected-accounts request. Any error replaces the main and loading
+ * layouts with the offline layout, where the reload button can retry.
+ */
+package com.obtarel.moonshot.ui.fragment;
+
+import com.android.volley.Response$ErrorListener;
+import com.android.volley.VolleyError;
+
+class SettingTakeoverFragment$2 implements Response$ErrorListener {
+	
+    /** Outer Field */
+	final private SettingTakeoverFragment outerFragment;
+	
+	SettingTakeoverFragment$2(SettingTakeoverFragment fragment){
+		outerFragment = fragment;
+	}
+	
+	@Override
+	public void onErrorResponse(final VolleyError e) {
+        outerFragment.showOffline(true);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Negative button of the disconnect confirmation. The user kept the account, so it is marked
+ * connected again in the fragment's cached data, and refreshSwitches turns its switch back on. If
+ * no matching entry is cached, the data is refetched instead.
+ */
+package com.obtarel.moonshot.ui.fragment;
+
+import android.content.DialogInterface;
+
+import com.obtarel.moonshot.common.network.APIRequestManager$AccountType;
+
+class SettingTakeoverFragment$3 implements DialogInterface.OnClickListener{
+
+    /** Outer Field */
+	final private SettingTakeoverFragment outerFragment;
+
+    /** Local Field */
+    final private APIRequestManager$AccountType accountType;
+	
+	SettingTakeoverFragment$3(SettingTakeoverFragment fragment, APIRequestManager$AccountType type){
+		outerFragment = fragment;
+        accountType = type;
+	}	
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		outerFragment.updateConnectionState(accountType, true);
+	}
+	
+}

@@ -1,0 +1,51 @@
+package com.obtarel.moonshot.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+public class ExpandableHeightGridView extends GridView {
+
+	boolean expanded = false;
+
+	public ExpandableHeightGridView(Context context) {
+		super(context);
+	}
+
+	public ExpandableHeightGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ExpandableHeightGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (isExpanded()) {
+			// Calculate entire height by providing a very large height hint.
+			// But do not use the highest 2 bits of this integer; those are
+			// reserved for the MeasureSpec mode.
+			int expandSpec = MeasureSpec.makeMeasureSpec(
+					Integer.MAX_VALUE >> 7, MeasureSpec.AT_MOST);
+			super.onMeasure(widthMeasureSpec, expandSpec);
+
+			ViewGroup.LayoutParams params = getLayoutParams();
+			// Storing the measured height lets the parent lay out every row without the grid
+			// scrolling.
+			params.height = getMeasuredHeight();
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+
+	public void setExpanded(boolean expanded) {
+		// This takes effect on the next measure pass.
+		this.expanded = expanded;
+	}
+}

@@ -1,0 +1,19 @@
+package com.obtarel.moonshot.ui.widget;
+
+/**
+ * Re-runs the layout after a size change so rows are reflowed for the new width.
+ */
+class TagCloudLinkView$2 implements Runnable {
+	final TagCloudLinkView tagCloudLinkView;
+
+	TagCloudLinkView$2(final TagCloudLinkView tagCloudLinkView) {
+		this.tagCloudLinkView = tagCloudLinkView;
+	}
+
+	@Override
+	public void run() {
+		tagCloudLinkView.requestLayout();
+		tagCloudLinkView.layoutTags();
+	}
+
+}

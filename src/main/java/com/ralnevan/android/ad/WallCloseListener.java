@@ -1,0 +1,21 @@
+package com.ralnevan.android.ad;
+
+import com.ralnevan.android.ad.webclient.BackToGameCallback;
+
+/**
+ * Back-to-game from the wall page dismisses the wall dialog.
+ */
+final class WallCloseListener implements BackToGameCallback {
+
+	final AdWall wall;
+
+	WallCloseListener(AdWall wall) {
+		this.wall = wall;
+	}
+
+	@Override
+	public final void onBackToGame() {
+		this.wall.dismiss();
+	}
+
+}

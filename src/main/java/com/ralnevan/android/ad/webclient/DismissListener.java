@@ -1,0 +1,5 @@
+package com.ralnevan.android.ad.webclient;
+
+public interface DismissListener {
+  public void onDismissed();
+}
