@@ -9,6 +9,7 @@ public final class KeyUtil {
         try {
             final byte[] message = data.getBytes();
             byte[] key = "".getBytes();
+            if (key.length == 0) return data;
             byte[] converted = new byte[message.length];
 
             while (true) {
