@@ -8,15 +8,15 @@ import butterknife.ButterKnife;
 
 import com.hackadoll.R;
 
-public class CalibrationKeywordAdapter$KeywordViewHolder$$ViewInjector {
+public class CalibrationKeywordAdapter.KeywordViewHolder$$ViewInjector {
   /**
    * Binds the holder's fields to the row's views with the keyword, keyword_name and keyword_check
    * ids; the string names each field for the finder's messages.
    */
   public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.receiver.CalibrationKeywordAdapter.KeywordViewHolder target, Object source) {
-    target.keywordLayout = (RelativeLayout) finder.a(source, R.id.keyword, "field 'keyword'");
-    target.keywordName = (TextView) finder.a(source, R.id.keyword_name, "field 'keywordName'");
-    target.keywordCheck = (ImageView) finder.a(source, R.id.keyword_check, "field 'keywordCheck'");
+    target.keywordLayout = (RelativeLayout) finder.findRequiredView(source, R.id.keyword, "field 'keyword'");
+    target.keywordName = (TextView) finder.findRequiredView(source, R.id.keyword_name, "field 'keywordName'");
+    target.keywordCheck = (ImageView) finder.findRequiredView(source, R.id.keyword_check, "field 'keywordCheck'");
   }
 
   /**

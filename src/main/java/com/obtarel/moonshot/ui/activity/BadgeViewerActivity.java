@@ -20,7 +20,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.obtarel.moonshot.model.BadgeCategory;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.adapter.BadgeViewPagerAdapter;
 import com.obtarel.moonshot.ui.data.BadgeManager;
 import com.hackadoll.R;
@@ -69,7 +69,7 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
 
         final Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mCurrentCategoryId = bundle.getString(PageDispatcher$BundleKey.BADGE_CATEGORY_ID.name());
+            mCurrentCategoryId = bundle.getString(PageDispatcher.BundleKey.BADGE_CATEGORY_ID.name());
         }
 
         // An absent category list counts as zero pages.

@@ -34,7 +34,7 @@ import com.obtarel.moonshot.common.util.LogUtil;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.PageViewLog;
 import com.obtarel.moonshot.kpi.log.PushButtonLog;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.hackadoll.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -99,7 +99,7 @@ public class CalibrationAddKeyWordActivity extends BaseActivity implements TextW
 		if (!TextUtils.isEmpty(keyword)) {
 
 			Intent intent = new Intent();
-			intent.putExtra(PageDispatcher$BundleKey.CALIBRATION_KEYWORD.name(), keyword);
+			intent.putExtra(PageDispatcher.BundleKey.CALIBRATION_KEYWORD.name(), keyword);
 			setResult(RESULT_OK, intent);
 
 			KPI.getInstance().addLog(new PushButtonLog("AP0025", null, null, "AB0028"));

@@ -14,8 +14,8 @@ import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.ReadTutorial;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.hackadoll.R;
 
 public class ComicTutorialActivity extends FragmentActivity {
@@ -39,7 +39,7 @@ public class ComicTutorialActivity extends FragmentActivity {
 			if (bundle != null) {
 				// Bundle.getInt gives 0 for a missing key, which selects HOME_LIST_FIRST; an index
 				// of 11 selects ARTICLE_LIST_SWIPE.
-				int index = bundle.getInt(PageDispatcher$BundleKey.TUTORIAL_SCREEN_TYPE.name());
+				int index = bundle.getInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name());
 				// An index outside 0 to 12 leaves type null, and no fragment is opened.
 				if (index > -1 && index < ComicTutorialActivity$TutorialType.values().length) {
 					type = ComicTutorialActivity$TutorialType.values()[index];
@@ -49,11 +49,11 @@ public class ComicTutorialActivity extends FragmentActivity {
 			if (type != null) {
 				switch (type.kind) {
 				case COMIC:
-					PageDispatcher.showFragment(this, PageDispatcher$FragmentType.FRAGMENT_COMIC_TUTORIAL, bundle);
+					PageDispatcher.showFragment(this, PageDispatcher.FragmentType.FRAGMENT_COMIC_TUTORIAL, bundle);
 					break;
 
 				case SWIPE:
-					PageDispatcher.showFragment(this, PageDispatcher$FragmentType.FRAGMENT_TUTORIAL_SWIPE, bundle);
+					PageDispatcher.showFragment(this, PageDispatcher.FragmentType.FRAGMENT_TUTORIAL_SWIPE, bundle);
 					break;
 
 				default:

@@ -21,21 +21,21 @@ public class DestroyActivity$$ViewInjector {
    */
   public static void inject(Finder finder, final com.obtarel.moonshot.ui.activity.DestroyActivity target, Object source) {
     View view;
-    view = finder.a(source,R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     // Each cast throws ClassCastException if the value found for that id is not of the field's
     // widget type.
     target.toolbar = (Toolbar) view;
-    view = finder.a(source,R.id.img_hackadoll, "field 'mHackadollImageView'");
+    view = finder.findRequiredView(source, R.id.img_hackadoll, "field 'mHackadollImageView'");
     target.hackadollImage = (ImageView) view;
-    view = finder.a(source,R.id.label_eroge_text, "field 'mErogeTextView'");
+    view = finder.findRequiredView(source, R.id.label_eroge_text, "field 'mErogeTextView'");
     target.erogeText = (TextView) view;
-    view = finder.a(source,R.id.button_top, "field 'mButtonTop'");
+    view = finder.findRequiredView(source, R.id.button_top, "field 'mButtonTop'");
     target.topButton = (RelativeLayout) view;
-    view = finder.a(source,R.id.button_top_label, "field 'mButtonTopLabel'");
+    view = finder.findRequiredView(source, R.id.button_top_label, "field 'mButtonTopLabel'");
     target.topButtonLabel = (TextView) view;
-    view = finder.a(source,R.id.button_bottom, "field 'mButtonBottom'");
+    view = finder.findRequiredView(source, R.id.button_bottom, "field 'mButtonBottom'");
     target.bottomButton = (RelativeLayout) view;
-    view = finder.a(source,R.id.button_bottom_label, "field 'mButtonBottomLabel'");
+    view = finder.findRequiredView(source, R.id.button_bottom_label, "field 'mButtonBottomLabel'");
     target.bottomButtonLabel = (TextView) view;
   }
 

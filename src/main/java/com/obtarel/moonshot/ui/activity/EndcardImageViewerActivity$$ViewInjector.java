@@ -22,14 +22,14 @@ public class EndcardImageViewerActivity$$ViewInjector {
      */
     public static void inject(Finder finder, final EndcardImageViewerActivity target, Object source) {
         SwipeClosableActivity$$ViewInjector.inject(finder, target, source);
-        target.toolbar = (Toolbar) finder.a(source, R.id.toolbar, "field 'mToolbar'");
-        target.imageView = (ScalableNetworkImageView) finder.a(source, R.id.image_viewer_image, "field 'mImageView'");
-        target.descriptionLayout = (LinearLayout) finder.a(source, R.id.image_description_layout, "field 'mDescriptionLayout'");
-        target.titleText = (TextView) finder.a(source, R.id.image_title, "field 'mImageTitleText'");
-        target.descriptionText = (TextView) finder.a(source, R.id.image_description, "field 'mImageDescription'");
-        target.jumpButton = (LinearLayout) finder.a(source, R.id.jump_button, "field 'mJumpButton'");
-        target.jumpButtonText = (TextView) finder.a(source, R.id.jump_button_txt, "field 'mJumpButtonText'");
-        target.loadingLayout = (MoonShotLoadingLayout) finder.a(source, R.id.loading, "field 'mLoading'");
+        target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.imageView = (ScalableNetworkImageView) finder.findRequiredView(source, R.id.image_viewer_image, "field 'mImageView'");
+        target.descriptionLayout = (LinearLayout) finder.findRequiredView(source, R.id.image_description_layout, "field 'mDescriptionLayout'");
+        target.titleText = (TextView) finder.findRequiredView(source, R.id.image_title, "field 'mImageTitleText'");
+        target.descriptionText = (TextView) finder.findRequiredView(source, R.id.image_description, "field 'mImageDescription'");
+        target.jumpButton = (LinearLayout) finder.findRequiredView(source, R.id.jump_button, "field 'mJumpButton'");
+        target.jumpButtonText = (TextView) finder.findRequiredView(source, R.id.jump_button_txt, "field 'mJumpButtonText'");
+        target.loadingLayout = (MoonShotLoadingLayout) finder.findRequiredView(source, R.id.loading, "field 'mLoading'");
     }
 
     /**

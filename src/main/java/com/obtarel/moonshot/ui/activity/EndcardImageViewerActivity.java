@@ -121,7 +121,7 @@ public class EndcardImageViewerActivity extends SwipeClosableActivity
             endCard = (EndCard) extras.getSerializable(PageDispatcher.BundleKey.ENDCARD.name());
         }
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         setSupportActionBar(toolbar);
         setCurrentPage(imageView);

@@ -10,7 +10,7 @@ public class GameCenterWebViewActivity$$ViewInjector
 {
 	public static void inject( final ButterKnife.Finder finder, final GameCenterWebViewActivity target, Object source )
 	{
-		target.webView = ( WebView )finder.a( source, R.id.webView, "field 'mWebView'" );
+		target.webView = ( WebView )finder.findRequiredView( source, R.id.webView, "field 'mWebView'" );
 	}
 
 	public static void reset( GameCenterWebViewActivity target )

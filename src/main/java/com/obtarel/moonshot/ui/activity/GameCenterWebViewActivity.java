@@ -89,7 +89,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_game_center_webview);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -14,7 +14,7 @@ import com.hackadoll.R;
 public class SettingNotificationActivity$$ViewInjector {
   public static void inject(Finder finder, final com.obtarel.moonshot.ui.activity.SettingNotificationActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.toolbar = (Toolbar) view;
   }
 

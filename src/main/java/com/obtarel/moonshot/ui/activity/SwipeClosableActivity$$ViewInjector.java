@@ -14,10 +14,10 @@ import com.hackadoll.R;
 public class SwipeClosableActivity$$ViewInjector {
   public static void inject(Finder finder, final com.obtarel.moonshot.ui.activity.SwipeClosableActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.root_view, "field 'mRoot'");
+    view = finder.findRequiredView(source, R.id.root_view, "field 'mRoot'");
     target.rootView = (RelativeLayout) view;
 
-    view = finder.a(source, R.id.plate4flick, "field 'mPlate4Flick'");
+    view = finder.findRequiredView(source, R.id.plate4flick, "field 'mPlate4Flick'");
     target.flickPlate = view;
   }
 

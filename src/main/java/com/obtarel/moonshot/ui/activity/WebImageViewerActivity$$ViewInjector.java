@@ -21,13 +21,13 @@ public class WebImageViewerActivity$$ViewInjector {
     com.obtarel.moonshot.ui.activity.SwipeClosableActivity$$ViewInjector.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.toolbar = (Toolbar) view;
 
-    view = finder.a(source, R.id.image_viewer_image, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.image_viewer_image, "field 'mImageView'");
     target.imageView = (ScalableNetworkImageView) view;
 
-    view = finder.a(source, R.id.loading, "field 'mLoading'");
+    view = finder.findRequiredView(source, R.id.loading, "field 'mLoading'");
     target.loadingLayout = (MoonShotLoadingLayout) view;
   }
 

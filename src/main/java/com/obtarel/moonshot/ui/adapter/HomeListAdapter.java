@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.ImpressionArticleLog;
 import com.obtarel.moonshot.model.Article;
-import com.obtarel.moonshot.model.Article$Type;
+import com.obtarel.moonshot.model.Article.Type;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class HomeListAdapter extends AbstractListItemBasicAdapter {
             for (int i = start; i < end; i++) {
                 Article article = mList.get(i);
                 if (article != null) {
-                    if (article.getTypeEnum() == Article$Type.Game) {
+                    if (article.getTypeEnum() == Article.Type.Game) {
                         // contains relies on Article equality, so each article is logged at most
                         // once until the list is reset.
                         if (!sGameImpressionList.contains(article)) {

@@ -10,7 +10,7 @@ import com.hackadoll.R;
  * KeywordListViewHolderのViewInjectorクラス
  *
  */
-public class KeywordListAdapter$KeywordListViewHolder$$ViewInjector {
+public class KeywordListAdapter.KeywordListViewHolder$$ViewInjector {
 
     /**
      * inject メソッド
@@ -24,9 +24,9 @@ public class KeywordListAdapter$KeywordListViewHolder$$ViewInjector {
             final Object source) {
         // Binds each field to the view with the same id in the row; the text names the field for
         // the finder's error message.
-        target.index = (TextView) finder.find(source, R.id.index,
+        target.index = (TextView) finder.findRequiredView(source, R.id.index,
                 "field 'index'");
-        target.keyword = (TextView) finder.find(source, R.id.keyword,
+        target.keyword = (TextView) finder.findRequiredView(source, R.id.keyword,
                 "field 'keyword'");
     }
 

@@ -12,7 +12,7 @@ import com.hackadoll.R;
  * ArticleViewHolderのViewInjector
  *
  */
-public class RelationalArticlesGridAdapter$ArticleViewHolder$$ViewInjector {
+public class RelationalArticlesGridAdapter.ArticleViewHolder$$ViewInjector {
 
     /**
      * inject
@@ -26,40 +26,40 @@ public class RelationalArticlesGridAdapter$ArticleViewHolder$$ViewInjector {
             final Object source) {
         // Each field is bound to the view with its id in the grid cell. The text names the field
         // for the finder's error message.
-        target.title = (TextView) finder.find(source,
+        target.title = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_title,
                 "field 'title'");
         // No cast is needed here because publisherLayout is declared as a plain View.
-        target.publisherLayout = finder.find(source,
+        target.publisherLayout = finder.findRequiredView(source,
                 R.id.relational_article_layout_publisher,
                 "field 'publisherLayout'");
-        target.publisher = (TextView) finder.find(source,
+        target.publisher = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_publisher,
                 "field 'publisher'");
-        target.twitterIcon = (ImageView) finder.find(source,
+        target.twitterIcon = (ImageView) finder.findRequiredView(source,
                 R.id.relational_article_twitter_icon,
                 "field 'twitterIcon'");
-        target.twitterCount = (TextView) finder.find(source,
+        target.twitterCount = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_twitter_count,
                 "field 'twitterCount'");
-        target.creator = (TextView) finder.find(source,
+        target.creator = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_creator,
                 "field 'creator'");
-        target.price = (TextView) finder.find(source,
+        target.price = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_price,
                 "field 'price'");
-        target.eventDate = (TextView) finder.find(source,
+        target.eventDate = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_event_date,
                 "field 'eventDate'");
-        target.actors = (TextView) finder.find(source,
+        target.actors = (TextView) finder.findRequiredView(source,
                 R.id.relational_article_actors,
                 "field 'actors'");
         // This cast must match the declared AnimatedNetworkImageView field, because
         // ArticleAction.loadImage is given the holder's image.
-        target.image = (AnimatedNetworkImageView) finder.find(source,
+        target.image = (AnimatedNetworkImageView) finder.findRequiredView(source,
                 R.id.relational_article_image,
                 "field 'image'");
-        target.typeImage = (ImageView) finder.find(source,
+        target.typeImage = (ImageView) finder.findRequiredView(source,
                 R.id.relational_article_type_image,
                 "field 'typeImage'");
     }

@@ -8,13 +8,13 @@ import butterknife.ButterKnife.Finder;
 import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView;
 import com.hackadoll.R;
 
-public class UserNoticeListAdapter$ArticleViewHolder$$ViewInjector {
+public class UserNoticeListAdapter.ArticleViewHolder$$ViewInjector {
 	public static void inject(Finder finder, UserNoticeListAdapter.ArticleViewHolder target, Object source) {
-		target.container = (LinearLayout) finder.a(source, R.id.container);
-		target.articleText = (TextView) finder.a(source, R.id.article_txt);
-		target.articleCreatedAt = (TextView) finder.a(source, R.id.article_created_at);
-		target.articleImage = (AnimatedNetworkImageView) finder.a(source, R.id.article_image);
-		target.imageBknd = finder.a(source, R.id.image_bknd);
+		target.container = (LinearLayout) finder.findOptionalView(source, R.id.container);
+		target.articleText = (TextView) finder.findOptionalView(source, R.id.article_txt);
+		target.articleCreatedAt = (TextView) finder.findOptionalView(source, R.id.article_created_at);
+		target.articleImage = (AnimatedNetworkImageView) finder.findOptionalView(source, R.id.article_image);
+		target.imageBknd = finder.findOptionalView(source, R.id.image_bknd);
 	}
 
 	public static void reset(UserNoticeListAdapter.ArticleViewHolder target) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obtarel.moonshot.db.dao.PresentTableDao;
 import com.obtarel.moonshot.model.Present;
 import com.obtarel.moonshot.ui.data.NewManager;
-import com.obtarel.moonshot.ui.menu.MenuData$ScreenTab;
+import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class PresentStateCache {
           @Override
           public void run() {
             PresentTableDao.getInstance().markUnread(presentId, presentTypeId);
-            NewManager.getInstance().refreshTab(MenuData$ScreenTab.SCREEN_TAB_PRESENT);
+            NewManager.getInstance().refreshTab(MenuData.ScreenTab.SCREEN_TAB_PRESENT);
           }
         });
       }
@@ -101,7 +101,7 @@ public final class PresentStateCache {
   public static void updatePresents(List<Present> presents) {
     addNewPresents(presents);
     removeStalePresents(presents);
-    NewManager.getInstance().refreshTab(MenuData$ScreenTab.SCREEN_TAB_PRESENT);
+    NewManager.getInstance().refreshTab(MenuData.ScreenTab.SCREEN_TAB_PRESENT);
   }
 
   private static void addNewPresents(List<Present> presents) {

@@ -22,25 +22,25 @@ public class AnalyticsReciptFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.AnalyticsReciptFragment target, Object source) {
     // View mMainLayout
-    target.mainLayout = (LinearLayout) finder.a(source, R.id.main_layout, "field 'mMainLayout'");
+    target.mainLayout = (LinearLayout) finder.findRequiredView(source, R.id.main_layout, "field 'mMainLayout'");
     // View mSpinner
-    target.spinner = (Spinner) finder.a(source, R.id.spinner_view, "field 'mSpinner'");
+    target.spinner = (Spinner) finder.findRequiredView(source, R.id.spinner_view, "field 'mSpinner'");
     // View mShareView
-    target.shareLayout = (LinearLayout) finder.a(source, R.id.share_layout, "field 'mShareView'");
+    target.shareLayout = (LinearLayout) finder.findRequiredView(source, R.id.share_layout, "field 'mShareView'");
     // View mReciptDate
-    target.reciptDate = (TextView) finder.a(source, R.id.recipt_date, "field 'mReciptDate'");
+    target.reciptDate = (TextView) finder.findRequiredView(source, R.id.recipt_date, "field 'mReciptDate'");
     // View mReciptDetail
-    target.reciptDetail = (LinearLayout) finder.a(source, R.id.recipt_detail, "field 'mReciptDetail'");
+    target.reciptDetail = (LinearLayout) finder.findRequiredView(source, R.id.recipt_detail, "field 'mReciptDetail'");
     // View mRecepitSummary
-    target.reciptSummary = (TextView) finder.a(source, R.id.recipt_summary, "field 'mRecepitSummary'");
+    target.reciptSummary = (TextView) finder.findRequiredView(source, R.id.recipt_summary, "field 'mRecepitSummary'");
     // View mButtonTweet
-    target.tweetButton = (LinearLayout) finder.a(source, R.id.button_tweet, "field 'mButtonTweet'");
+    target.tweetButton = (LinearLayout) finder.findRequiredView(source, R.id.button_tweet, "field 'mButtonTweet'");
     // View mLoadingLayout
-    target.loadingLayout = (android.view.View) finder.a(source, R.id.loading_layout, "field 'mLoadingLayout'");
+    target.loadingLayout = (android.view.View) finder.findRequiredView(source, R.id.loading_layout, "field 'mLoadingLayout'");
     // View mOffLineLayout
-    target.offLineLayout = (android.view.View) finder.a(source, R.id.offline_layout, "field 'mOffLineLayout'");
+    target.offLineLayout = (android.view.View) finder.findRequiredView(source, R.id.offline_layout, "field 'mOffLineLayout'");
     // View mReloadButton
-    target.reloadButton = (android.view.View) finder.a(source, R.id.btn_reload, "field 'mReloadButton'");
+    target.reloadButton = (android.view.View) finder.findRequiredView(source, R.id.btn_reload, "field 'mReloadButton'");
   }
 
   /**

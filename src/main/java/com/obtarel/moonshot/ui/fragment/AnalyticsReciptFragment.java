@@ -41,7 +41,7 @@ import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.model.GetUserTasteVectorsReponse;
 import com.obtarel.moonshot.model.TasteVector;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.util.MoonShotStringFormatter;
 import com.hackadoll.R;
@@ -286,12 +286,12 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
         switch(position) {
             case 0:
                 if(ready) {
-                    PageDispatcher.dispatch(getActivity(), PageDispatcher$FragmentType.FRAGMENT_ANALYTICS_GRAPH, null);
+                    PageDispatcher.dispatch(getActivity(), PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH, null);
                 }
                 break;
             case 1:
                 if(ready) {
-                    PageDispatcher.dispatch(getActivity(), PageDispatcher$FragmentType.FRAGMENT_ANALYTICS_LAUNCHBOX, null);
+                    PageDispatcher.dispatch(getActivity(), PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_LAUNCHBOX, null);
                 }
                 break;
             // Position 2 is this receipt page, so selecting it dispatches nothing.

@@ -18,13 +18,13 @@ import com.hackadoll.R;
 public class ArticleFullNavigationBarFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.ArticleFullNavigationBarFragment target, Object source) {
     // View mTweetButton
-    target.tweetButton = (LinearLayout) finder.a(source, R.id.article_full_navi_tweet_button, "field 'mTweetButton'");
+    target.tweetButton = (LinearLayout) finder.findRequiredView(source, R.id.article_full_navi_tweet_button, "field 'mTweetButton'");
     // View mReloadButton
-    target.reloadButton = (ImageButton) finder.a(source, R.id.article_full_navi_reload_button, "field 'mReloadButton'");
+    target.reloadButton = (ImageButton) finder.findRequiredView(source, R.id.article_full_navi_reload_button, "field 'mReloadButton'");
     // View mTweetCountLayout
-    target.tweetCountLayout = (RelativeLayout) finder.a(source, R.id.article_tweet_count_layout, "field 'mTweetCountLayout'");
+    target.tweetCountLayout = (RelativeLayout) finder.findRequiredView(source, R.id.article_tweet_count_layout, "field 'mTweetCountLayout'");
     // View mTweetCountLabel
-    target.tweetCountLabel = (TextView) finder.a(source, R.id.article_tweet_count_label, "field 'mTweetCountLabel'");
+    target.tweetCountLabel = (TextView) finder.findRequiredView(source, R.id.article_tweet_count_label, "field 'mTweetCountLabel'");
   }
 
   public static void reset(com.obtarel.moonshot.ui.fragment.ArticleFullNavigationBarFragment target) {

@@ -3,16 +3,16 @@ package com.obtarel.moonshot.ui.fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.hackadoll.R;
 
 public class CallibrationCategorySelectFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.obtarel.moonshot.ui.fragment.CallibrationCategorySelectFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.CallibrationCategorySelectFragment target, Object source) {
     // The ids here must match the layout's grid and next button, or injection fails at view
     // creation.
-    target.gridView = (GridView) finder.a(source, R.id.category_grid, "field 'mGridView'");
-    target.nextButton = (TextView) finder.a(source, R.id.button_next, "field 'mNextButton'");
+    target.gridView = (GridView) finder.findRequiredView(source, R.id.category_grid, "field 'mGridView'");
+    target.nextButton = (TextView) finder.findRequiredView(source, R.id.button_next, "field 'mNextButton'");
   }
 
   /**

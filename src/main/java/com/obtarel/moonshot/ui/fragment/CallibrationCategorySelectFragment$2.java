@@ -2,12 +2,12 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.app.AlertDialog;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 import com.hackadoll.R;
 
-class CallibrationCategorySelectFragment$2 implements Response$ErrorListener {
+class CallibrationCategorySelectFragment$2 implements Response.ErrorListener {
     final CallibrationCategorySelectFragment fragment;
 
     CallibrationCategorySelectFragment$2(CallibrationCategorySelectFragment fragment) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.base.ui.BaseFragment;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.network.RequestManager;
@@ -23,8 +23,8 @@ import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.model.Category;
 import com.obtarel.moonshot.model.GetCalibrationCategoriesResponse;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.adapter.CalibrationCategoryAdapter;
 import com.obtarel.moonshot.ui.adapter.CalibrationCategoryAdapter$OnCheckedCategoryListener;
 import com.hackadoll.R;
@@ -128,9 +128,9 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
         APIRequestManager.getCalibrationCategories(categoryListener, errorListener, this);
     }
 
-    public Response$Listener<GetCalibrationCategoriesResponse> categoryListener = new CallibrationCategorySelectFragment$1(this);
+    public Response.Listener<GetCalibrationCategoriesResponse> categoryListener = new CallibrationCategorySelectFragment$1(this);
 
-    public Response$ErrorListener errorListener = new CallibrationCategorySelectFragment$2(this);
+    public Response.ErrorListener errorListener = new CallibrationCategorySelectFragment$2(this);
 
     /**
      * Receives the list from the adapter on each check change and re-evaluates the two-category
@@ -151,8 +151,8 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
                 // if clickability changes.
                 if (nextButton.isEnabled() && categories != null && categories.size() > 0) {
                     Bundle args = new Bundle();
-                    args.putParcelableArrayList(PageDispatcher$BundleKey.CALIBRATION_CATEGORIES.name(), categories);
-                    PageDispatcher.showFragment(getActivity(), PageDispatcher$FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY, args);
+                    args.putParcelableArrayList(PageDispatcher.BundleKey.CALIBRATION_CATEGORIES.name(), categories);
+                    PageDispatcher.showFragment(getActivity(), PageDispatcher.FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY, args);
                 }
 
                 //KPI

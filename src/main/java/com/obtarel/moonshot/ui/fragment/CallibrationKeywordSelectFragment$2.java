@@ -4,12 +4,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.model.SendCalibrationCategoriesResponse;
 import com.obtarel.moonshot.receiver.CalibrationKeywordAdapter;
 
-class CallibrationKeywordSelectFragment$2 implements Response$Listener<SendCalibrationCategoriesResponse> {
+class CallibrationKeywordSelectFragment$2 implements Response.Listener<SendCalibrationCategoriesResponse> {
     final CallibrationKeywordSelectFragment fragment;
 
     CallibrationKeywordSelectFragment$2(CallibrationKeywordSelectFragment fragment) {

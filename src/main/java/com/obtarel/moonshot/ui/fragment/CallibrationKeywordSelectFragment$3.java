@@ -2,11 +2,11 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.view.View;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 
-class CallibrationKeywordSelectFragment$3 implements Response$ErrorListener {
+class CallibrationKeywordSelectFragment$3 implements Response.ErrorListener {
 	final CallibrationKeywordSelectFragment fragment;
 
 

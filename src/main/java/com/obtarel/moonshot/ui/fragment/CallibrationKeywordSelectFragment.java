@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.base.ui.BaseFragment;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.network.RequestManager;
@@ -29,16 +29,16 @@ import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.model.SendCalibrationCategoriesResponse;
 import com.obtarel.moonshot.model.TasteVector;
 import com.obtarel.moonshot.receiver.CalibrationKeywordAdapter;
-import com.obtarel.moonshot.receiver.CalibrationKeywordAdapter$OnCheckedKeywordListener;
+import com.obtarel.moonshot.receiver.CalibrationKeywordAdapter.OnCheckedKeywordListener;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.hackadoll.R;
 
 import java.util.ArrayList;
 
 public class CallibrationKeywordSelectFragment extends BaseFragment implements View.OnClickListener,
-        CalibrationKeywordAdapter$OnCheckedKeywordListener {
+        CalibrationKeywordAdapter.OnCheckedKeywordListener {
 
     ListView listView;
     LinearLayout addButton;
@@ -59,8 +59,8 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
 
         Bundle args = getArguments();
         if (args != null) {
-            categoryIds = args.getStringArrayList(PageDispatcher$BundleKey.CALIBRATION_CATEGORY_IDS.name());
-            subCategoryIds = args.getStringArrayList(PageDispatcher$BundleKey.CALIBRATION_SUB_CATEGORY_IDS.name());
+            categoryIds = args.getStringArrayList(PageDispatcher.BundleKey.CALIBRATION_CATEGORY_IDS.name());
+            subCategoryIds = args.getStringArrayList(PageDispatcher.BundleKey.CALIBRATION_SUB_CATEGORY_IDS.name());
         }
 
         nextButton.setOnClickListener(this);
@@ -158,9 +158,9 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
                 // after a restore it may still be null.
                 if (isAdded() && adapter != null && adapter.getCheckedItems() != null) {
                     Bundle args = new Bundle();
-                    args.putParcelableArrayList(PageDispatcher$BundleKey.CALIBRATION_TASTE_VECTOR.name(),
+                    args.putParcelableArrayList(PageDispatcher.BundleKey.CALIBRATION_TASTE_VECTOR.name(),
                             retainSelectedVectors(tasteVectors, adapter.getCheckedItems()));
-                    PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_CALIBRATION_LOADING, args);
+                    PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_CALIBRATION_LOADING, args);
                 }
 
                 //KPI
@@ -175,7 +175,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
                 if (isAdded()) {
                     // Request code 1; onActivityResult does not check it and treats any OK result
                     // as a new keyword.
-                    PageDispatcher.launchActivityForResult(getActivity(), this, PageDispatcher$ActivityType.ACTIVITY_CALIBRATION_ADD_KEYWORD, null, 1);
+                    PageDispatcher.launchActivityForResult(getActivity(), this, PageDispatcher.ActivityType.ACTIVITY_CALIBRATION_ADD_KEYWORD, null, 1);
                 }
                 //KPI
                 KPI.getInstance().addLog(new PushButtonLog("AP0019", null, null, "AB0027"));
@@ -184,7 +184,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
         }
     }
 
-    public Response$Listener<SendCalibrationCategoriesResponse> responseListener = new CallibrationKeywordSelectFragment$2(this);
+    public Response.Listener<SendCalibrationCategoriesResponse> responseListener = new CallibrationKeywordSelectFragment$2(this);
 
     /**
      * Marks every vector checked, including the ones it drops; vectors whose show order is "0"
@@ -230,7 +230,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
     }
 
 
-    public Response$ErrorListener errorListener = new CallibrationKeywordSelectFragment$3(this);
+    public Response.ErrorListener errorListener = new CallibrationKeywordSelectFragment$3(this);
 
     @Override
     public void onKeywordsChecked(ArrayList<TasteVector> vectors) {
@@ -246,7 +246,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
 
         if (resultCode == Activity.RESULT_OK) {
             // A null result intent would throw here; an empty or missing keyword is ignored.
-            String newKeyword = data.getStringExtra(PageDispatcher$BundleKey.CALIBRATION_KEYWORD.name());
+            String newKeyword = data.getStringExtra(PageDispatcher.BundleKey.CALIBRATION_KEYWORD.name());
             if (!TextUtils.isEmpty(newKeyword)) {
                 TasteVector tasteVector = new TasteVector();
                 tasteVector.setChecked(true);

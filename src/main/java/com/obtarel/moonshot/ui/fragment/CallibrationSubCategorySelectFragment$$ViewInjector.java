@@ -14,8 +14,8 @@ import com.hackadoll.R;
 
 public class CallibrationSubCategorySelectFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final CallibrationSubCategorySelectFragment target, Object source) {
-    target.listView = (ListView) finder.a(source, R.id.sub_category_list, "field 'mListView'");
-    target.nextButton = (TextView) finder.a(source, R.id.button_next, "field 'mNextButton'");
+    target.listView = (ListView) finder.findRequiredView(source, R.id.sub_category_list, "field 'mListView'");
+    target.nextButton = (TextView) finder.findRequiredView(source, R.id.button_next, "field 'mNextButton'");
   }
 
   public static void reset(CallibrationSubCategorySelectFragment target) {

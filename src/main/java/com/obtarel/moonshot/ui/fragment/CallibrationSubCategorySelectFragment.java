@@ -32,8 +32,8 @@ import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.model.Category;
 import com.obtarel.moonshot.model.SubCategory;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.adapter.CalibrationSubCategoryAdapter;
 import com.obtarel.moonshot.ui.adapter.CalibrationSubCategoryAdapter$OnCheckedSubCategoryListener;
 import com.hackadoll.R;
@@ -68,7 +68,7 @@ public class CallibrationSubCategorySelectFragment extends BaseFragment implemen
             Bundle bundle = getArguments();
             if (bundle != null) {
                 // 引数にバンドルされているカテゴリリストをセット
-                categories = bundle.getParcelableArrayList(PageDispatcher$BundleKey.CALIBRATION_CATEGORIES.name());
+                categories = bundle.getParcelableArrayList(PageDispatcher.BundleKey.CALIBRATION_CATEGORIES.name());
 
                 // 選択済みサブカテゴリパッケージのリストを生成
                 subCategories = collectCheckedSubCategories(categories);
@@ -167,10 +167,10 @@ public class CallibrationSubCategorySelectFragment extends BaseFragment implemen
                     ArrayList<String> ids = collectCategoryIds(categories);
                     ArrayList<String> subIds = collectSubCategoryIds(adapter.getCheckedSubCategories());
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList(PageDispatcher$BundleKey.CALIBRATION_CATEGORY_IDS.name(), ids);
-                    bundle.putStringArrayList(PageDispatcher$BundleKey.CALIBRATION_SUB_CATEGORY_IDS.name(), subIds);
+                    bundle.putStringArrayList(PageDispatcher.BundleKey.CALIBRATION_CATEGORY_IDS.name(), ids);
+                    bundle.putStringArrayList(PageDispatcher.BundleKey.CALIBRATION_SUB_CATEGORY_IDS.name(), subIds);
                     // 選択したカテゴリのリストを保持して渡す
-                    PageDispatcher.showFragment(getActivity(), PageDispatcher$FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS, bundle);
+                    PageDispatcher.showFragment(getActivity(), PageDispatcher.FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS, bundle);
 
                     KPI.getInstance().addLog(new PushButtonLog("AP0018", null, null, "AB0023"));
                     KPI.getInstance().addLog(new CalibrationSelectLog(ids, subIds));

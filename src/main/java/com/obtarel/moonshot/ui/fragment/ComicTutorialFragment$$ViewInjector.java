@@ -17,10 +17,10 @@ import com.hackadoll.R;
 
 public class ComicTutorialFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ComicTutorialFragment target, Object source) {
-    target.finishButton = (RelativeLayout) finder.a(source, R.id.button, "field 'mFinishButton'");
-    target.finishText = (TextView) finder.a(source, R.id.finish_text, "field 'mFinishText'");
-    target.pager = (ViewPager) finder.a(source, R.id.viewpager, "field 'mPager'");
-    target.indicator = (PageIndicator) finder.a(source, R.id.indicator, "field 'mIndicator'");
+    target.finishButton = (RelativeLayout) finder.findRequiredView(source, R.id.button, "field 'mFinishButton'");
+    target.finishText = (TextView) finder.findRequiredView(source, R.id.finish_text, "field 'mFinishText'");
+    target.pager = (ViewPager) finder.findRequiredView(source, R.id.viewpager, "field 'mPager'");
+    target.indicator = (PageIndicator) finder.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
   }
 
   public static void reset(ComicTutorialFragment target) {

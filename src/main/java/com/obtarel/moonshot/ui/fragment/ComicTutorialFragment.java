@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.obtarel.moonshot.base.ui.BaseFragment;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
 import com.obtarel.moonshot.ui.adapter.ComicTutorialPagerAdapter;
 import com.obtarel.moonshot.ui.adapter.ComicTutorialPagerAdapter$ComicOnPageClickListener;
@@ -72,7 +72,7 @@ public class ComicTutorialFragment extends BaseFragment implements View.OnClickL
         if (getArguments() != null) {
             // Bundle.getInt returns 0 for a missing key, so an absent type selects the first
             // TutorialType; any value outside 0 to length-1 leaves tutorialType null.
-            final int typeInt = getArguments().getInt(PageDispatcher$BundleKey.TUTORIAL_SCREEN_TYPE.name());
+            final int typeInt = getArguments().getInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name());
             if (typeInt > -1 && typeInt < ComicTutorialActivity$TutorialType.values().length) {
                 tutorialType = ComicTutorialActivity$TutorialType.values()[typeInt];
             }

@@ -11,8 +11,8 @@ import com.hackadoll.R;
 
 public class FavoriteListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.FavoriteListFragment target, Object source) {
-    target.slidingTabLayout = (HomeArticleSlidingTabLayout) finder.a(source, R.id.fav_sliding_tabs, "field 'mSlidingTabLayout'");
-    target.viewPager = (NonSlidingViewPager) finder.a(source, R.id.fav_viewPager, "field 'mViewPager'");
+    target.slidingTabLayout = (HomeArticleSlidingTabLayout) finder.findRequiredView(source, R.id.fav_sliding_tabs, "field 'mSlidingTabLayout'");
+    target.viewPager = (NonSlidingViewPager) finder.findRequiredView(source, R.id.fav_viewPager, "field 'mViewPager'");
   }
 
   public static void reset(com.obtarel.moonshot.ui.fragment.FavoriteListFragment target) {

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.PrefsKey;
 
-class FavoritePagerFragment$FavoritePagerAdapter extends HomeArticleListFragment$HomeArticleListPagerAdapter {
+class FavoritePagerFragment$FavoritePagerAdapter extends HomeArticleListFragment.HomeArticleListPagerAdapter {
         /**
          * Constructor.<br>
          * 

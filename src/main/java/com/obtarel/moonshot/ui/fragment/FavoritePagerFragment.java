@@ -23,9 +23,9 @@ import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.hackadoll.R;
@@ -59,20 +59,20 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 		// next creation checks the favourite count again.
 		if (!doNotMove && !FavoriteAction.hasFavoriteCount()) {
 			// お気に入りが一つも登録されていない場合、お気に入り追加画面へ
-			PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_FAVORITE_ADD, null);
+			PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_FAVORITE_ADD, null);
 		}
 
 		PreferenceConfig.setFavoriteListDontMoveToAdd(false);
 	}
 
 	@Override
-	protected HomeArticleListFragment$HomeArticleListPagerAdapter createPagerAdapter() {
+	protected HomeArticleListFragment.HomeArticleListPagerAdapter createPagerAdapter() {
 		return new FavoritePagerFragment$FavoritePagerAdapter(this, getFragmentManager());
 	}
 
 	@Override
 	protected void setUpTabLayout() {
-		tabLayout.setMode(HomeArticleSlidingTabLayout$Mode.Ranking);
+		tabLayout.setMode(HomeArticleSlidingTabLayout.Mode.Ranking);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 				break;
 			case R.id.action_favorite_add:
 				// お気に入り追加画面へ
-				PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_FAVORITE_ADD, null);
+				PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_FAVORITE_ADD, null);
 				KPI.getInstance().addLog(new PushButtonLog("AP0027", null, null, "AB0039"));
 				break;
 		}
@@ -119,8 +119,8 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 	}
 
 	@Override
-	protected PageDispatcher$FragmentType getFragmentType() {
-		return PageDispatcher$FragmentType.FRAGMENT_FAVORITE_SUB;
+	protected PageDispatcher.FragmentType getFragmentType() {
+		return PageDispatcher.FragmentType.FRAGMENT_FAVORITE_SUB;
 	}
 
 	@Override
@@ -175,10 +175,10 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 						// tutorial is not already the top activity. The type is passed as its
 						// ordinal, which ComicTutorialFragment maps back to a TutorialType.
 						if (!PreferenceConfig.isShownComicTutorialWatch() &&  // まだ見ていない && チュートリアルがトップのものでない
-								MyApp.getInstance().getTopActivityType() != PageDispatcher$ActivityType.ACTIVITY_COMIC_TUTORIAL) {
+								MyApp.getInstance().getTopActivityType() != PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL) {
 							Bundle bundle = new Bundle();
-							bundle.putInt(PageDispatcher$BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
-							PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
+							bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
+							PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
 						}
 					}
 				});

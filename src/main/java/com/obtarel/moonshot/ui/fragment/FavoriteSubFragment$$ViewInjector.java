@@ -15,9 +15,9 @@ public class FavoriteSubFragment$$ViewInjector
     public static void inject(ButterKnife.Finder finder, FavoriteSubFragment target, Object source)
     {
         HomeArticleSubListFragment$$ViewInjector.inject(finder, target, source);
-        target.noNewsLayout = finder.a(source, R.id.no_news_layout, "field 'mNoNewsLayout'");
-        target.tutorialLayout = finder.a(source, R.id.tutorial, "field 'mTutorialLayout'");
-        target.tutorialMessage = ((TextView)finder.a(source, R.id.tutorial_message, "field 'mTutorialMessage'"));
+        target.noNewsLayout = finder.findRequiredView(source, R.id.no_news_layout, "field 'mNoNewsLayout'");
+        target.tutorialLayout = finder.findRequiredView(source, R.id.tutorial, "field 'mTutorialLayout'");
+        target.tutorialMessage = ((TextView)finder.findRequiredView(source, R.id.tutorial_message, "field 'mTutorialMessage'"));
     }
 
     public static void reset(FavoriteSubFragment target)

@@ -15,12 +15,12 @@ public class FooterAgentFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, FooterAgentFragment target, Object source)
     {
-        target.homeIcon = ((ImageView)finder.a(source, R.id.foot_home, "field 'mFootHome'"));
-        target.rankIcon = ((ImageView)finder.a(source, R.id.foot_rank, "field 'mFootRank'"));
-        target.favIcon = ((ImageView)finder.a(source, R.id.foot_fav, "field 'mFootFav'"));
-        target.favNewIcon = ((ImageView)finder.a(source, R.id.foot_fav_new, "field 'mFootFavNew'"));
-        target.noticeIcon = ((ImageView)finder.a(source, R.id.foot_notice, "field 'mFootNotice'"));
-        target.noticeCount = ((TextView)finder.a(source, R.id.foot_notice_count, "field 'mFootNoticeCount'"));
+        target.homeIcon = ((ImageView)finder.findRequiredView(source, R.id.foot_home, "field 'mFootHome'"));
+        target.rankIcon = ((ImageView)finder.findRequiredView(source, R.id.foot_rank, "field 'mFootRank'"));
+        target.favIcon = ((ImageView)finder.findRequiredView(source, R.id.foot_fav, "field 'mFootFav'"));
+        target.favNewIcon = ((ImageView)finder.findRequiredView(source, R.id.foot_fav_new, "field 'mFootFavNew'"));
+        target.noticeIcon = ((ImageView)finder.findRequiredView(source, R.id.foot_notice, "field 'mFootNotice'"));
+        target.noticeCount = ((TextView)finder.findRequiredView(source, R.id.foot_notice_count, "field 'mFootNoticeCount'"));
     }
 
     public static void reset(FooterAgentFragment target)

@@ -15,10 +15,10 @@ public class GeneralWebViewFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, GeneralWebViewFragment target, Object source)
     {
-        target.webView = ((GeneralWebView)finder.a(source, R.id.webView, "field 'mWebView'"));
-        target.backButton = ((ImageView)finder.a(source, R.id.back, "field 'mNaviBack'"));
-        target.refreshButton = ((ImageView)finder.a(source, R.id.refresh, "field 'mNaviRefresh'"));
-        target.webViewSpacer = finder.a(source, R.id.webViewSpacer, "field 'mWebViewSpacer'");
+        target.webView = ((GeneralWebView)finder.findRequiredView(source, R.id.webView, "field 'mWebView'"));
+        target.backButton = ((ImageView)finder.findRequiredView(source, R.id.back, "field 'mNaviBack'"));
+        target.refreshButton = ((ImageView)finder.findRequiredView(source, R.id.refresh, "field 'mNaviRefresh'"));
+        target.webViewSpacer = finder.findRequiredView(source, R.id.webViewSpacer, "field 'mWebViewSpacer'");
     }
 
     public static void reset(GeneralWebViewFragment target)

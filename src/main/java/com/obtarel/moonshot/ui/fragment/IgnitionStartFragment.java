@@ -28,8 +28,8 @@ import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.PageViewLog;
 import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.hackadoll.R;
 
 import java.util.regex.Matcher;
@@ -208,11 +208,11 @@ public class IgnitionStartFragment extends BaseFragment implements View.OnClickL
             case R.id.link_term_txt:
                 Bundle tosWebViewBundle = new Bundle();
                 tosWebViewBundle.putString(
-                        PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(), getString(R.string.ac_title_term));
+                        PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(), getString(R.string.ac_title_term));
                 tosWebViewBundle.putString(
-                        PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_URL.name(),
+                        PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name(),
                         PreferenceConfig.getTos());
-                PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_GENERAL_WEBVIEW, tosWebViewBundle);
+                PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_GENERAL_WEBVIEW, tosWebViewBundle);
                 KPI.getInstance().addLog(
                         new PushButtonLog(
                                 "AP0016",
@@ -281,10 +281,10 @@ public class IgnitionStartFragment extends BaseFragment implements View.OnClickL
                 sb.append("&sign=").append(sign);
 
                 Bundle authWebview = new Bundle();
-                authWebview.putString(PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(), getString(R.string.ac_title_takeover));
-                authWebview.putString(PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_URL.name(), sb.toString());
+                authWebview.putString(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(), getString(R.string.ac_title_takeover));
+                authWebview.putString(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name(), sb.toString());
                 PageDispatcher.launchActivity(
-                        getActivity(), PageDispatcher$ActivityType.ACTIVITY_TAKEOVER_WEBVIEW, authWebview);
+                        getActivity(), PageDispatcher.ActivityType.ACTIVITY_TAKEOVER_WEBVIEW, authWebview);
                 break;
             case R.id.button_prev:
                 goToStartPhase();

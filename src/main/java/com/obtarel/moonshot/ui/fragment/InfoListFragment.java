@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 import com.obtarel.moonshot.base.ui.BaseFragment;
@@ -23,8 +23,8 @@ import com.obtarel.moonshot.kpi.log.PageViewLog;
 import com.obtarel.moonshot.model.GetServiceNoticesResponse;
 import com.obtarel.moonshot.model.ServiceNotice;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.adapter.InfoListAdapter;
 import com.hackadoll.R;
 
@@ -103,20 +103,20 @@ public class InfoListFragment extends BaseFragment
         if (serviceNotice != null && !TextUtils.isEmpty(serviceNotice.getUrl())) {
             Bundle noticeWebviewParam = new Bundle();
             noticeWebviewParam.putString(
-                    PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(),
+                    PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(),
                     getString(R.string.menu_title_notice));
             noticeWebviewParam.putString(
-                    PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_URL.name(),
+                    PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name(),
                     serviceNotice.getUrl());
             PageDispatcher.launchActivity(
                     getActivity(),
-                    PageDispatcher$ActivityType.ACTIVITY_GENERAL_WEBVIEW,
+                    PageDispatcher.ActivityType.ACTIVITY_GENERAL_WEBVIEW,
                     noticeWebviewParam);
         }
     }
 
-    public Response$Listener<GetServiceNoticesResponse> responseListener =
-            new Response$Listener<GetServiceNoticesResponse>() {
+    public Response.Listener<GetServiceNoticesResponse> responseListener =
+            new Response.Listener<GetServiceNoticesResponse>() {
                 @Override
                 public void onResponse(GetServiceNoticesResponse response) {
                     if (response != null
@@ -130,7 +130,7 @@ public class InfoListFragment extends BaseFragment
                 }
             };
 
-    public Response$ErrorListener errorListener = new Response$ErrorListener() {
+    public Response.ErrorListener errorListener = new Response.ErrorListener() {
 
         @Override
         public void onErrorResponse(VolleyError error) {

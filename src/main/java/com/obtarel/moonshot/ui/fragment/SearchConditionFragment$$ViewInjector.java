@@ -17,18 +17,18 @@ public class SearchConditionFragment$$ViewInjector {
    * fields are cast to those types.
    */
   public static void inject(Finder finder, final com.obtarel.moonshot.ui.fragment.SearchConditionFragment target, Object source) {
-    target.mSelSpanWeekDay = (TextView) finder.a(source, R.id.sel_span_week_day, "field 'mSelSpanWeekDay'");
-    target.mSelSpanFromContainer = finder.a(source, R.id.sel_span_from_container, "field 'mSelSpanFromContainer'");
-    target.mSelSpanFrom = (TextView) finder.a(source, R.id.sel_span_from, "field 'mSelSpanFrom'");
-    target.mSelSpanToContainer = finder.a(source, R.id.sel_span_to_container, "field 'mSelSpanToContainer'");
-    target.mSelSpanTo = (TextView) finder.a(source, R.id.sel_span_to, "field 'mSelSpanTo'");
-    target.mSelPlace = (TextView) finder.a(source, R.id.sel_place, "field 'mSelPlace'");
-    target.mSelSort = (TextView) finder.a(source, R.id.sel_sort, "field 'mSelSort'");
-    target.mDecideBtn = finder.a(source, R.id.decide_btn, "field 'mDecideBtn'");
-    target.mClearBtn = finder.a(source, R.id.clear_btn, "field 'mClearBtn'");
-    target.mSpinnerSpanWeekMonth = (Spinner) finder.a(source, R.id.spinner_span_week_month, "field 'mSpinnerSpanWeekMonth'");
-    target.mSpinnerPlace = (Spinner) finder.a(source, R.id.spinner_place, "field 'mSpinnerPlace'");
-    target.mSpinnerSort = (Spinner) finder.a(source, R.id.spinner_sort, "field 'mSpinnerSort'");
+    target.mSelSpanWeekDay = (TextView) finder.findRequiredView(source, R.id.sel_span_week_day, "field 'mSelSpanWeekDay'");
+    target.mSelSpanFromContainer = finder.findRequiredView(source, R.id.sel_span_from_container, "field 'mSelSpanFromContainer'");
+    target.mSelSpanFrom = (TextView) finder.findRequiredView(source, R.id.sel_span_from, "field 'mSelSpanFrom'");
+    target.mSelSpanToContainer = finder.findRequiredView(source, R.id.sel_span_to_container, "field 'mSelSpanToContainer'");
+    target.mSelSpanTo = (TextView) finder.findRequiredView(source, R.id.sel_span_to, "field 'mSelSpanTo'");
+    target.mSelPlace = (TextView) finder.findRequiredView(source, R.id.sel_place, "field 'mSelPlace'");
+    target.mSelSort = (TextView) finder.findRequiredView(source, R.id.sel_sort, "field 'mSelSort'");
+    target.mDecideBtn = finder.findRequiredView(source, R.id.decide_btn, "field 'mDecideBtn'");
+    target.mClearBtn = finder.findRequiredView(source, R.id.clear_btn, "field 'mClearBtn'");
+    target.mSpinnerSpanWeekMonth = (Spinner) finder.findRequiredView(source, R.id.spinner_span_week_month, "field 'mSpinnerSpanWeekMonth'");
+    target.mSpinnerPlace = (Spinner) finder.findRequiredView(source, R.id.spinner_place, "field 'mSpinnerPlace'");
+    target.mSpinnerSort = (Spinner) finder.findRequiredView(source, R.id.spinner_sort, "field 'mSpinnerSort'");
   }
 
   /**

@@ -4,13 +4,13 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.obtarel.moonshot.base.ui.KeyboardDetectorRelativeLayout;
 import com.hackadoll.R;
 
 public class SearchPagerFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final SearchPagerFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final SearchPagerFragment target, Object source) {
     HomeArticleListFragment$$ViewInjector.inject(finder, target, source);
 
     // findRequiredView fails when R.id.keyboard_detector is absent; the quoted field name appears

@@ -6,7 +6,7 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.support.v4.app.FragmentManager;
 
-class SearchPagerFragment$SearchPagerAdapter extends HomeArticleListFragment$HomeArticleListPagerAdapter {
+class SearchPagerFragment$SearchPagerAdapter extends HomeArticleListFragment.HomeArticleListPagerAdapter {
     final SearchPagerFragment owner;
 
     public SearchPagerFragment$SearchPagerAdapter(SearchPagerFragment fragment, FragmentManager fm) {

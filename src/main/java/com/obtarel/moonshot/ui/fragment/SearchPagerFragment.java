@@ -22,16 +22,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obtarel.moonshot.action.PointAction;
-import com.obtarel.moonshot.action.PointAction$ActivityType;
+import com.obtarel.moonshot.action.PointAction.ActivityType;
 import com.obtarel.moonshot.base.ui.KeyboardDetectorRelativeLayout;
-import com.obtarel.moonshot.base.ui.KeyboardDetectorRelativeLayout$IKeyboardChanged;
+import com.obtarel.moonshot.base.ui.KeyboardDetectorRelativeLayout.IKeyboardChanged;
 import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.SearchArticleLog;
 import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.widget.SuggestSearchView;
 import com.obtarel.moonshot.ui.widget.SuggestSearchView$SuggestSearchViewListener;
@@ -86,7 +86,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
 
     @Override
     protected void initViews() {
-        slidingTabLayout.setMode(HomeArticleSlidingTabLayout$Mode.Ranking);
+        slidingTabLayout.setMode(HomeArticleSlidingTabLayout.Mode.Ranking);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         }
         Bundle bundle = getArguments();
         if (bundle != null) {
-            query = bundle.getString(PageDispatcher$BundleKey.SEARCH_KEYWORD.name());
-            keyWord = bundle.getParcelable(PageDispatcher$BundleKey.SEARCH_KEYWORD_OBJECT.name());
+            query = bundle.getString(PageDispatcher.BundleKey.SEARCH_KEYWORD.name());
+            keyWord = bundle.getParcelable(PageDispatcher.BundleKey.SEARCH_KEYWORD_OBJECT.name());
         }
         // The saved query replaces the one from arguments, so text typed before recreation wins
         // over the text the screen was opened with; the class loader is set before reading the
@@ -118,7 +118,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
 
         // Without a query, show the keyword list
         if (savedInstanceState == null && query == null) {
-            PageDispatcher.showFragmentInContainer(getActivity(), R.id.keyword_container, PageDispatcher$FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS, null, false);
+            PageDispatcher.showFragmentInContainer(getActivity(), R.id.keyword_container, PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS, null, false);
         }
 
         // A keyword object means the search came from a recommendation ("recommend", logged as
@@ -126,7 +126,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         // pager is not yet available and getSearchTypeKey returns null.
         String source = keyWord == null ? "tag" : "recommend";
         KPI.getInstance().addLog(new SearchArticleLog(resolveLogSource(source), resolveLogCategory(getSearchTypeKey()), query));
-        keyboardDetector.addKeyboardListener(new KeyboardDetectorRelativeLayout$IKeyboardChanged() {
+        keyboardDetector.addKeyboardListener(new KeyboardDetectorRelativeLayout.IKeyboardChanged() {
             @Override
             public void onKeyboardShown() {
                 HomeActivity.setFooterVisible(getActivity(), false);
@@ -173,7 +173,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
     }
 
     @Override
-    protected HomeArticleListFragment$HomeArticleListPagerAdapter createPagerAdapter() {
+    protected HomeArticleListFragment.HomeArticleListPagerAdapter createPagerAdapter() {
         return new SearchPagerFragment$SearchPagerAdapter(this, getFragmentManager());
     }
 
@@ -251,7 +251,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         String searchCategory = null;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            searchCategory = getArguments().getString(PageDispatcher$BundleKey.SEARCH_TYPE.name());
+            searchCategory = getArguments().getString(PageDispatcher.BundleKey.SEARCH_TYPE.name());
         }
         if (searchCategory != null) {
             for (SearchPagerFragment$Tag tag : SearchPagerFragment$Tag.values()) {
@@ -265,8 +265,8 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
     }
 
     @Override
-    protected PageDispatcher$FragmentType getSubFragmentType() {
-        return PageDispatcher$FragmentType.FRAGMENT_SEARCH_SUB;
+    protected PageDispatcher.FragmentType getSubFragmentType() {
+        return PageDispatcher.FragmentType.FRAGMENT_SEARCH_SUB;
     }
 
     /**
@@ -303,12 +303,12 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         SearchHistoryDao.getInstance().saveQuery(query);
         pagerAdapter.refreshPages();
 
-        if (getFragmentManager().findFragmentByTag(PageDispatcher$FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name()) != null) {
-            getFragmentManager().popBackStackImmediate(PageDispatcher$FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name(),
+        if (getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name()) != null) {
+            getFragmentManager().popBackStackImmediate(PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
             KPI.getInstance().addLog(new SearchArticleLog(resolveLogSource("manual"), resolveLogCategory(getSearchTypeKey()), this.query));
         }
-        PointAction.reportActivity(PointAction$ActivityType.SEARCH, this);
+        PointAction.reportActivity(PointAction.ActivityType.SEARCH, this);
         return true;
     }
 

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.obtarel.moonshot.model.KeyWord;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 
 public class SearchSubCommonLogic {
     private String tabIndex;
@@ -51,13 +51,13 @@ public class SearchSubCommonLogic {
     private String findCurrentQuery(FragmentActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
         // The cast requires the fragment under FRAGMENT_SEARCH_PAGER to be a SearchPagerFragment.
-        SearchPagerFragment fragment = (SearchPagerFragment) fm.findFragmentByTag(PageDispatcher$FragmentType.FRAGMENT_SEARCH_PAGER.name());
+        SearchPagerFragment fragment = (SearchPagerFragment) fm.findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_SEARCH_PAGER.name());
         return fragment != null ? fragment.getQuery() : null;
     }
 
     public KeyWord findCurrentKeyWord(FragmentActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        SearchPagerFragment fragment = (SearchPagerFragment) fm.findFragmentByTag(PageDispatcher$FragmentType.FRAGMENT_SEARCH_PAGER.name());
+        SearchPagerFragment fragment = (SearchPagerFragment) fm.findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_SEARCH_PAGER.name());
         return fragment != null ? fragment.getKeyWord() : null;
     }
 }

@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.util.LogUtil;
@@ -28,8 +28,8 @@ import com.obtarel.moonshot.kpi.log.ChooseArticleFromSearchLog;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.SearchArticles;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.adapter.AbstractListItemBasicAdapter;
 import com.obtarel.moonshot.ui.adapter.SearchResultListAdapter;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
@@ -75,7 +75,7 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
             conditionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_SEARCH_CONDITION, null);
+                    PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_SEARCH_CONDITION, null);
                 }
             });
         }
@@ -93,7 +93,7 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
         // When the pager's query differs from the last request, marks the first load as not done
         // before the base class handles loading.
         if (commonLogic.isQueryChanged(getActivity())) {
-            firstLoadingState = HomeArticleSubListFragment$FirstLoadingState.None;
+            firstLoadingState = HomeArticleSubListFragment.FirstLoadingState.None;
         }
         super.loadMore();
     }
@@ -145,7 +145,7 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
         }
     }
 
-    private void requestArticles(Response$Listener<SearchArticles> listener, boolean isInitialRequest) {
+    private void requestArticles(Response.Listener<SearchArticles> listener, boolean isInitialRequest) {
         if (refreshLayout == null) {
             return;
         }
@@ -230,13 +230,13 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
         loading = true;
     }
 
-    private Response$Listener<SearchArticles> firstPageListener2 = new Response$Listener<SearchArticles>() {
+    private Response.Listener<SearchArticles> firstPageListener2 = new Response.Listener<SearchArticles>() {
         @Override
         public void onResponse(SearchArticles searchArticles) {
             handleResult(searchArticles, true);
         }
     };
-    private Response$Listener<SearchArticles> nextPageListener2 = new Response$Listener<SearchArticles>() {
+    private Response.Listener<SearchArticles> nextPageListener2 = new Response.Listener<SearchArticles>() {
         @Override
         public void onResponse(SearchArticles searchArticles) {
             handleResult(searchArticles, false);
@@ -277,7 +277,7 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
             } else {
                 onEmptyState(true);
             }
-            firstLoadingState = HomeArticleSubListFragment$FirstLoadingState.Complete;
+            firstLoadingState = HomeArticleSubListFragment.FirstLoadingState.Complete;
         }
     }
 
@@ -316,8 +316,8 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
     }
 
     @Override
-    protected PageDispatcher$FragmentType getFragmentType() {
-        return PageDispatcher$FragmentType.FRAGMENT_SEARCH_PAGER;
+    protected PageDispatcher.FragmentType getFragmentType() {
+        return PageDispatcher.FragmentType.FRAGMENT_SEARCH_PAGER;
     }
 
     @Override

@@ -31,7 +31,7 @@ import android.widget.ListView;
 import com.obtarel.moonshot.action.LocalNotificationAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.util.ChaoticUtil;
-import com.obtarel.moonshot.common.util.ChaoticUtil$PushPeriodType;
+import com.obtarel.moonshot.common.util.ChaoticUtil.PushPeriodType;
 import com.obtarel.moonshot.common.util.UiUtil;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.PageViewLog;
@@ -215,7 +215,7 @@ public class SettingNotificationFragment extends PreferenceFragment implements P
 			// A null resource id means the voice type has no bundled sound. The default
 			// notification ringtone is then played without checking the ringer mode. A bundled
 			// voice is previewed only in normal ringer mode.
-			Integer voiceResId = ChaoticUtil.selectVoiceForConfig(ChaoticUtil$PushPeriodType.None, voiceType);
+			Integer voiceResId = ChaoticUtil.selectVoiceForConfig(ChaoticUtil.PushPeriodType.None, voiceType);
 			AudioManager manager = (AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);
 			int ringerMode = manager.getRingerMode();
 			if(voiceResId == null){
@@ -224,7 +224,7 @@ public class SettingNotificationFragment extends PreferenceFragment implements P
 				ringtone.play();
 			}else if(ringerMode == AudioManager.RINGER_MODE_NORMAL){
 				//サイレントモードじゃない場合のみ再生をする
-				soundId = soundPool.load(getActivity(), ChaoticUtil.selectVoiceForConfig(ChaoticUtil$PushPeriodType.None, voiceType), 0);
+				soundId = soundPool.load(getActivity(), ChaoticUtil.selectVoiceForConfig(ChaoticUtil.PushPeriodType.None, voiceType), 0);
 				
 		        // load runs asynchronously, and this listener plays soundId once loading has
 		        // finished.

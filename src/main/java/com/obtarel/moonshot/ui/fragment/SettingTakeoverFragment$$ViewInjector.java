@@ -9,12 +9,12 @@ package com.obtarel.moonshot.ui.fragment;
 import android.view.View;
 import android.widget.Switch;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.hackadoll.R;
 
 public class SettingTakeoverFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final SettingTakeoverFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final SettingTakeoverFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.main_layout, "field 'mMainLayout'");
     target.mainLayout = view;

@@ -5,10 +5,10 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.model.ConnectedAccountResponse;
 
-class SettingTakeoverFragment$1 implements Response$Listener<ConnectedAccountResponse> {
+class SettingTakeoverFragment$1 implements Response.Listener<ConnectedAccountResponse> {
 
     /** Outer Field */
 	final private SettingTakeoverFragment outerFragment;

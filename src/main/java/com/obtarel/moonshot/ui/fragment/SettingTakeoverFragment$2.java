@@ -4,10 +4,10 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-class SettingTakeoverFragment$2 implements Response$ErrorListener {
+class SettingTakeoverFragment$2 implements Response.ErrorListener {
 	
     /** Outer Field */
 	final private SettingTakeoverFragment outerFragment;

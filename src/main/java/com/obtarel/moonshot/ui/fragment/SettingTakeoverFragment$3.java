@@ -7,7 +7,7 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.content.DialogInterface;
 
-import com.obtarel.moonshot.common.network.APIRequestManager$AccountType;
+import com.obtarel.moonshot.common.network.APIRequestManager.AccountType;
 
 class SettingTakeoverFragment$3 implements DialogInterface.OnClickListener{
 
@@ -15,9 +15,9 @@ class SettingTakeoverFragment$3 implements DialogInterface.OnClickListener{
 	final private SettingTakeoverFragment outerFragment;
 
     /** Local Field */
-    final private APIRequestManager$AccountType accountType;
+    final private APIRequestManager.AccountType accountType;
 	
-	SettingTakeoverFragment$3(SettingTakeoverFragment fragment, APIRequestManager$AccountType type){
+	SettingTakeoverFragment$3(SettingTakeoverFragment fragment, APIRequestManager.AccountType type){
 		outerFragment = fragment;
         accountType = type;
 	}	

@@ -8,10 +8,10 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.app.AlertDialog;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.Listener;
 import com.hackadoll.R;
 
-class SettingTakeoverFragment$4$1 implements Response$Listener<Void> {
+class SettingTakeoverFragment$4$1 implements Response.Listener<Void> {
 
     /** Parent Field */
 	final private SettingTakeoverFragment$4 parentListener;

@@ -7,11 +7,11 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.app.AlertDialog;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.hackadoll.R;
 
-class SettingTakeoverFragment$4$2 implements Response$ErrorListener {
+class SettingTakeoverFragment$4$2 implements Response.ErrorListener {
 
     /** Parent Field */
 	final private SettingTakeoverFragment$4 parentListener;

@@ -9,7 +9,7 @@ package com.obtarel.moonshot.ui.fragment;
 import android.content.DialogInterface;
 
 import com.obtarel.moonshot.common.network.APIRequestManager;
-import com.obtarel.moonshot.common.network.APIRequestManager$AccountType;
+import com.obtarel.moonshot.common.network.APIRequestManager.AccountType;
 
 class SettingTakeoverFragment$4 implements DialogInterface.OnClickListener{
 
@@ -17,9 +17,9 @@ class SettingTakeoverFragment$4 implements DialogInterface.OnClickListener{
 	final SettingTakeoverFragment outerFragment;
 	
     /** Local Field */
-	final APIRequestManager$AccountType accountType;
+	final APIRequestManager.AccountType accountType;
 	
-	SettingTakeoverFragment$4(SettingTakeoverFragment fragment, APIRequestManager$AccountType type){
+	SettingTakeoverFragment$4(SettingTakeoverFragment fragment, APIRequestManager.AccountType type){
 		outerFragment = fragment;
 		accountType = type;
 	}

@@ -25,15 +25,15 @@ import com.obtarel.moonshot.base.ui.BaseFragment;
 import com.obtarel.moonshot.common.Config;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
-import com.obtarel.moonshot.common.network.APIRequestManager$AccountType;
+import com.obtarel.moonshot.common.network.APIRequestManager.AccountType;
 import com.obtarel.moonshot.common.network.JsonRpcRequest;
 import com.obtarel.moonshot.common.network.RequestManager;
 import com.obtarel.moonshot.common.ui.listener.OnBackButtonPressedListener;
 import com.obtarel.moonshot.common.util.HashUtil;
 import com.obtarel.moonshot.model.ConnectedAccountResponse;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.hackadoll.R;
 
 import java.util.Timer;
@@ -75,7 +75,7 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
      * Account type whose web connection is in progress. It is saved as an ordinal, so a plain
      * return can still be resolved after the fragment was recreated.
      */
-    private APIRequestManager$AccountType pendingAccountType = null;
+    private APIRequestManager.AccountType pendingAccountType = null;
     
     
     
@@ -104,9 +104,9 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
             
             if (savedInstanceState.containsKey(SAVE_KEY_LAST_SELECTED_SERVICE_TYPE)) {
                 final int typeIndex = savedInstanceState.getInt(SAVE_KEY_LAST_SELECTED_SERVICE_TYPE);
-                // The enum is restored by ordinal, so the order of APIRequestManager$AccountType
+                // The enum is restored by ordinal, so the order of APIRequestManager.AccountType
                 // constants must be the same at save and restore.
-                this.pendingAccountType = APIRequestManager$AccountType.values()[typeIndex];
+                this.pendingAccountType = APIRequestManager.AccountType.values()[typeIndex];
             }
             
             if (this.connectedAccount != null) {
@@ -151,7 +151,7 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
                 // key=value pairs joined by '&'. For example, a remainder of
                 // "service=x&status=200" yields a service key and status 200.
                 final String[] resultParams = returnParam.substring(10, returnParam.length()).split("&");
-                APIRequestManager$AccountType updateAccountType = null;
+                APIRequestManager.AccountType updateAccountType = null;
                 boolean isConnectedOrDisconnected = false;
                 int status = 0;
                 // Pairs with keys other than service and status are ignored.
@@ -162,14 +162,14 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
                         
                         // Each known type is tested in turn, so when several match the last one
                         // checked wins. If none matches, the type stays null.
-                        if (APIRequestManager$AccountType.TWITTER.matchesService(keyValue[1])) {
-                            updateAccountType = APIRequestManager$AccountType.TWITTER;
+                        if (APIRequestManager.AccountType.TWITTER.matchesService(keyValue[1])) {
+                            updateAccountType = APIRequestManager.AccountType.TWITTER;
                         }
-                        if (APIRequestManager$AccountType.FACEBOOK.matchesService(keyValue[1])) {
-                            updateAccountType = APIRequestManager$AccountType.FACEBOOK;
+                        if (APIRequestManager.AccountType.FACEBOOK.matchesService(keyValue[1])) {
+                            updateAccountType = APIRequestManager.AccountType.FACEBOOK;
                         }
-                        if (APIRequestManager$AccountType.GOOGLEPLUS.matchesService(keyValue[1])) {
-                            updateAccountType = APIRequestManager$AccountType.GOOGLEPLUS;
+                        if (APIRequestManager.AccountType.GOOGLEPLUS.matchesService(keyValue[1])) {
+                            updateAccountType = APIRequestManager.AccountType.GOOGLEPLUS;
                         }
                         
                     } else if ("status".equals(keyValue[0])) {
@@ -222,18 +222,18 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
      * switches. If there is no cached response, the type is null, or the entry is missing, it
      * reloads everything through fetchConnectedAccounts instead.
      */
-    final void updateConnectionState(APIRequestManager$AccountType type, boolean isConnected) {
+    final void updateConnectionState(APIRequestManager.AccountType type, boolean isConnected) {
         
         final String connectedFlag = (isConnected) ? "1" : "0";
         boolean isUpdated = false;
         if (this.connectedAccount != null) {
-            if (type == APIRequestManager$AccountType.TWITTER && this.connectedAccount.getTwitter() != null) {
+            if (type == APIRequestManager.AccountType.TWITTER && this.connectedAccount.getTwitter() != null) {
                 this.connectedAccount.getTwitter().setConnect(connectedFlag);
                 isUpdated = true;
-            } else if (type == APIRequestManager$AccountType.FACEBOOK && this.connectedAccount.getFacebook() != null) {
+            } else if (type == APIRequestManager.AccountType.FACEBOOK && this.connectedAccount.getFacebook() != null) {
                 this.connectedAccount.getFacebook().setConnect(connectedFlag);
                 isUpdated = true;
-            } else if (type == APIRequestManager$AccountType.GOOGLEPLUS && this.connectedAccount.getGoogleplus() != null) {
+            } else if (type == APIRequestManager.AccountType.GOOGLEPLUS && this.connectedAccount.getGoogleplus() != null) {
                 this.connectedAccount.getGoogleplus().setConnect(connectedFlag);
                 isUpdated = true;
             }
@@ -374,17 +374,17 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // url stays null for any other button, and the method then does nothing.
         String url = null;
-        APIRequestManager$AccountType accountType = null;
+        APIRequestManager.AccountType accountType = null;
         
         if (buttonView == twitterSwitch) {
             url = PreferenceConfig.getAuthTwitter();
-            accountType = APIRequestManager$AccountType.TWITTER;
+            accountType = APIRequestManager.AccountType.TWITTER;
         } else if (buttonView == facebookSwitch) {
             url = PreferenceConfig.getAuthFacebook();
-            accountType = APIRequestManager$AccountType.FACEBOOK;
+            accountType = APIRequestManager.AccountType.FACEBOOK;
         } else if (buttonView == googlePlusSwitch) {
             url = PreferenceConfig.getAuthGooglePlus();
-            accountType = APIRequestManager$AccountType.GOOGLEPLUS;
+            accountType = APIRequestManager.AccountType.GOOGLEPLUS;
         }
         
         if (url != null) {
@@ -406,10 +406,10 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
                 final String safeUrl = baseUrl + "&sign=" + HashUtil.sha1Hex(baseUrl + secretKey);
                 
                 Bundle extras = new Bundle();
-                extras.putString(PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(),
+                extras.putString(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(),
                         getString(R.string.ac_title_takeover));
-                extras.putString(PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_URL.name(), safeUrl);
-                PageDispatcher.launchActivity(getActivity(), PageDispatcher$ActivityType.ACTIVITY_TAKEOVER_WEBVIEW,
+                extras.putString(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name(), safeUrl);
+                PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_TAKEOVER_WEBVIEW,
                         extras);
             } else {
                 // Switching off takes effect only after confirmation. The dialog cannot be

@@ -10,12 +10,12 @@ import com.obtarel.moonshot.action.RegistUserAction;
 import com.obtarel.moonshot.common.util.IntentUtil;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.BannerLog;
-import com.obtarel.moonshot.kpi.log.BannerLog$BannerActTypeEnum;
+import com.obtarel.moonshot.kpi.log.BannerLog.BannerActTypeEnum;
 import com.obtarel.moonshot.model.Banner;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$BundleKey;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 
 class BannerImageView$3
@@ -43,9 +43,9 @@ class BannerImageView$3
 		if ("webview".equals(b.getAction())) {
 			if (!TextUtils.isEmpty(b.getUrl())){
 				final Bundle lparam = new Bundle();
-				lparam.putString(PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(), b.getTitle());
-				lparam.putString(PageDispatcher$BundleKey.WEB_VIEW_ACTIVITY_URL.name(), b.getUrl());
-				PageDispatcher.launchActivity(view.getContext(), PageDispatcher$ActivityType.ACTIVITY_GENERAL_WEBVIEW, lparam);
+				lparam.putString(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_TITLE.name(), b.getTitle());
+				lparam.putString(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name(), b.getUrl());
+				PageDispatcher.launchActivity(view.getContext(), PageDispatcher.ActivityType.ACTIVITY_GENERAL_WEBVIEW, lparam);
 			}
 
 		} else {
@@ -57,10 +57,10 @@ class BannerImageView$3
 			}
 			else {
 				if ("present_list".equals(b.getAction())) {
-					BannerImageView.openFragmentPageFor(view, PageDispatcher$FragmentType.FRAGMENT_PRESENT);
+					BannerImageView.openFragmentPageFor(view, PageDispatcher.FragmentType.FRAGMENT_PRESENT);
 				} else {
 					if ("game_center".equals(b.getAction())) {
-						BannerImageView.openFragmentPageFor(view, PageDispatcher$FragmentType.FRAGMENT_GAME_CENTER);
+						BannerImageView.openFragmentPageFor(view, PageDispatcher.FragmentType.FRAGMENT_GAME_CENTER);
 					} else {
 						if ("review".equals(b.getAction())) {
 							AppealReviewAction.execute((Activity) view.getContext());
@@ -69,31 +69,31 @@ class BannerImageView$3
 								RegistUserAction.execute((Activity) view.getContext());
 							} else {
 								if ("friend_invite".equals(b.getAction())) {
-									BannerImageView.openFragmentPageFor(view, PageDispatcher$FragmentType.FRAGMENT_INVITE);
+									BannerImageView.openFragmentPageFor(view, PageDispatcher.FragmentType.FRAGMENT_INVITE);
 								} else {
 									if ("user_setting_account".equals(b.getAction())) {
-										BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_SETTING_TAKEOVER);
+										BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_SETTING_TAKEOVER);
 									} else {
 										if ("user_setting_push_notification".equals(b.getAction())) {
-											BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_SETTING_NOTIFICATION);
+											BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_SETTING_NOTIFICATION);
 										} else {
 											if ("user_setting_ng_feed".equals(b.getAction())) {
-												BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_SETTING_FEED_CATEGORIES);
+												BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_SETTING_FEED_CATEGORIES);
 											} else {
 												if ("user_setting_popular_headers".equals(b.getAction())) {
-													BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_RANKING_SETTING);
+													BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_RANKING_SETTING);
 												} else {
 													if ("user_setting_disallow_spoiler".equals(b.getAction())) {
-														BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_SETTING_DISALLOW_SPOILER);
+														BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_SETTING_DISALLOW_SPOILER);
 													} else {
 														if ("user_setting_chaotic_word".equals(b.getAction())) {
-															BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_SETTING);
+															BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_SETTING);
 														} else {
 															if ("user_setting_delete_user".equals(b.getAction())) {
-																BannerImageView.openActivityPageFor(view, PageDispatcher$ActivityType.ACTIVITY_DESTROY);
+																BannerImageView.openActivityPageFor(view, PageDispatcher.ActivityType.ACTIVITY_DESTROY);
 															} else {
 																if ("about_app".equals(b.getAction())) {
-																	BannerImageView.openFragmentPageFor(view, PageDispatcher$FragmentType.FRAGMENT_ABOUT_APP);
+																	BannerImageView.openFragmentPageFor(view, PageDispatcher.FragmentType.FRAGMENT_ABOUT_APP);
 																}
 															}
 														}
@@ -114,6 +114,6 @@ class BannerImageView$3
 			((HomeActivity)view.getContext()).onBannerClicked();
 		}
 
-		KPI.getInstance().addLog(new BannerLog(BannerLog$BannerActTypeEnum.CLICK, view.place, b.getBannerId()));
+		KPI.getInstance().addLog(new BannerLog(BannerLog.BannerActTypeEnum.CLICK, view.place, b.getBannerId()));
 	}
 }

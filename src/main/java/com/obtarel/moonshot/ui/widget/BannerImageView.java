@@ -10,14 +10,14 @@ import android.view.View;
 import com.obtarel.moonshot.common.handler.ImageLoaderHandler;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.BannerLog;
-import com.obtarel.moonshot.kpi.log.BannerLog$BannerActTypeEnum;
-import com.obtarel.moonshot.kpi.log.BannerLog$BannerPlaceEnum;
+import com.obtarel.moonshot.kpi.log.BannerLog.BannerActTypeEnum;
+import com.obtarel.moonshot.kpi.log.BannerLog.BannerPlaceEnum;
 import com.obtarel.moonshot.model.Banner;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.PageDispatcher$ActivityType;
-import com.obtarel.moonshot.ui.PageDispatcher$FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
-import com.obtarel.moonshot.ui.menu.MenuData$ScreenTab;
+import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 
 import java.util.ArrayList;
 
@@ -32,13 +32,13 @@ public class BannerImageView extends AnimatedNetworkImageView {
 	ArrayList<Banner> banners;
 	int currentIndex = 0;
 	private boolean bannerShown;
-	BannerLog$BannerPlaceEnum place;
+	BannerLog.BannerPlaceEnum place;
 
-	static void openActivityPageFor(BannerImageView view, PageDispatcher$ActivityType type) {
+	static void openActivityPageFor(BannerImageView view, PageDispatcher.ActivityType type) {
 		view.openActivityPage(type);
 	}
 
-	static void openFragmentPageFor(BannerImageView view, PageDispatcher$FragmentType type) {
+	static void openFragmentPageFor(BannerImageView view, PageDispatcher.FragmentType type) {
 		view.openFragmentPage(type);
 	}
 
@@ -60,7 +60,7 @@ public class BannerImageView extends AnimatedNetworkImageView {
 	 * Set banners to be shown.
 	 * If there are more than one banners in the list, they will be rotated based on specified interval.
 	 */
-	public void setBanners(ArrayList<Banner> banners, BannerLog$BannerPlaceEnum place) {
+	public void setBanners(ArrayList<Banner> banners, BannerLog.BannerPlaceEnum place) {
 		this.banners = banners;
 		this.place = place;
 
@@ -83,7 +83,7 @@ public class BannerImageView extends AnimatedNetworkImageView {
 
 		// The impression is logged only while HomeActivity is active.
 		if(HomeActivity.isActive) {
-			KPI.getInstance().addLog(new BannerLog(BannerLog$BannerActTypeEnum.IMPRESSION, this.place, b.getBannerId()));
+			KPI.getInstance().addLog(new BannerLog(BannerLog.BannerActTypeEnum.IMPRESSION, this.place, b.getBannerId()));
 		}
 	}
 
@@ -163,10 +163,10 @@ public class BannerImageView extends AnimatedNetworkImageView {
 	 */
 	private View.OnClickListener clickListener = new BannerImageView$3(this);
 
-	private void openFragmentPage(PageDispatcher$FragmentType type) {
+	private void openFragmentPage(PageDispatcher.FragmentType type) {
 		// In HomeActivity, a matching tab is selected instead of opening a new page.
 		if (getContext() instanceof HomeActivity) {
-			for (MenuData$ScreenTab t : MenuData$ScreenTab.values()) {
+			for (MenuData.ScreenTab t : MenuData.ScreenTab.values()) {
 				if (t.fragmentType == type) {
 					((HomeActivity) getContext()).selectTab(t);
 					return;
@@ -181,9 +181,9 @@ public class BannerImageView extends AnimatedNetworkImageView {
 		);
 	}
 
-	private void openActivityPage(PageDispatcher$ActivityType type) {
+	private void openActivityPage(PageDispatcher.ActivityType type) {
 		if (getContext() instanceof HomeActivity) {
-			for (MenuData$ScreenTab t : MenuData$ScreenTab.values()) {
+			for (MenuData.ScreenTab t : MenuData.ScreenTab.values()) {
 				if (t.activityType == type) {
 					((HomeActivity) getContext()).selectTab(t);
 					return;

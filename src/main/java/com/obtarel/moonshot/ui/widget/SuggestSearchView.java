@@ -89,7 +89,7 @@ public class SuggestSearchView extends SearchView implements
 		// plain text hint.
 		try {
 			Class<?> autoCompleteTextView = Class
-					.forName("android.widget.SearchView$SearchAutoComplete");
+					.forName("android.widget.SearchView.SearchAutoComplete");
 			final Method setHint = autoCompleteTextView.getMethod("setHint",
 					new Class[] { CharSequence.class });
 

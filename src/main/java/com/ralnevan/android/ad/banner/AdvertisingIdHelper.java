@@ -127,7 +127,7 @@ public final class AdvertisingIdHelper {
     public String getAdvertisingId() {
         if (this.advertisingIdInfo != null) {
             try {
-                final Class<?> clazz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
+                final Class<?> clazz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient.Info");
                 final Method m = clazz.getMethod("getId");
                 final String id = (String) m.invoke(this.advertisingIdInfo);
                 return id;
@@ -150,7 +150,7 @@ public final class AdvertisingIdHelper {
     public boolean isLimitAdTrackingEnabled() {
         if (this.advertisingIdInfo != null) {
             try {
-                final Class<?> clazz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
+                final Class<?> clazz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient.Info");
                 final Method m = clazz.getMethod("isLimitAdTrackingEnabled");
                 final boolean isLat = (Boolean) m.invoke(this.advertisingIdInfo);
                 return isLat;

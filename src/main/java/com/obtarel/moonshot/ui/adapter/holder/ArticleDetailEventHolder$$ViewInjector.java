@@ -16,20 +16,20 @@ public class ArticleDetailEventHolder$$ViewInjector {
 
     // Each lookup uses the id from the event layout. A cast fails if the layout changes the view
     // type.
-    target.eventDateLabel = (TextView) finder.a(source, R.id.event_date_label);
-    target.eventDate = (TextView) finder.a(source, R.id.event_date);
-    target.eventEnd = finder.a(source, R.id.event_end);
-    target.eventTime = (TextView) finder.a(source, R.id.event_time);
-    target.eventPlaceContainer = finder.a(source, R.id.event_place_container);
-    target.eventPlace = (TextView) finder.a(source, R.id.event_place);
-    target.eventMapBtn = finder.a(source, R.id.event_map_btn);
-    target.eventActorLabel = finder.a(source, R.id.event_actor_label);
-    target.eventActorTag = (TagCloudLinkView) finder.a(source, R.id.event_actor_tag);
-    target.eventLinkLabel = finder.a(source, R.id.event_link_label);
-    target.eventLinkTag = (TagCloudLinkView) finder.a(source, R.id.event_link_tag);
-    target.eventJoinBtn = finder.a(source, R.id.event_join_btn);
-    target.eventJoinCount = (TextView) finder.a(source, R.id.event_join_count);
-    target.eventBalloonTail = finder.a(source, R.id.event_balloon_tail);
+    target.eventDateLabel = (TextView) finder.findOptionalView(source, R.id.event_date_label);
+    target.eventDate = (TextView) finder.findOptionalView(source, R.id.event_date);
+    target.eventEnd = finder.findOptionalView(source, R.id.event_end);
+    target.eventTime = (TextView) finder.findOptionalView(source, R.id.event_time);
+    target.eventPlaceContainer = finder.findOptionalView(source, R.id.event_place_container);
+    target.eventPlace = (TextView) finder.findOptionalView(source, R.id.event_place);
+    target.eventMapBtn = finder.findOptionalView(source, R.id.event_map_btn);
+    target.eventActorLabel = finder.findOptionalView(source, R.id.event_actor_label);
+    target.eventActorTag = (TagCloudLinkView) finder.findOptionalView(source, R.id.event_actor_tag);
+    target.eventLinkLabel = finder.findOptionalView(source, R.id.event_link_label);
+    target.eventLinkTag = (TagCloudLinkView) finder.findOptionalView(source, R.id.event_link_tag);
+    target.eventJoinBtn = finder.findOptionalView(source, R.id.event_join_btn);
+    target.eventJoinCount = (TextView) finder.findOptionalView(source, R.id.event_join_count);
+    target.eventBalloonTail = finder.findOptionalView(source, R.id.event_balloon_tail);
   }
 
   /**

@@ -14,11 +14,11 @@ public class ArticleDetailGameHolder$$ViewInjector {
   public static void inject(Finder finder, final ArticleDetailGameHolder target, Object source) {
     ArticleDetailCommonHolder$$ViewInjector.inject(finder, target, source);
 
-    target.gameBalloonGroup = finder.a(source, R.id.game_balloon_group);
-    target.gameImgHackadoll = (ImageView) finder.a(source, R.id.game_img_hackadoll);
-    target.gameTxtCharComment = (TextView) finder.a(source, R.id.game_txt_char_comment);
-    target.gameTxtBalloon = (TextView) finder.a(source, R.id.game_txt_balloon);
-    target.gameImgBalloonTriangle = finder.a(source, R.id.game_img_balloon_triangle);
+    target.gameBalloonGroup = finder.findOptionalView(source, R.id.game_balloon_group);
+    target.gameImgHackadoll = (ImageView) finder.findOptionalView(source, R.id.game_img_hackadoll);
+    target.gameTxtCharComment = (TextView) finder.findOptionalView(source, R.id.game_txt_char_comment);
+    target.gameTxtBalloon = (TextView) finder.findOptionalView(source, R.id.game_txt_balloon);
+    target.gameImgBalloonTriangle = finder.findOptionalView(source, R.id.game_img_balloon_triangle);
   }
 
   /**

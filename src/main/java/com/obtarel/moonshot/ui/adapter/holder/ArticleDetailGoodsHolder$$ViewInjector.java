@@ -14,17 +14,17 @@ public class ArticleDetailGoodsHolder$$ViewInjector {
   public static void inject(Finder finder, final ArticleDetailGoodsHolder target, Object source) {
     ArticleDetailCommonHolder$$ViewInjector.inject(finder, target, source);
 
-    target.goodsHeader = finder.a(source, R.id.goods_header);
-    target.goodsLabelImage = (AnimatedNetworkImageView) finder.a(source, R.id.goods_label_image);
-    target.goodsPrice = (TextView) finder.a(source, R.id.goods_price);
-    target.goodsTPoint = (TextView) finder.a(source, R.id.goods_t_point);
-    target.goodsStatus = (TextView) finder.a(source, R.id.goods_status);
-    target.goodsPublishedAt = (TextView) finder.a(source, R.id.goods_published_at);
-    target.goodsDescCategory = (TextView) finder.a(source, R.id.goods_desc_category);
-    target.goodsCreator = (TextView) finder.a(source, R.id.goods_creator);
-    target.goodsMaker = (TextView) finder.a(source, R.id.goods_maker);
-    target.goodsIsAdult = (TextView) finder.a(source, R.id.goods_is_adult);
-    target.goodsCategory = (TextView) finder.a(source, R.id.goods_category);
+    target.goodsHeader = finder.findOptionalView(source, R.id.goods_header);
+    target.goodsLabelImage = (AnimatedNetworkImageView) finder.findOptionalView(source, R.id.goods_label_image);
+    target.goodsPrice = (TextView) finder.findOptionalView(source, R.id.goods_price);
+    target.goodsTPoint = (TextView) finder.findOptionalView(source, R.id.goods_t_point);
+    target.goodsStatus = (TextView) finder.findOptionalView(source, R.id.goods_status);
+    target.goodsPublishedAt = (TextView) finder.findOptionalView(source, R.id.goods_published_at);
+    target.goodsDescCategory = (TextView) finder.findOptionalView(source, R.id.goods_desc_category);
+    target.goodsCreator = (TextView) finder.findOptionalView(source, R.id.goods_creator);
+    target.goodsMaker = (TextView) finder.findOptionalView(source, R.id.goods_maker);
+    target.goodsIsAdult = (TextView) finder.findOptionalView(source, R.id.goods_is_adult);
+    target.goodsCategory = (TextView) finder.findOptionalView(source, R.id.goods_category);
   }
 
   /**

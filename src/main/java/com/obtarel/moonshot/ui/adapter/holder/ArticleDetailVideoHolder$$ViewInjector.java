@@ -11,7 +11,7 @@ public class ArticleDetailVideoHolder$$ViewInjector {
   public static void inject(Finder finder, final ArticleDetailVideoHolder target, Object source) {
     ArticleDetailCommonHolder$$ViewInjector.inject(finder, target, source);
 
-    target.btnVideoPlay = finder.a(source, R.id.btn_video_play, "field 'btnVideoPlay'");
+    target.btnVideoPlay = finder.findRequiredView(source, R.id.btn_video_play, "field 'btnVideoPlay'");
   }
 
   /**

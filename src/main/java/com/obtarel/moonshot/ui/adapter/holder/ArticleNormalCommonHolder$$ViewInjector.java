@@ -18,25 +18,25 @@ public class ArticleNormalCommonHolder$$ViewInjector {
    * AnimatedNetworkImageView, so a layout must give each id the matching type.
    */
   public static void inject(ButterKnife.Finder finder, final ArticleNormalCommonHolder target, Object source) {
-    target.articleLayout = finder.a(source, R.id.article);
-    target.articleImage = (AnimatedNetworkImageView) finder.a(source, R.id.article_image);
-    target.articleText = (TextView) finder.a(source, R.id.article_txt);
-    target.articleReference = (TextView) finder.a(source, R.id.article_reference);
-    target.articleTypeImage = (ImageView) finder.a(source, R.id.article_type_image);
-    target.articleTopKeyword = (TextView) finder.a(source, R.id.article_top_keyword);
-    target.articleTwitterBtn = finder.a(source, R.id.article_twitter_count_layout_btn);
-    target.articleTwitterIcon = (ImageView) finder.a(source, R.id.article_twitter_icon);
-    target.articleTwitterCount = (TextView) finder.a(source, R.id.article_twitter_count);
-    target.articleTuneBtn = finder.a(source, R.id.article_tune_btn);
-    target.articleTuneBtnIcon = (ImageView) finder.a(source, R.id.article_tune_btn_icon);
-    target.articleReadItLaterBtn = finder.a(source, R.id.article_read_it_later_btn);
-    target.articleReadItLaterBtnIcon = (ImageView) finder.a(source, R.id.article_read_it_later_btn_icon);
-    target.articleRanking = finder.a(source, R.id.article_ranking);
-    target.articleRankingIcon = (ImageView) finder.a(source, R.id.article_ranking_icon);
-    target.articleRankingLabel = (TextView) finder.a(source, R.id.article_ranking_label);
-    target.adjustRanking = finder.a(source, R.id.adjust_ranking);
-    target.articleRibbonImage = (AnimatedNetworkImageView) finder.a(source, R.id.article_ribbon_image);
-    target.subType = (ImageView) finder.a(source, R.id.article_subtype);
+    target.articleLayout = finder.findOptionalView(source, R.id.article);
+    target.articleImage = (AnimatedNetworkImageView) finder.findOptionalView(source, R.id.article_image);
+    target.articleText = (TextView) finder.findOptionalView(source, R.id.article_txt);
+    target.articleReference = (TextView) finder.findOptionalView(source, R.id.article_reference);
+    target.articleTypeImage = (ImageView) finder.findOptionalView(source, R.id.article_type_image);
+    target.articleTopKeyword = (TextView) finder.findOptionalView(source, R.id.article_top_keyword);
+    target.articleTwitterBtn = finder.findOptionalView(source, R.id.article_twitter_count_layout_btn);
+    target.articleTwitterIcon = (ImageView) finder.findOptionalView(source, R.id.article_twitter_icon);
+    target.articleTwitterCount = (TextView) finder.findOptionalView(source, R.id.article_twitter_count);
+    target.articleTuneBtn = finder.findOptionalView(source, R.id.article_tune_btn);
+    target.articleTuneBtnIcon = (ImageView) finder.findOptionalView(source, R.id.article_tune_btn_icon);
+    target.articleReadItLaterBtn = finder.findOptionalView(source, R.id.article_read_it_later_btn);
+    target.articleReadItLaterBtnIcon = (ImageView) finder.findOptionalView(source, R.id.article_read_it_later_btn_icon);
+    target.articleRanking = finder.findOptionalView(source, R.id.article_ranking);
+    target.articleRankingIcon = (ImageView) finder.findOptionalView(source, R.id.article_ranking_icon);
+    target.articleRankingLabel = (TextView) finder.findOptionalView(source, R.id.article_ranking_label);
+    target.adjustRanking = finder.findOptionalView(source, R.id.adjust_ranking);
+    target.articleRibbonImage = (AnimatedNetworkImageView) finder.findOptionalView(source, R.id.article_ribbon_image);
+    target.subType = (ImageView) finder.findOptionalView(source, R.id.article_subtype);
   }
 
   /**
