@@ -84,7 +84,7 @@ public final class ReportSender extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        return send((String[]) params);
+        return send(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
