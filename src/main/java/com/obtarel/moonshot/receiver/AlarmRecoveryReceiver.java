@@ -18,6 +18,6 @@ public class AlarmRecoveryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(MyApp.getInstance().getString(R.string.app_name), "AlarmRecovery onReceive action: " + intent.getAction());
-        LocalNotificationAction.registerAlarms(context);
+        LocalNotificationAction.rescheduleAlarms(context);
     }
 }

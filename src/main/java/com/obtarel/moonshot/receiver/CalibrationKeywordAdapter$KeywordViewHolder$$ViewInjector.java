@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.hackadoll.R;
 
-public class CalibrationKeywordAdapter.KeywordViewHolder$$ViewInjector {
+public class CalibrationKeywordAdapter$KeywordViewHolder$$ViewInjector {
   /**
    * Binds the holder's fields to the row's views with the keyword, keyword_name and keyword_check
    * ids; the string names each field for the finder's messages.

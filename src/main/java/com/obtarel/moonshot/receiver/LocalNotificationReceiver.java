@@ -101,8 +101,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             // The alarm for this period is set again for its next time, and only while pushes are
             // on; otherwise this is the last one.
             if (pushTime.equals("ON")) {
-                LocalNotificationAction.setAlarm(context, 1000,
-                        LocalNotificationAction.parsePushTime(pushTimeSettings), pvtConfig);
+                LocalNotificationAction.scheduleAlarm(context, 1000,
+                        LocalNotificationAction.getNextAlarmMillis(pushTimeSettings), pvtConfig);
             }
         } else if (id == 1001) {
             chaoticMessages = context.getResources().getStringArray(R.array.chaotic_push_time_noon);
@@ -111,8 +111,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             pushTimeSettings = PreferenceConfig.getPushTimeNoon();
             periodType = ChaoticUtil.PushPeriodType.Noon;
             if (pushTime.equals("ON")) {
-                LocalNotificationAction.setAlarm(context, 1001,
-                        LocalNotificationAction.parsePushTime(pushTimeSettings), pvtConfig);
+                LocalNotificationAction.scheduleAlarm(context, 1001,
+                        LocalNotificationAction.getNextAlarmMillis(pushTimeSettings), pvtConfig);
             }
         } else if (id == 1002) {
             chaoticMessages = context.getResources().getStringArray(R.array.chaotic_push_time_night);
@@ -121,8 +121,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             pushTimeSettings = PreferenceConfig.getPushTimeNight();
             periodType = ChaoticUtil.PushPeriodType.Night;
             if (pushTime.equals("ON")) {
-                LocalNotificationAction.setAlarm(context, 1002,
-                        LocalNotificationAction.parsePushTime(pushTimeSettings), pvtConfig);
+                LocalNotificationAction.scheduleAlarm(context, 1002,
+                        LocalNotificationAction.getNextAlarmMillis(pushTimeSettings), pvtConfig);
             }
         } else {
             return;

@@ -31,7 +31,7 @@ public class PageViewLog extends Log {
                     + ",params:" + this.params.toString());
         }
         // This side effect runs on every construction, even if the log is never sent.
-        GATracker.sendScreenView(pageId);
+        GATracker.trackScreen(pageId);
     }
 
     @Override

@@ -35,14 +35,14 @@ public class ComicTutorialActivity extends FragmentActivity {
             	bundle = getIntent().getExtras();
             }
 		    
-			ComicTutorialActivity$TutorialType type = null;
+			TutorialType type = null;
 			if (bundle != null) {
 				// Bundle.getInt gives 0 for a missing key, which selects HOME_LIST_FIRST; an index
 				// of 11 selects ARTICLE_LIST_SWIPE.
 				int index = bundle.getInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name());
 				// An index outside 0 to 12 leaves type null, and no fragment is opened.
-				if (index > -1 && index < ComicTutorialActivity$TutorialType.values().length) {
-					type = ComicTutorialActivity$TutorialType.values()[index];
+				if (index > -1 && index < TutorialType.values().length) {
+					type = TutorialType.values()[index];
 				}
 			}
 
@@ -114,5 +114,59 @@ public class ComicTutorialActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	/**
+	 * Lists every tutorial with its kind, two image resources, a title text and a screen name. The
+	 * launch extras pick a constant by its ordinal, so declaration order is part of that contract.
+	 */
+	public enum TutorialType {
+		HOME_LIST_FIRST(TutorialKind.COMIC, R.drawable.comic01_1, R.drawable.comic01_2, "使ってみる", "article_list"),
+        HOME_LIST_SECOND(TutorialKind.COMIC, R.drawable.comic02_1, R.drawable.comic02_2, "使ってみる",
+				"article_list_watch_list"),
+        SEARCH(TutorialKind.COMIC, R.drawable.comic03_1, R.drawable.comic03_2, "検索してみる","search"),
+        READLATER(TutorialKind.COMIC, R.drawable.comic04_1, R.drawable.comic04_2, "早速使ってみる","read_later"),
+        GAMECENTER(TutorialKind.COMIC, R.drawable.comic10_1, R.drawable.comic10_2, "腹パン禁止ですよっ","game_center"),
+        ANALYZE(TutorialKind.COMIC, R.drawable.comic05_1, R.drawable.comic05_2, "分析されちゃう","analyze"),
+        BADGE(TutorialKind.COMIC, R.drawable.comic06_1, R.drawable.comic06_2, "バッジをみてみる","badge"),
+        INVITE_FRIEND(TutorialKind.COMIC, R.drawable.comic09_1, R.drawable.comic09_2, "友達にひろめる","friend_invite"),
+        ARTICLE_FULL(TutorialKind.COMIC, R.drawable.comic11_1, R.drawable.comic11_2, "把握した！","article_web_view"),
+		WATCH(TutorialKind.COMIC, R.drawable.comic12_1, R.drawable.comic12_2, "使ってみる","watch_list"),
+		RANKING(TutorialKind.COMIC, R.drawable.comic13_1, R.drawable.comic13_2, "ランキングを見る","article_list_ranking"),
+
+		ARTICLE_LIST_SWIPE(TutorialKind.SWIPE, 0, 0, null, "article_list_swipe"),
+		ARTICLE_DETAIL_SWIPE(TutorialKind.SWIPE, 0, 0, null, "article_detail_swipe");
+
+        public final TutorialKind kind;
+        /**
+         * Image resources for comic entries; SWIPE entries hold 0 for both.
+         */
+        public final int firstImageResId;
+        public final int secondImageResId;
+        /**
+         * Text for comic entries; SWIPE entries hold null.
+         */
+        public final String titleText;
+        /**
+         * Name written to the ReadTutorial log when this tutorial is shown.
+         */
+        public final String screenName;
+
+		private TutorialType(TutorialKind kind, int firstImageResId, int secondImageResId, String titleText,
+				String screenName) {
+            this.kind = kind;
+            this.firstImageResId = firstImageResId;
+            this.secondImageResId = secondImageResId;
+            this.titleText = titleText;
+			this.screenName = screenName;
+        }
+
+	}
+
+	/**
+	 * Splits tutorials into two-image comics and swipe guides, which decides the fragment shown.
+	 */
+	public enum TutorialKind {
+		COMIC, SWIPE
 	}
 }

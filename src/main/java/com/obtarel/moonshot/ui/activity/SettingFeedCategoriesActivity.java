@@ -17,7 +17,7 @@ public class SettingFeedCategoriesActivity extends AbstractToolbarActivity {
     }
 
     @Override
-    protected String checkServiceStatus() {
+    protected String getScreenId() {
         return "AP0056";
     }
 

@@ -5,7 +5,7 @@ import butterknife.ButterKnife;
 import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView;
 import com.hackadoll.R;
 
-public class ArticleImageGridAdapter.ArticleImageGridHolder$$ViewInjector
+public class ArticleImageGridAdapter$ArticleImageGridHolder$$ViewInjector
 {
 	public static void inject(ButterKnife.Finder finder, ArticleImageGridAdapter.ArticleImageGridHolder holder, Object source)
 	{

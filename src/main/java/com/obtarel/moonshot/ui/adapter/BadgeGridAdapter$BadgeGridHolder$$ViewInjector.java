@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView;
 import com.hackadoll.R;
 
-public class BadgeGridAdapter.BadgeGridHolder$$ViewInjector
+public class BadgeGridAdapter$BadgeGridHolder$$ViewInjector
 {
 	public static void inject(ButterKnife.Finder finder, BadgeGridAdapter.BadgeGridHolder holder, Object source)
 	{

@@ -10,7 +10,7 @@ import com.hackadoll.R;
  * KeywordListViewHolderのViewInjectorクラス
  *
  */
-public class KeywordListAdapter.KeywordListViewHolder$$ViewInjector {
+public class KeywordListAdapter$KeywordListViewHolder$$ViewInjector {
 
     /**
      * inject メソッド

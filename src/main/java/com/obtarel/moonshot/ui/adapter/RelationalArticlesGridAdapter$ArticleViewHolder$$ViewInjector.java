@@ -12,7 +12,7 @@ import com.hackadoll.R;
  * ArticleViewHolderのViewInjector
  *
  */
-public class RelationalArticlesGridAdapter.ArticleViewHolder$$ViewInjector {
+public class RelationalArticlesGridAdapter$ArticleViewHolder$$ViewInjector {
 
     /**
      * inject

@@ -129,7 +129,7 @@ public class SettingFeedCategoriesAdapter extends ArrayAdapter<FeedCategory> {
                                         // Uses the recorded fields, which still hold this toggle's
                                         // values because mIsSendingSwitch blocks any other toggle
                                         // from changing them.
-                                        APIRequestManager.updateFeedCategoryEnabled(mFeedCategoryId,
+                                        APIRequestManager.sendNGFeedCategory(mFeedCategoryId,
                                                 mSendingSwitchEnabled, mSuccessListener, mErrorListener, getContext());
                                     }
                                 },
@@ -144,7 +144,7 @@ public class SettingFeedCategoriesAdapter extends ArrayAdapter<FeedCategory> {
                                     }
                                 });
                     } else { // カテゴリをオンにする場合はそのまま更新
-                        APIRequestManager.updateFeedCategoryEnabled(mFeedCategoryId,
+                        APIRequestManager.sendNGFeedCategory(mFeedCategoryId,
                                 mSendingSwitchEnabled, mSuccessListener, mErrorListener, getContext());
                     }
                 }
@@ -238,7 +238,7 @@ public class SettingFeedCategoriesAdapter extends ArrayAdapter<FeedCategory> {
             // Assumes the adapter's context is a FragmentActivity. A plain Context here would
             // throw ClassCastException. The generic dialog is shown only when the service error
             // handler did not handle the error.
-            if (!ServiceCheckAction.handleServiceError((FragmentActivity) getContext(), error)) {
+            if (!ServiceCheckAction.handleMaintenanceError((FragmentActivity) getContext(), error)) {
                 UiUtil.showDialog(getContext(),
                         getContext().getString(R.string.common_message_connect_fail),
                         getContext().getString(R.string.common_label_error),

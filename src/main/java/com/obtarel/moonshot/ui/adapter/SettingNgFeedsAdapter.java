@@ -110,7 +110,7 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Passing true asks the server to show this feed again.
                                     // Success removes it from this NG list.
-                                    APIRequestManager.updateFeedDisplay(mSendingFeedId, true, mSuccessListener, mErrorListener, getContext());
+                                    APIRequestManager.sendNGFeed(mSendingFeedId, true, mSuccessListener, mErrorListener, getContext());
                                 }
                             },
                             getContext().getString(R.string.common_label_cancel),
@@ -226,7 +226,7 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
 
             updateView();
 
-            if (!ServiceCheckAction.handleServiceError((FragmentActivity) getContext(), error)) {
+            if (!ServiceCheckAction.handleMaintenanceError((FragmentActivity) getContext(), error)) {
                 UiUtil.showDialog(getContext(),
                         getContext().getString(R.string.common_message_connect_fail),
                         getContext().getString(R.string.common_label_error),

@@ -8,7 +8,7 @@ import butterknife.ButterKnife.Finder;
 import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView;
 import com.hackadoll.R;
 
-public class UserNoticeListAdapter.ArticleViewHolder$$ViewInjector {
+public class UserNoticeListAdapter$ArticleViewHolder$$ViewInjector {
 	public static void inject(Finder finder, UserNoticeListAdapter.ArticleViewHolder target, Object source) {
 		target.container = (LinearLayout) finder.findOptionalView(source, R.id.container);
 		target.articleText = (TextView) finder.findOptionalView(source, R.id.article_txt);

@@ -135,7 +135,7 @@ public class AboutAppFragment extends PreferenceFragment implements Preference.O
             PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_GENERAL_WEBVIEW, bundle);
         } else if ("inquiry".equals(key)) {
             // 「お問い合わせ」
-            ShareAction.showInquiry(getActivity());
+            ShareAction.emailSupportInquiry(getActivity());
         } else if ("term".equals(key)) {
             // 「利用規約」
             Bundle bundle = new Bundle();

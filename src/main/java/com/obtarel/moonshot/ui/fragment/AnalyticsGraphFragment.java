@@ -202,7 +202,7 @@ public class AnalyticsGraphFragment extends BaseFragment
     public void onPause() {
         // Cancels every pending request tagged with this fragment, so its listeners do not run
         // after the fragment has paused.
-        RequestManager.getQueue().cancelRequests(this);
+        RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
 

@@ -228,7 +228,7 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
                     shareInProgress = true;
                     // Shares fileUrl, which the layout listener sets once the receipt image is
                     // saved.
-                    AlertDialog dialog = ShareAction.createShareDialog(getActivity(), fileUrl, "ingredient_receipt");
+                    AlertDialog dialog = ShareAction.createTextShareDialog(getActivity(), fileUrl, "ingredient_receipt");
                     dialog.setOnDismissListener(new AnalyticsReciptFragment$1(this));
                     dialog.show();
                     KPI.getInstance().addLog(new PushButtonLog("AP0031", null, null, "AB0010"));
@@ -245,7 +245,7 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.button_tweet:
                 // Tweets the same captured image URL that the share menu uses.
-                ShareAction.shareToTwitter(fileUrl, getActivity(),"ingredient_receipt");
+                ShareAction.logAndShareOnTwitter(fileUrl, getActivity(),"ingredient_receipt");
                 KPI.getInstance().addLog(new PushButtonLog("AP0031",null,null,"AB0011"));
                 break;
             case R.id.btn_reload:
@@ -286,12 +286,12 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
         switch(position) {
             case 0:
                 if(ready) {
-                    PageDispatcher.dispatch(getActivity(), PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH, null);
+                    PageDispatcher.showFragment(getActivity(), PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH, null);
                 }
                 break;
             case 1:
                 if(ready) {
-                    PageDispatcher.dispatch(getActivity(), PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_LAUNCHBOX, null);
+                    PageDispatcher.showFragment(getActivity(), PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_LAUNCHBOX, null);
                 }
                 break;
             // Position 2 is this receipt page, so selecting it dispatches nothing.

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.obtarel.moonshot.base.ui.BaseFragment;
-import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
 import com.obtarel.moonshot.ui.adapter.ComicTutorialPagerAdapter;
 import com.obtarel.moonshot.ui.adapter.ComicTutorialPagerAdapter$ComicOnPageClickListener;
 import com.obtarel.moonshot.ui.widget.PageIndicator;
@@ -68,13 +68,13 @@ public class ComicTutorialFragment extends BaseFragment implements View.OnClickL
         ButterKnife.inject(this, view);
 
         // バンドルからTUTORIAL_SCREEN_TYPEを読み取る
-        ComicTutorialActivity$TutorialType tutorialType = null;
+        ComicTutorialActivity.TutorialType tutorialType = null;
         if (getArguments() != null) {
             // Bundle.getInt returns 0 for a missing key, so an absent type selects the first
             // TutorialType; any value outside 0 to length-1 leaves tutorialType null.
             final int typeInt = getArguments().getInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name());
-            if (typeInt > -1 && typeInt < ComicTutorialActivity$TutorialType.values().length) {
-                tutorialType = ComicTutorialActivity$TutorialType.values()[typeInt];
+            if (typeInt > -1 && typeInt < ComicTutorialActivity.TutorialType.values().length) {
+                tutorialType = ComicTutorialActivity.TutorialType.values()[typeInt];
             }
         }
 
@@ -144,7 +144,7 @@ public class ComicTutorialFragment extends BaseFragment implements View.OnClickL
         return false;
     }
 
-    private ComicTutorialFragment$ComicTutorialData createTutorialData(ComicTutorialActivity$TutorialType tutorialType) {
+    private ComicTutorialFragment$ComicTutorialData createTutorialData(ComicTutorialActivity.TutorialType tutorialType) {
 
         // A null type gives null data, which makes onCreateView finish the activity.
         return tutorialType == null ? null :

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.hackadoll.R;
 
-public class FavoriteListFragment.FavoritePagerItemView$$ViewInjector {
+public class FavoriteListFragment$FavoritePagerItemView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.FavoriteListFragment.FavoritePagerItemView target, Object source) {
     target.refreshLayout = (SwipeRefreshLayout) finder.findRequiredView(source, R.id.swipe_container, "field 'mRefreshLayout'");
     target.listView = (ListView) finder.findRequiredView(source, R.id.favorite_list, "field 'mListView'");

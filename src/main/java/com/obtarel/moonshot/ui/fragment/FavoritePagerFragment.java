@@ -26,7 +26,7 @@ import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.hackadoll.R;
 
@@ -177,7 +177,7 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 						if (!PreferenceConfig.isShownComicTutorialWatch() &&  // まだ見ていない && チュートリアルがトップのものでない
 								MyApp.getInstance().getTopActivityType() != PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL) {
 							Bundle bundle = new Bundle();
-							bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
+							bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity.TutorialType.WATCH.ordinal());
 							PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
 						}
 					}

@@ -1,6 +1,6 @@
 /*
- * Shows the user's feed categories and excluded feeds in two lists, filled from the personal
- * information request or from the saved Bundle. requestData's listener stores the FeedCategories
+ * Shows the user's feed categories and excluded feeds in two lists, filled from the NG feeds
+ * request or from the saved Bundle. requestData's listener stores the FeedCategories
  * and populateList refills both adapters. showLoading and showOffline switch between the loading,
  * offline and main views. Each successful response also writes the IDs of the excluded feeds to
  * PreferenceConfig. When state is saved, the excluded-feed adapter's current items are copied back
@@ -158,7 +158,7 @@ public class SettingFeedCategoriesFragment extends BaseFragment
   private void requestData()
   {
     // Passes this fragment as the object onPause hands to cancelAll, then shows the loading view.
-    APIRequestManager.getPersonalInformation(this.responseListener, this.errorListener, this);
+    APIRequestManager.getNGFeeds(this.responseListener, this.errorListener, this);
     showLoading(true);
   }
 

@@ -9,7 +9,7 @@ package com.obtarel.moonshot.ui.fragment;
 import android.view.View;
 import android.widget.Switch;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
 import com.hackadoll.R;
 

@@ -5,7 +5,7 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.obtarel.moonshot.model.ConnectedAccountResponse;
 
 class SettingTakeoverFragment$1 implements Response.Listener<ConnectedAccountResponse> {

@@ -4,7 +4,7 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class SettingTakeoverFragment$2 implements Response.ErrorListener {

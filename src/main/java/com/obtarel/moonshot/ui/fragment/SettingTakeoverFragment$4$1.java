@@ -8,7 +8,7 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.app.AlertDialog;
 
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.hackadoll.R;
 
 class SettingTakeoverFragment$4$1 implements Response.Listener<Void> {

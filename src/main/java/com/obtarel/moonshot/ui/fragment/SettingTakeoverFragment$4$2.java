@@ -7,7 +7,7 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.app.AlertDialog;
 
-import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.hackadoll.R;
 

@@ -9,7 +9,7 @@ package com.obtarel.moonshot.ui.fragment;
 import android.content.DialogInterface;
 
 import com.obtarel.moonshot.common.network.APIRequestManager;
-import com.obtarel.moonshot.common.network.APIRequestManager.AccountType;
+import com.obtarel.moonshot.common.network.APIRequestManager;
 
 class SettingTakeoverFragment$4 implements DialogInterface.OnClickListener{
 

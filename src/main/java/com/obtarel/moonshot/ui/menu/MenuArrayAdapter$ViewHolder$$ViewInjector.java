@@ -11,7 +11,7 @@ import butterknife.ButterKnife.Finder;
 import com.hackadoll.R;
 
 // ViewHolderの各ビューを行のレイアウトから取得して設定する
-public class MenuArrayAdapter.ViewHolder$$ViewInjector {
+public class MenuArrayAdapter$ViewHolder$$ViewInjector {
   /**
    * findRequiredView fails with the given field description when an ID is missing, so all five
    * views must exist in the row layout.
