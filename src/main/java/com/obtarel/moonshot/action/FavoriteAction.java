@@ -117,8 +117,8 @@ public final class FavoriteAction {
         DateTime now = new DateTime();
         // 現在時刻が前回チェック時刻の10分後をこえている場合のみチェック
         if (nonCheckDate.isAfter(now)) {
-            if (MyApp.DEBUGGABLE) {
-                LogUtil.log("[CheckRecentFavoriteList] nonCheckDate:" + nonCheckDate.toString("yyyy/MM/dd HH:mm:ss"));
+            if (MyApp.debuggable) {
+                LogUtil.logDebug("[CheckRecentFavoriteList] nonCheckDate:" + nonCheckDate.toString("yyyy/MM/dd HH:mm:ss"));
             }
             // This return leaves the marker view and all three flags as the previous check set
             // them. Example: last check at 12:00 and now 12:05 gives a threshold of 12:10, which
@@ -158,8 +158,8 @@ public final class FavoriteAction {
                     if (newDate.isAfter(saveDate)) {
                         v.setVisibility(View.VISIBLE);
                         PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteNews, true);
-                        if (MyApp.DEBUGGABLE) {
-                            LogUtil.log("[CheckRecentFavoriteList] News SaveDate:" + saveDate.toString("yyyy/MM/dd HH:mm:ss")
+                        if (MyApp.debuggable) {
+                            LogUtil.logDebug("[CheckRecentFavoriteList] News SaveDate:" + saveDate.toString("yyyy/MM/dd HH:mm:ss")
                                     + ", NewDate:" + newDate.toString("yyyy/MM/dd HH:mm:ss"));
                         }
                     }
@@ -170,8 +170,8 @@ public final class FavoriteAction {
                     if (newDate.isAfter(saveDate)) {
                         v.setVisibility(View.VISIBLE);
                         PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteGoods, true);
-                        if (MyApp.DEBUGGABLE) {
-                            LogUtil.log("[CheckRecentFavoriteList] Goods SaveDate:" + saveDate.toString("yyyy/MM/dd HH:mm:ss")
+                        if (MyApp.debuggable) {
+                            LogUtil.logDebug("[CheckRecentFavoriteList] Goods SaveDate:" + saveDate.toString("yyyy/MM/dd HH:mm:ss")
                                     + ", NewDate:" + newDate.toString("yyyy/MM/dd HH:mm:ss"));
                         }
                     }
@@ -182,8 +182,8 @@ public final class FavoriteAction {
                     if (newDate.isAfter(saveDate)) {
                         v.setVisibility(View.VISIBLE);
                         PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteEvent, true);
-                        if (MyApp.DEBUGGABLE) {
-                            LogUtil.log("[CheckRecentFavoriteList] Event SaveDate:" + saveDate.toString("yyyy/MM/dd HH:mm:ss")
+                        if (MyApp.debuggable) {
+                            LogUtil.logDebug("[CheckRecentFavoriteList] Event SaveDate:" + saveDate.toString("yyyy/MM/dd HH:mm:ss")
                                     + ", NewDate:" + newDate.toString("yyyy/MM/dd HH:mm:ss"));
                         }
                     }
@@ -195,7 +195,7 @@ public final class FavoriteAction {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // とりあえずログにはき出す
-                LogUtil.log(error.getMessage());
+                LogUtil.logDebug(error.getMessage());
             }
         }, null);
         // true means the check was started, not that it succeeded; the flags are set later, in the

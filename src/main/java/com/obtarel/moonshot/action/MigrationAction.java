@@ -40,7 +40,7 @@ public class MigrationAction {
             }
             APIRequestManager.migrateEntities(entities, listener, errorListener, tag);
         } catch (JSONException e) {
-            LogUtil.e("request body generation error:" + e.getMessage());
+            LogUtil.logError("request body generation error:" + e.getMessage());
         }
     }
 

@@ -266,7 +266,7 @@ public final class PointAction {
                 break;
             }
             if (textId == 0) {
-                LogUtil.d("Unexpected activity type for point bonus:" + bonus.getActType());
+                LogUtil.logDebug("Unexpected activity type for point bonus:" + bonus.getActType());
                 textId = R.string.notice_point_get_text;
             }
             // The bonus's point value is passed as the format argument of the chosen resource.

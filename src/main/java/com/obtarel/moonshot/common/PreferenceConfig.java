@@ -24,7 +24,7 @@ import org.joda.time.DateTime;
  * MyApp.getAppContext must already return a context by then.
  */
 public final class PreferenceConfig {
-    private static final SharedPreferences prefs = MyApp.getAppContext().getSharedPreferences(
+    private static final SharedPreferences prefs = MyApp.getInstance().getSharedPreferences(
             "moonshot_config", Context.MODE_PRIVATE);
 
     /**
@@ -693,7 +693,7 @@ public final class PreferenceConfig {
         if ("".equals(conType)) {
             int resId = Config.isStaging() ? R.array.debug_preference_server_connect_staging_value :
                     R.array.debug_preference_server_connect_dev_value;
-            conType = MyApp.getAppContext().getResources().getStringArray(resId)[0];
+            conType = MyApp.getInstance().getResources().getStringArray(resId)[0];
         }
         return conType;
     }
@@ -778,7 +778,7 @@ public final class PreferenceConfig {
      */
     private static void checkKeyType(final PrefsKey key, final PrefsKey.Type type) {
         if (key.type != type) {
-            LogUtil.e("PreferenceConfig type error : Prefs key '" + key.key + "' is not '"
+            LogUtil.logError("PreferenceConfig type error : Prefs key '" + key.key + "' is not '"
                     + type.name() + "'!!!");
         }
     }

@@ -67,7 +67,7 @@ public final class KPI {
      */
     public synchronized void flushLogs() {
 
-        if (!MyApp.isOnline()) {
+        if (!MyApp.isNetworkConnected()) {
             return;
         }
 

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 public abstract class Log {
 
     protected String modelName = Build.MODEL;
-    protected String appVersion = Log.getAppVersion(MyApp.getAppContext());
+    protected String appVersion = Log.getAppVersion(MyApp.getInstance());
     protected String osVersion = Build.VERSION.RELEASE;
     protected String uid = Config.getDeviceDid();
-    protected String carrier = ((TelephonyManager) MyApp.getAppContext()
+    protected String carrier = ((TelephonyManager) MyApp.getInstance()
             .getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
     protected String os = "android";
-    protected String language =MyApp.getAppContext().getResources().getConfiguration().locale.getLanguage();
+    protected String language =MyApp.getInstance().getResources().getConfiguration().locale.getLanguage();
     protected String accessType = "app";
     protected String deviceType = "sp";
     protected long actTime;
     protected long actTimeMilli;
-    protected String countryCode = MyApp.getAppContext().getResources().getConfiguration().locale.getCountry();
+    protected String countryCode = MyApp.getInstance().getResources().getConfiguration().locale.getCountry();
     protected String actType;
 
 
@@ -66,7 +66,7 @@ public abstract class Log {
         } catch (JSONException e) {
             LogUtil.logException(e);
         }
-        if (MyApp.isDebug) {
+        if (MyApp.debuggable) {
             LogUtil.logVerbose(jsonLog.toString());
 
         }

@@ -1,6 +1,6 @@
 /*
- * Abstract base for table definitions. Subclasses supply the table name, CREATE SQL and key column
- * names, and fill the column, key and extra lists that the constructor starts empty.
+ * Abstract base for table definitions. Subclasses supply the table name, table constraint and index
+ * queries, and fill the column, key and extra lists that the constructor starts empty.
  */
 package com.obtarel.moonshot.base.db;
 
@@ -28,6 +28,6 @@ public abstract class AppTable {
     }
 
     public abstract String getTableName();
-    public abstract String getCreateSql();
-    public abstract ArrayList<String> getKeyNames();
+    public abstract String getTableConstraint();
+    public abstract ArrayList<String> getIndexQueries();
 }

@@ -24,7 +24,7 @@ public class BaseDao {
 
     public BaseDao(Context context){
         // Every instance targets the same database file name with version 7.
-        dbHelper = new DataBaseHelper(context, "com.example.monnshot.db", 7);
+        dbHelper = new DataBaseHelper(context, DataBaseHelper.DEFAULT_DATABASE_NAME, 7);
     }
 
     /** dbHelper がnewされた後に呼ぶことができる. */
@@ -44,6 +44,13 @@ public class BaseDao {
     public void openReadableDatabase() {
         if (database == null || !database.isOpen()) {
             database = dbHelper.getReadableDatabase();
+        }
+    }
+
+    /** 開いているdatabaseを閉じる. 次のopenで開き直す. */
+    public void closeDatabase() {
+        if (database != null && database.isOpen()) {
+            database.close();
         }
     }
 

@@ -201,7 +201,7 @@ public class APIRequestManager {
 			// No tag is set, so this request can't be cancelled by tag.
 			sendRequest("sendAnalyticsLogs", params, KpiLogResponse.class, successListener, errorListener, null);
 		} catch (JSONException ex) {
-			LogUtil.e("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
+			LogUtil.logError("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
 			if (errorListener != null) {
 				errorListener.onErrorResponse(null);
 			}
@@ -287,7 +287,7 @@ public class APIRequestManager {
 			sendRequest("sendCalibrationTasteVector", paramMap, Void.class,
 					successListener, errorListener, tag);
 		} catch (JSONException ex) {
-			LogUtil.e("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
+			LogUtil.logError("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
 			if (errorListener != null) {
 				errorListener.onErrorResponse(null);
 			}
@@ -829,7 +829,7 @@ public class APIRequestManager {
 			}
 			sendRequest("sendBonusActivity", paramMap, SendBonusActivityResponse.class, successListener, errorListener, null);
 		} catch (JSONException ex) {
-			LogUtil.e("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
+			LogUtil.logError("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
 			if (errorListener != null) {
 				errorListener.onErrorResponse(null);
 			}
@@ -859,7 +859,7 @@ public class APIRequestManager {
 			paramMap.put("articles", articles);
 			sendRequest("sendReadArticles", paramMap, SendReadArticlesResponse.class, successListener, errorListener, null);
 		} catch (JSONException ex) {
-			LogUtil.e("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
+			LogUtil.logError("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
 			if (errorListener != null) {
 				errorListener.onErrorResponse(null);
 			}
@@ -972,7 +972,7 @@ public class APIRequestManager {
 			paramMap.put("articles", articlesParams);
 			sendRequest("deleteReadLaterArticles", paramMap, Void.class, successListener, errorListener, tag);
 		} catch (JSONException ex) {
-			LogUtil.e("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
+			LogUtil.logError("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
 			if (errorListener != null) {
 				errorListener.onErrorResponse(null);
 			}
@@ -1271,7 +1271,7 @@ public class APIRequestManager {
 			body.put("id", "2");
 			body.put("method", method);
 		} catch (JSONException ex) {
-			LogUtil.e("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
+			LogUtil.logError("API\u30ea\u30af\u30a8\u30b9\u30c8: \u30d1\u30e9\u30e1\u30fc\u30bf\u4f5c\u6210\u5931\u6557 " + ex.getMessage());
 			if (errorListener != null) {
 				errorListener.onErrorResponse(null);
 			}

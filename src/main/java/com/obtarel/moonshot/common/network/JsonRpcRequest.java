@@ -203,7 +203,7 @@ public class JsonRpcRequest<T> extends Request<T> {
             jwtClaims.put("iat", System.currentTimeMillis() / 1000L);
             final String uuid = UUID.randomUUID().toString();
             // 解析用KPIタグ
-            if(MyApp.isDebug) {
+            if(MyApp.debuggable) {
                 LogUtil.logVerbose("[KPI]JTI:" + uuid);
             }
 
@@ -212,7 +212,7 @@ public class JsonRpcRequest<T> extends Request<T> {
             JSONObject moonshotJwtClaims = new JSONObject();
             moonshotJwtClaims.put("osType", "Android");
             moonshotJwtClaims.put("bodyHash", HashUtil.sha1Hex(requestBody));
-            moonshotJwtClaims.put("appVersion", MyApp.getInstance().getAppVersion());
+            moonshotJwtClaims.put("appVersion", MyApp.getInstance().getVersionName());
             moonshotJwtClaims.put("osVersion", Build.VERSION.RELEASE);
 
             jwtClaims.put("ms", moonshotJwtClaims);

@@ -28,6 +28,9 @@ public class MoonShotError extends VolleyError{
     /** 存在しないユーザへの投票 */
     public static int ERROR_40404 = 40404;
 
+    /** 無効なシリアルコード */
+    public static int INVALID_SERIAL_CODE = 40403;
+
     /** すでにVote済み */
     public static int CONFLICT = 40901;
 

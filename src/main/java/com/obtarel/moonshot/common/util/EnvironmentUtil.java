@@ -9,7 +9,7 @@ public class EnvironmentUtil {
     private static String DEVELOP_PACKAGE = "com.hackadoll.develop";
 
     public static Environment getEnvironment() {
-        String packageName = MyApp.getContext().getPackageName();
+        String packageName = MyApp.getInstance().getPackageName();
         Environment environment = null;
 
         if(PRODUCTION_PACKAGE.equals(packageName)) environment = Environment.PRODUCTION;

@@ -278,7 +278,7 @@ public class FileUtil {
 
         if(null != object) {
             try {
-                fileOutputStream = MyApp.getContext().openFileOutput(filename + "", Context.MODE_PRIVATE);
+                fileOutputStream = MyApp.getInstance().openFileOutput(filename + "", Context.MODE_PRIVATE);
                 objectOutputStream = new ObjectOutputStream(fileOutputStream);
                 objectOutputStream.writeObject(object);
                 ret = true;
@@ -305,7 +305,7 @@ public class FileUtil {
         Object object = null;
 
         try {
-            fileInputStream = MyApp.getContext().openFileInput(filename + "");
+            fileInputStream = MyApp.getInstance().openFileInput(filename + "");
             objectInputStream = new ObjectInputStream(fileInputStream);
             object = objectInputStream.readObject();
 

@@ -17,7 +17,7 @@ public class IntentUtil {
             Intent intent = new Intent(Intent.ACTION_VIEW, url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            MyApp.getContext().startActivity(intent);
+            MyApp.getInstance().startActivity(intent);
         } catch(android.content.ActivityNotFoundException e) {
             LogUtil.logException(e);
         }

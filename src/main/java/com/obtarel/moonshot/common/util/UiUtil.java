@@ -21,8 +21,8 @@ public class UiUtil {
 	 * One shared Toast is reused, so a new message replaces the one on screen instead of queueing
 	 * behind it.
 	 */
-	static final Toast shortToast = new Toast(MyApp.getAppContext());
-	static final Toast errorToast = new Toast(MyApp.getAppContext());
+	static final Toast shortToast = new Toast(MyApp.getInstance());
+	static final Toast errorToast = new Toast(MyApp.getInstance());
 	static int toastOffset = 0;
 
 	/**
@@ -30,7 +30,7 @@ public class UiUtil {
 	 */
 	public static void showToast(final int msgId) {
 		// A null format-args array reads the resource string as it is, with no formatting.
-		final String msg = MyApp.getAppContext().getString(msgId, (Object[]) null);
+		final String msg = MyApp.getInstance().getString(msgId, (Object[]) null);
 		showToast(msg);
 	}
 
@@ -47,7 +47,7 @@ public class UiUtil {
 
 				@Override
 				public void run() {
-					LayoutInflater inflater = (LayoutInflater) MyApp.getAppContext().getSystemService(
+					LayoutInflater inflater = (LayoutInflater) MyApp.getInstance().getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE);
 					View layout = inflater.inflate(R.layout.util_toast, null);
 					TextView text = (TextView) layout.findViewById(R.id.toast_text);
@@ -68,7 +68,7 @@ public class UiUtil {
 	 * 에러 표시용 메시지표시.
 	 */
 	public static void showErrorToast(final int aMsgId) {
-		final String msg = MyApp.getAppContext().getString(aMsgId, (Object[]) null);
+		final String msg = MyApp.getInstance().getString(aMsgId, (Object[]) null);
 		showErrorToast(msg);
 	}
 
@@ -86,14 +86,14 @@ public class UiUtil {
 				final String message = aMsg;
 				@Override
 				public void run() {
-					LayoutInflater inflater = (LayoutInflater) MyApp.getAppContext().getSystemService(
+					LayoutInflater inflater = (LayoutInflater) MyApp.getInstance().getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE);
 					View layout = inflater.inflate(R.layout.util_toast_error, null);
 					TextView text = (TextView) layout.findViewById(R.id.toast_text);
 					Spanned output = Html.fromHtml(message);
 					//Layout 구성이 불가능한 경우, Default Toast Popup 생성
 					if(text == null) {
-						Toast.makeText(MyApp.getAppContext(), String.valueOf(output), Toast.LENGTH_LONG).show();
+						Toast.makeText(MyApp.getInstance(), String.valueOf(output), Toast.LENGTH_LONG).show();
 					} else {
 						text.setText(output);
 						errorToast.setDuration(Toast.LENGTH_LONG);
@@ -190,14 +190,14 @@ public class UiUtil {
 				final String message = aMsg;
 				@Override
 				public void run() {
-					LayoutInflater inflater = (LayoutInflater) MyApp.getAppContext().getSystemService(
+					LayoutInflater inflater = (LayoutInflater) MyApp.getInstance().getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE);
 					View layout = inflater.inflate(R.layout.util_toast_update, null);
 					TextView text = (TextView) layout.findViewById(R.id.toast_text);
 					Spanned output = Html.fromHtml(message);
 					//Layout 구성이 불가능한 경우, Default Toast Popup 생성
 					if(text == null) {
-						Toast.makeText(MyApp.getAppContext(), String.valueOf(output), Toast.LENGTH_LONG).show();
+						Toast.makeText(MyApp.getInstance(), String.valueOf(output), Toast.LENGTH_LONG).show();
 					} else {
 						text.setText(output);
 						// This reuses the same Toast object as the error toast, so an update

@@ -30,7 +30,7 @@ public class EndCardTableDao extends BaseDao {
    */
   public synchronized static EndCardTableDao getInstance() {
     if (instance == null) {
-      new EndCardTableDao(MyApp.getAppContext());
+      new EndCardTableDao(MyApp.getInstance());
     }
     return instance;
   }
@@ -50,7 +50,7 @@ public class EndCardTableDao extends BaseDao {
         values.put(EndCardTable.articleIndexColumn, aIndex);
         values.put(EndCardTable.articleIdColumn, aId);
         values.put(EndCardTable.articleTypeColumn, aType);
-        insert("END_CARD_TABLE", values);
+        insertRow("END_CARD_TABLE", values);
         setTransactionSuccessful();
       } finally {
         endTransaction();

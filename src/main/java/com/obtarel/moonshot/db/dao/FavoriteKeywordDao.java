@@ -20,7 +20,7 @@ public class FavoriteKeywordDao extends BaseDao {
 
   public synchronized static FavoriteKeywordDao getInstance() {
     if (instance == null) {
-      new FavoriteKeywordDao(MyApp.getAppContext());
+      new FavoriteKeywordDao(MyApp.getInstance());
     }
     return instance;
   }

@@ -26,7 +26,7 @@ public class PresentTableDao extends BaseDao {
 
 	public synchronized static PresentTableDao getInstance() {
 		if (instance == null) {
-			new PresentTableDao(MyApp.getAppContext());
+			new PresentTableDao(MyApp.getInstance());
 		}
 		return instance;
 	}
@@ -56,7 +56,7 @@ public class PresentTableDao extends BaseDao {
 
 			whereValues = new String[]{aPresentId, aPresentTypeId};
 
-			updateRow = update("PRESENT_TABLE", values, where, whereValues);
+			updateRow = updateRow("PRESENT_TABLE", values, where, whereValues);
 
 			if( updateRow <= 0 ){
 				return -1;
@@ -120,7 +120,7 @@ public class PresentTableDao extends BaseDao {
               // An unread value of "0" is stored as 1, matching the inversion in getPresents.
               values.put(PresentTable.isReadColumn, "0".equals(present.getUnread()) ?
                       1 : 0); // 0이면 Read되었음을 의미함
-              insert("PRESENT_TABLE", values);
+              insertRow("PRESENT_TABLE", values);
             }
             setTransactionSuccessful();
           } finally {

@@ -23,7 +23,7 @@ public class ReadArticleHistoryDao extends BaseDao {
 
   public synchronized static ReadArticleHistoryDao getInstance() {
     if (instance == null) {
-      new ReadArticleHistoryDao(MyApp.getAppContext());
+      new ReadArticleHistoryDao(MyApp.getInstance());
     }
     return instance;
   }
@@ -43,7 +43,7 @@ public class ReadArticleHistoryDao extends BaseDao {
         values.put(ReadArticleHistory.articleTypeColumn, aArtType);
         values.put(ReadArticleHistory.createdAtColumn, aTimeInSec);
         // Returns the new row id, or -1 if the insert failed.
-        ret = insert("READ_ARTICLE_HISTORY", values);
+        ret = insertRow("READ_ARTICLE_HISTORY", values);
       } catch (SQLiteException e) {
         LogUtil.logVerbose(e.getMessage());
       }

@@ -63,11 +63,11 @@ public class ReadArticleLogDao extends BaseDao {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("SELECT")
-                    .append(SPACE).append("*")
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("READ_ARTICLE_LOG")
-                    .append(SPACE).append("LIMIT")
-                    .append(SPACE).append(limit);
+                    .append(separator).append("*")
+                    .append(separator).append("FROM")
+                    .append(separator).append("READ_ARTICLE_LOG")
+                    .append(separator).append("LIMIT")
+                    .append(separator).append(limit);
 
             // The database is opened only after the SQL is built, and the finally block closes
             // both cursor and database on every path.
@@ -113,7 +113,7 @@ public class ReadArticleLogDao extends BaseDao {
                 values.put(ReadArticleLog.articleIdColumn, articleId);
                 values.put(ReadArticleLog.articleTypeColumn, type);
                 // insert
-                insertOrReplace("READ_ARTICLE_LOG", values);
+                replaceRow("READ_ARTICLE_LOG", values);
             } catch (SQLiteException e) {
                 LogUtil.logVerbose(e.getMessage());
             }
@@ -137,16 +137,16 @@ public class ReadArticleLogDao extends BaseDao {
                 for (Article article : articles) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("DELETE")
-                            .append(SPACE).append("FROM")
-                            .append(SPACE).append("READ_ARTICLE_LOG")
-                            .append(SPACE).append("WHERE")
-                            .append(SPACE).append(ReadArticleLog.articleIdColumn)
-                            .append(SPACE).append("=")
-                            .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getArticleId())))
-                            .append(SPACE).append("AND")
-                            .append(SPACE).append(ReadArticleLog.articleTypeColumn)
-                            .append(SPACE).append("=")
-                            .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getType())));
+                            .append(separator).append("FROM")
+                            .append(separator).append("READ_ARTICLE_LOG")
+                            .append(separator).append("WHERE")
+                            .append(separator).append(ReadArticleLog.articleIdColumn)
+                            .append(separator).append("=")
+                            .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getArticleId())))
+                            .append(separator).append("AND")
+                            .append(separator).append(ReadArticleLog.articleTypeColumn)
+                            .append(separator).append("=")
+                            .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getType())));
                     getDatabase().execSQL(sb.toString());
                 }
             } catch (SQLiteException e) {

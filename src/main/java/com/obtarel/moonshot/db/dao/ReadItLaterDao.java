@@ -65,13 +65,13 @@ public class ReadItLaterDao extends BaseDao {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("SELECT")
-                    .append(SPACE).append("count(*)")
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("READ_IT_LATER")
-                    .append(SPACE).append("WHERE")
-                    .append(SPACE).append(ReadItLater.articleIdColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)));
+                    .append(separator).append("count(*)")
+                    .append(separator).append("FROM")
+                    .append(separator).append("READ_IT_LATER")
+                    .append(separator).append("WHERE")
+                    .append(separator).append(ReadItLater.articleIdColumn)
+                    .append(separator).append("=")
+                    .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)));
             openReadableDatabase();
             cursor = rawQuery(sb.toString());
             // count(*) always returns exactly one row, which is read from column 0.
@@ -104,7 +104,7 @@ public class ReadItLaterDao extends BaseDao {
             values.put(ReadItLater.articleIdColumn, articleId);
 
             // 実行
-            id = insert("READ_IT_LATER", values);
+            id = insertRow("READ_IT_LATER", values);
             closeDatabase();
         }
         return id;
@@ -125,13 +125,13 @@ public class ReadItLaterDao extends BaseDao {
                     // 登録済みかを判定する
                     StringBuffer sb = new StringBuffer();
                     sb.append("SELECT")
-                            .append(SPACE).append("count(*)")
-                            .append(SPACE).append("FROM")
-                            .append(SPACE).append("READ_IT_LATER")
-                            .append(SPACE).append("WHERE")
-                            .append(SPACE).append(ReadItLater.articleIdColumn)
-                            .append(SPACE).append("=")
-                            .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getArticleId())));
+                            .append(separator).append("count(*)")
+                            .append(separator).append("FROM")
+                            .append(separator).append("READ_IT_LATER")
+                            .append(separator).append("WHERE")
+                            .append(separator).append(ReadItLater.articleIdColumn)
+                            .append(separator).append("=")
+                            .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getArticleId())));
                     // 前回の結果を閉じる
                     if (cursor != null) {
                         cursor.close();
@@ -143,7 +143,7 @@ public class ReadItLaterDao extends BaseDao {
                     if (cursor.getInt(0) == 0) {
                         ContentValues values = new ContentValues();
                         values.put(ReadItLater.articleIdColumn, article.getArticleId());
-                        insert("READ_IT_LATER", values);
+                        insertRow("READ_IT_LATER", values);
                     }
                 }
                 // Marked successful only if every article was processed; an exception skips this,
@@ -175,12 +175,12 @@ public class ReadItLaterDao extends BaseDao {
                 // 記事を削除
                 StringBuffer sb = new StringBuffer();
                 sb.append("DELETE")
-                        .append(SPACE).append("FROM")
-                        .append(SPACE).append("READ_IT_LATER")
-                        .append(SPACE).append("WHERE")
-                        .append(SPACE).append(ReadItLater.articleIdColumn)
-                        .append(SPACE).append("=")
-                        .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)));
+                        .append(separator).append("FROM")
+                        .append(separator).append("READ_IT_LATER")
+                        .append(separator).append("WHERE")
+                        .append(separator).append(ReadItLater.articleIdColumn)
+                        .append(separator).append("=")
+                        .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)));
                 // Logging and swallowing the error lets the transaction still be marked
                 // successful, so removeItem never throws on a failed delete.
                 try {
@@ -211,12 +211,12 @@ public class ReadItLaterDao extends BaseDao {
                     // 記事を削除
                     StringBuffer sb = new StringBuffer();
                     sb.append("DELETE")
-                            .append(SPACE).append("FROM")
-                            .append(SPACE).append("READ_IT_LATER")
-                            .append(SPACE).append("WHERE")
-                            .append(SPACE).append(ReadItLater.articleIdColumn)
-                            .append(SPACE).append("=")
-                            .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getArticleId())));
+                            .append(separator).append("FROM")
+                            .append(separator).append("READ_IT_LATER")
+                            .append(separator).append("WHERE")
+                            .append(separator).append(ReadItLater.articleIdColumn)
+                            .append(separator).append("=")
+                            .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(article.getArticleId())));
                     // A failed delete for one article is logged and skipped, so the remaining
                     // articles are still deleted and committed.
                     try {
@@ -245,18 +245,18 @@ public class ReadItLaterDao extends BaseDao {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("SELECT")
-                    .append(SPACE).append("DISTINCT")
-                    .append(SPACE).append("READ_ARTICLE_HISTORY").append(".").append(ReadArticleHistory.articleIdColumn)
-                    .append(SPACE).append(",")
-                    .append(SPACE).append("READ_ARTICLE_HISTORY").append(".").append(ReadArticleHistory.articleTypeColumn)
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("READ_IT_LATER")
-                    .append(SPACE).append(",")
-                    .append(SPACE).append("READ_ARTICLE_HISTORY")
-                    .append(SPACE).append("WHERE")
-                    .append(SPACE).append("READ_IT_LATER").append(".").append(ReadItLater.articleIdColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append("READ_ARTICLE_HISTORY").append(".").append(ReadArticleHistory.articleIdColumn);
+                    .append(separator).append("DISTINCT")
+                    .append(separator).append("READ_ARTICLE_HISTORY").append(".").append(ReadArticleHistory.articleIdColumn)
+                    .append(separator).append(",")
+                    .append(separator).append("READ_ARTICLE_HISTORY").append(".").append(ReadArticleHistory.articleTypeColumn)
+                    .append(separator).append("FROM")
+                    .append(separator).append("READ_IT_LATER")
+                    .append(separator).append(",")
+                    .append(separator).append("READ_ARTICLE_HISTORY")
+                    .append(separator).append("WHERE")
+                    .append(separator).append("READ_IT_LATER").append(".").append(ReadItLater.articleIdColumn)
+                    .append(separator).append("=")
+                    .append(separator).append("READ_ARTICLE_HISTORY").append(".").append(ReadArticleHistory.articleIdColumn);
 
             openReadableDatabase();
             cursor = rawQuery(sb.toString());

@@ -68,7 +68,7 @@ public class ReadUserNoticeDao extends BaseDao {
                 values.put(ReadUserNotice.noticeIdColumn, noticeId);
                 values.put(ReadUserNotice.createdAtColumn, createdAt);
                 // insert
-                id = insert("READ_USER_NOTICE", values);
+                id = insertRow("READ_USER_NOTICE", values);
             } catch (SQLiteException e) {
                 LogUtil.logVerbose(e.getMessage());
             }
@@ -89,13 +89,13 @@ public class ReadUserNoticeDao extends BaseDao {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("SELECT")
-                    .append(SPACE).append("*")
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("READ_USER_NOTICE")
-                    .append(SPACE).append("WHERE")
-                    .append(SPACE).append(ReadUserNotice.noticeIdColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(noticeId)));
+                    .append(separator).append("*")
+                    .append(separator).append("FROM")
+                    .append(separator).append("READ_USER_NOTICE")
+                    .append(separator).append("WHERE")
+                    .append(separator).append(ReadUserNotice.noticeIdColumn)
+                    .append(separator).append("=")
+                    .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(noticeId)));
 
             openReadableDatabase();
             cursor = rawQuery(sb.toString());
@@ -125,12 +125,12 @@ public class ReadUserNoticeDao extends BaseDao {
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("DELETE")
-                        .append(SPACE).append("FROM")
-                        .append(SPACE).append("READ_USER_NOTICE")
-                        .append(SPACE).append("WHERE")
-                        .append(SPACE).append(threshold)
-                        .append(SPACE).append(">")
-                        .append(SPACE).append(ReadUserNotice.createdAtColumn);
+                        .append(separator).append("FROM")
+                        .append(separator).append("READ_USER_NOTICE")
+                        .append(separator).append("WHERE")
+                        .append(separator).append(threshold)
+                        .append(separator).append(">")
+                        .append(separator).append(ReadUserNotice.createdAtColumn);
                 getDatabase().execSQL(sb.toString());
             } catch (SQLiteException e) {
                 LogUtil.logError(e.getMessage());

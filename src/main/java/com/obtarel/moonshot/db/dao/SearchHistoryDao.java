@@ -69,7 +69,7 @@ public class SearchHistoryDao extends BaseDao {
                     int registeredAt = (int) (System.currentTimeMillis() / 1000L);
                     values.put(SearchHistory.registeredAtColumn, registeredAt);
                     // 実行
-                    insertOrReplace("SEARCH_HISTORY", values);
+                    replaceRow("SEARCH_HISTORY", values);
                     setTransactionSuccessful();
                 } finally {
                     endTransaction();
@@ -101,14 +101,14 @@ public class SearchHistoryDao extends BaseDao {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("SELECT")
-                    .append(SPACE).append(SearchHistory.wordColumn)
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("SEARCH_HISTORY")
-                    .append(SPACE).append("ORDER BY")
-                    .append(SPACE).append(SearchHistory.registeredAtColumn)
-                    .append(SPACE).append("DESC")
-                    .append(SPACE).append("LIMIT")
-                    .append(SPACE).append(limit);
+                    .append(separator).append(SearchHistory.wordColumn)
+                    .append(separator).append("FROM")
+                    .append(separator).append("SEARCH_HISTORY")
+                    .append(separator).append("ORDER BY")
+                    .append(separator).append(SearchHistory.registeredAtColumn)
+                    .append(separator).append("DESC")
+                    .append(separator).append("LIMIT")
+                    .append(separator).append(limit);
 
             openReadableDatabase();
             cursor = rawQuery(sb.toString());
@@ -138,16 +138,16 @@ public class SearchHistoryDao extends BaseDao {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("SELECT")
-                    .append(SPACE).append(SearchHistory.registeredAtColumn)
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("SEARCH_HISTORY")
-                    .append(SPACE).append("ORDER BY")
-                    .append(SPACE).append(SearchHistory.registeredAtColumn)
-                    .append(SPACE).append("DESC")
-                    .append(SPACE).append("LIMIT")
-                    .append(SPACE).append("1")
-                    .append(SPACE).append("OFFSET")
-                    .append(SPACE).append(limit);
+                    .append(separator).append(SearchHistory.registeredAtColumn)
+                    .append(separator).append("FROM")
+                    .append(separator).append("SEARCH_HISTORY")
+                    .append(separator).append("ORDER BY")
+                    .append(separator).append(SearchHistory.registeredAtColumn)
+                    .append(separator).append("DESC")
+                    .append(separator).append("LIMIT")
+                    .append(separator).append("1")
+                    .append(separator).append("OFFSET")
+                    .append(separator).append(limit);
 
             openReadableDatabase();
             cursor = rawQuery(sb.toString());
@@ -170,12 +170,12 @@ public class SearchHistoryDao extends BaseDao {
                     beginTransaction();
                     StringBuffer sb = new StringBuffer();
                     sb.append("DELETE")
-                            .append(SPACE).append("FROM")
-                            .append(SPACE).append("SEARCH_HISTORY")
-                            .append(SPACE).append("WHERE")
-                            .append(SPACE).append(SearchHistory.registeredAtColumn)
-                            .append(SPACE).append("<=")
-                            .append(SPACE).append(trimPoint);
+                            .append(separator).append("FROM")
+                            .append(separator).append("SEARCH_HISTORY")
+                            .append(separator).append("WHERE")
+                            .append(separator).append(SearchHistory.registeredAtColumn)
+                            .append(separator).append("<=")
+                            .append(separator).append(trimPoint);
                     try {
                         getDatabase().execSQL(sb.toString());
                     } catch (SQLiteException e) {

@@ -62,17 +62,17 @@ public class TuneArticleCacheDao extends BaseDao {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("SELECT")
-                    .append(SPACE).append(TuneArticleCache.tuneColumn)
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("TUNE_ARTICLE_CACHE")
-                    .append(SPACE).append("WHERE")
-                    .append(SPACE).append(TuneArticleCache.articleIdColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)))
-                    .append(SPACE).append("AND")
-                    .append(SPACE).append(TuneArticleCache.articleTypeColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleType)));
+                    .append(separator).append(TuneArticleCache.tuneColumn)
+                    .append(separator).append("FROM")
+                    .append(separator).append("TUNE_ARTICLE_CACHE")
+                    .append(separator).append("WHERE")
+                    .append(separator).append(TuneArticleCache.articleIdColumn)
+                    .append(separator).append("=")
+                    .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)))
+                    .append(separator).append("AND")
+                    .append(separator).append(TuneArticleCache.articleTypeColumn)
+                    .append(separator).append("=")
+                    .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleType)));
 
             openReadableDatabase();
             cursor = rawQuery(sb.toString());
@@ -109,7 +109,7 @@ public class TuneArticleCacheDao extends BaseDao {
                 values.put(TuneArticleCache.articleTypeColumn, articleType);
                 values.put(TuneArticleCache.tuneColumn, tune);
                 // insert
-                insertOrReplace("TUNE_ARTICLE_CACHE", values);
+                replaceRow("TUNE_ARTICLE_CACHE", values);
             } catch (SQLiteException e) {
                 LogUtil.logVerbose(e.getMessage());
             }

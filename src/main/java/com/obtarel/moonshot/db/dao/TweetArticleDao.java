@@ -70,7 +70,7 @@ public class TweetArticleDao extends BaseDao {
                 values.put(TweetArticle.articleTypeColumn, articleType);
                 values.put(TweetArticle.createdAtColumn, createdAt);
                 // insert
-                id = insert("TWEET_ARTICLE", values);
+                id = insertRow("TWEET_ARTICLE", values);
             } catch (SQLiteException e) {
                 LogUtil.logVerbose(e.getMessage());
             }
@@ -92,17 +92,17 @@ public class TweetArticleDao extends BaseDao {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("SELECT")
-                    .append(SPACE).append("*")
-                    .append(SPACE).append("FROM")
-                    .append(SPACE).append("TWEET_ARTICLE")
-                    .append(SPACE).append("WHERE")
-                    .append(SPACE).append(TweetArticle.articleIdColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)))
-                    .append(SPACE).append("AND")
-                    .append(SPACE).append(TweetArticle.articleTypeColumn)
-                    .append(SPACE).append("=")
-                    .append(SPACE).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleType)));
+                    .append(separator).append("*")
+                    .append(separator).append("FROM")
+                    .append(separator).append("TWEET_ARTICLE")
+                    .append(separator).append("WHERE")
+                    .append(separator).append(TweetArticle.articleIdColumn)
+                    .append(separator).append("=")
+                    .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleId)))
+                    .append(separator).append("AND")
+                    .append(separator).append(TweetArticle.articleTypeColumn)
+                    .append(separator).append("=")
+                    .append(separator).append(DatabaseUtils.sqlEscapeString(String.valueOf(articleType)));
 
             openReadableDatabase();
             cursor = rawQuery(sb.toString());
@@ -131,12 +131,12 @@ public class TweetArticleDao extends BaseDao {
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("DELETE")
-                        .append(SPACE).append("FROM")
-                        .append(SPACE).append("TWEET_ARTICLE")
-                        .append(SPACE).append("WHERE")
-                        .append(SPACE).append(threshold)
-                        .append(SPACE).append(">")
-                        .append(SPACE).append(TweetArticle.createdAtColumn);
+                        .append(separator).append("FROM")
+                        .append(separator).append("TWEET_ARTICLE")
+                        .append(separator).append("WHERE")
+                        .append(separator).append(threshold)
+                        .append(separator).append(">")
+                        .append(separator).append(TweetArticle.createdAtColumn);
                 getDatabase().execSQL(sb.toString());
             } catch (SQLiteException e) {
                 LogUtil.logError(e.getMessage());

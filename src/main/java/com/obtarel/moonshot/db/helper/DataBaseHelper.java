@@ -171,7 +171,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
                 LogUtil.logException(e);
-                LogUtil.e("EXECUTE: ERROR: [SQLException]" + e.getMessage());
+                LogUtil.logError("EXECUTE: ERROR: [SQLException]" + e.getMessage());
             } finally {
                 db.endTransaction();
                 LogUtil.logVerbose("EXECUTE: END");

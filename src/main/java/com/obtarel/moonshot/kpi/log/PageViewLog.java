@@ -26,7 +26,7 @@ public class PageViewLog extends Log {
         // A null map is replaced with an empty one, so later code can iterate it without a check.
         this.params = (params == null) ? new HashMap<String, Object>() : params;
         // The verbose dump happens in debug builds only.
-        if (MyApp.isDebug) {
+        if (MyApp.debuggable) {
             LogUtil.logVerbose("[KPI]actType:" + actType + ",pageId:" + pageId
                     + ",params:" + this.params.toString());
         }
