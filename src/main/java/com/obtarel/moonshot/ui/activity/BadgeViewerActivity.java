@@ -20,7 +20,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.obtarel.moonshot.model.BadgeCategory;
-import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.adapter.BadgeViewPagerAdapter;
 import com.obtarel.moonshot.ui.data.BadgeManager;
 import com.hackadoll.R;
@@ -73,10 +73,10 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
         }
 
         // An absent category list counts as zero pages.
-        setPageCount(BadgeManager.getCategories() != null ? BadgeManager.getCategories().size() : 0);
+        resetPages(BadgeManager.getCategories() != null ? BadgeManager.getCategories().size() : 0);
         mAdapter = new BadgeViewPagerAdapter(this, BadgeManager.getCategories());
-        mViewPager.setAdapter(mAdapter);
-        mViewPager.setOnPageChangeListener(this);
+        viewPager.setAdapter(mAdapter);
+        viewPager.setOnPageChangeListener(this);
 
         mAdapter.notifyDataSetChanged();
 
@@ -91,7 +91,7 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
             // loader to be read back.
             savedInstanceState.setClassLoader(getClass().getClassLoader());
             BadgeManager.setCategories(savedInstanceState.getParcelableArrayList(BUNDLE_KEY_CATEGORIES));
-            mViewPager.restoreHierarchyState(savedInstanceState.getSparseParcelableArray(BUNDLE_KEY_PAGER_INFO));
+            viewPager.restoreHierarchyState(savedInstanceState.getSparseParcelableArray(BUNDLE_KEY_PAGER_INFO));
 
             mAdapter.setCategories(BadgeManager.getCategories());
             mAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
         outState.putParcelableArrayList(BUNDLE_KEY_CATEGORIES, BadgeManager.getCategories());
 
         final SparseArray<Parcelable> extras = new SparseArray<>();
-        mViewPager.saveHierarchyState(extras);
+        viewPager.saveHierarchyState(extras);
         outState.putSparseParcelableArray(BUNDLE_KEY_PAGER_INFO, extras);
 
         outState.putInt(BUNDLE_KEY_CURRENT_INDEX, mCurrentIndex);
@@ -141,7 +141,7 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
     protected void onResume() {
         super.onResume();
         if (rootView != null) {
-            setCurrentPage(rootView);
+            showInLayoutNotification(rootView);
         }
     }
 
@@ -162,7 +162,7 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
         for (int i = 0; i < BadgeManager.getCategories().size(); ++i) {
 
             if (BadgeManager.getCategories().get(i).getCategoryId().equals(mCurrentCategoryId)) {
-                mViewPager.setCurrentItem(i, true);
+                viewPager.setCurrentItem(i, true);
 
                 if (i == 0) {
                     onPageSelected(mCurrentIndex);
@@ -193,14 +193,14 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
             case R.id.arrow_next:
                 // Moves only if a later page exists. With 3 pages on item 2, 3 > 3 fails and
                 // nothing happens.
-                if (mAdapter.getCount() > mViewPager.getCurrentItem() + 1) {
-                    mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+                if (mAdapter.getCount() > viewPager.getCurrentItem() + 1) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
                 break;
             case R.id.arrow_prev:
                 // Moves back only from item 1 or later.
-                if (mViewPager.getCurrentItem() - 1 >= 0) {
-                    mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+                if (viewPager.getCurrentItem() - 1 >= 0) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 }
                 break;
             default:
@@ -213,13 +213,13 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
      * with 3 pages on item 0 only next shows.
      */
     private void updateArrowVisibility() {
-        if (mAdapter.getCount() > mViewPager.getCurrentItem() + 1) {
+        if (mAdapter.getCount() > viewPager.getCurrentItem() + 1) {
             mArrowNext.setVisibility(View.VISIBLE);
         } else {
             mArrowNext.setVisibility(View.GONE);
         }
 
-        if (mViewPager.getCurrentItem() - 1 >= 0) {
+        if (viewPager.getCurrentItem() - 1 >= 0) {
             mArrowPrev.setVisibility(View.VISIBLE);
         } else {
             mArrowPrev.setVisibility(View.GONE);

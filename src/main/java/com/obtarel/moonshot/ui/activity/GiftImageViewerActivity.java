@@ -187,7 +187,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
     @Override
     protected void onResume() {
         super.onResume();
-        resetPages(rootView);
+        showInLayoutNotification(rootView);
     }
 
     @Override

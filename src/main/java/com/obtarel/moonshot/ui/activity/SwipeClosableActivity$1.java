@@ -19,7 +19,7 @@ class SwipeClosableActivity$1 implements ScalableNetworkImageView.OnTouchUpEvent
     public void onTouchUp() {
         // Ensures the weak reference and its target are non-null before get() is dereferenced
         // below.
-        if (activity.checkServiceStatus()) {
+        if (activity.isCurrentPageAtEdge()) {
             ScalableNetworkImageViewProxy page = activity.currentPage.get();
             if (page.isZoomed() && activity.flickPlate != null) {
                 // 最大までズームアウトが完了したらタッチリスナを設定する

@@ -139,7 +139,7 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
                 flickPlate.setOnTouchListener(null);
             }
             findPageFragment(i);
-            if (checkServiceStatus()) {
+            if (isCurrentPageAtEdge()) {
                 this.currentPage.get().setOnTouchUpEventListener(touchUpListener);
             }
         } else {
@@ -153,7 +153,7 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
      * True only when a current page exists and reports isAtEdge; callers rely on this check before
      * dereferencing currentPage.get().
      */
-    boolean checkServiceStatus() {
+    boolean isCurrentPageAtEdge() {
         if (currentPage != null && currentPage.get() != null) {
             return currentPage.get().isAtEdge();
         } else {
@@ -184,7 +184,7 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
             // ２点以上のタッチを検知したら拡大縮小処理へ導く
             rootView.setY(0.0f);
             rootView.setAlpha(1.0f);
-            if(checkServiceStatus()) {
+            if(isCurrentPageAtEdge()) {
                 if (!touchConsumed.get(page)) {
                     // 最初のDOWNイベント(と過去の指イベント)の消費
                     if (downEvent != null && downEvent.get() != null) {
@@ -198,7 +198,7 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
                 currentPage.get().handleTouchEvent(motionEvent);
             }
         } else {
-            if (checkServiceStatus() && !currentPage.get().isZoomed()) {
+            if (isCurrentPageAtEdge() && !currentPage.get().isZoomed()) {
                 currentPage.get().handleTouchEvent(motionEvent);
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // ズームイン時以外で指が離れた場合は、タッチアップリスナへ処理を委ねる

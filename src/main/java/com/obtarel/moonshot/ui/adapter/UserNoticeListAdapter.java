@@ -112,7 +112,7 @@ public class UserNoticeListAdapter extends ArrayAdapter<UserNotice> {
         }
 
         if (articleViewHolder.articleImage != null && articleViewHolder.imageBknd != null) {
-            UserNoticeAction.loadImage(articleViewHolder.articleImage, articleViewHolder.imageBknd, notice, IMAGE_RESOURCE_ERROR);
+            UserNoticeAction.bindNoticeImage(articleViewHolder.articleImage, articleViewHolder.imageBknd, notice, IMAGE_RESOURCE_ERROR);
         }
 
         boolean isRead = (notice != null) && ReadUserNoticeDao.getInstance().exists(notice.getNoticeId());

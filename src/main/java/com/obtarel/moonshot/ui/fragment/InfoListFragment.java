@@ -134,7 +134,7 @@ public class InfoListFragment extends BaseFragment
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            if (ServiceCheckAction.handleServiceError(getActivity(), error) == false) {
+            if (ServiceCheckAction.handleMaintenanceError(getActivity(), error) == false) {
                 showOffline(true);
                 if (isAdded() && getActivity().getCurrentFocus() != null) {
                     getActivity().getCurrentFocus().clearFocus();

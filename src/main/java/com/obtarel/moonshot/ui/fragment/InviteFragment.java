@@ -36,7 +36,7 @@ import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity.TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.widget.GeneralWebView;
 import com.obtarel.moonshot.ui.widget.GeneralWebViewClient;
@@ -197,7 +197,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 
 		/* 画像が含まれない場合は直接ツイートを行う */
         if (TextUtils.isEmpty(imageUrl)) {
-            ShareAction.tweet(getActivity(), text, null);
+            ShareAction.shareTextAndUriOnTwitter(getActivity(), text, null);
         }
 		/* 画像が含まれる場合はキャッシュしていから画像で */
         else {
@@ -209,21 +209,21 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
                     if (bitmap != null) {
                         String imageFileUrl = "file://" + StorageUtil.tmpDirectory + "invite_twitter_image.png";
                         FileUtil.saveBitmap(bitmap, CompressFormat.PNG, StorageUtil.tmpDirectory, "invite_twitter_image.png");
-                        ShareAction.tweet(getActivity(), text, imageFileUrl);
+                        ShareAction.shareTextAndUriOnTwitter(getActivity(), text, imageFileUrl);
                         invokeJsCallback(success);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ShareAction.tweet(getActivity(), text, null);
+                    ShareAction.shareTextAndUriOnTwitter(getActivity(), text, null);
                     invokeJsCallback(success);
                 }
             });
         }
 
 		/* Point付与 */
-        PointAction.addPoint(PointAction.ActivityType.INVITE, this);
+        PointAction.reportActivity(PointAction.ActivityType.INVITE, this);
 
         KPI.getInstance().addLog(new InviteFriendLog("twitter", "success"));
         KPI.getInstance().addLog(new PushButtonLog("AP0034", null, null, "AB0011"));
@@ -237,7 +237,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 
 		/* 画像が含まれない場合は直接メールを送る */
         if (TextUtils.isEmpty(imageUrl)) {
-            ShareAction.sendMail(getActivity(), subject, text, null);
+            ShareAction.shareTextByMail(getActivity(), subject, text, null);
         }
 		/* 画像が含まれる場合はキャッシュしていから画像で */
         else {
@@ -249,21 +249,21 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
                     if (bitmap != null) {
                         String imageFileUrl = "file://" + StorageUtil.tmpDirectory + "invite_twitter_image.png";
                         FileUtil.saveBitmap(bitmap, CompressFormat.PNG, StorageUtil.tmpDirectory, "invite_twitter_image.png");
-                        ShareAction.sendMail(getActivity(), subject, text, imageFileUrl);
+                        ShareAction.shareTextByMail(getActivity(), subject, text, imageFileUrl);
                         invokeJsCallback(success);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ShareAction.sendMail(getActivity(), subject, text, null);
+                    ShareAction.shareTextByMail(getActivity(), subject, text, null);
                     invokeJsCallback(success);
                 }
             });
         }
 
 		/* Point付与 */
-        PointAction.addPoint(PointAction.ActivityType.INVITE, this);
+        PointAction.reportActivity(PointAction.ActivityType.INVITE, this);
         invokeJsCallback(success);
 
         KPI.getInstance().addLog(new InviteFriendLog("mail", "success"));
@@ -274,10 +274,10 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
         String text = uri.getQueryParameter("text");
         final String success = uri.getQueryParameter("success");
 
-        ShareAction.sendLine(getActivity(), text);
+        ShareAction.shareTextOnLine(getActivity(), text);
 
 		/* Point付与 */
-        PointAction.addPoint(PointAction.ActivityType.INVITE, this);
+        PointAction.reportActivity(PointAction.ActivityType.INVITE, this);
         invokeJsCallback(success);
 
         KPI.getInstance().addLog(new InviteFriendLog("line", "success"));
@@ -294,7 +294,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		/* チュートリアル未表示の場合のみチュートリアルを表示する */
         if (!PreferenceConfig.isShownComicTutorialInviteFriend()) {
             Bundle bundle = new Bundle();
-            bundle.putInt(BundleKey.TUTORIAL_SCREEN_TYPE.name(), TutorialType.INVITE_FRIEND.ordinal());
+            bundle.putInt(BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.INVITE_FRIEND.ordinal());
 
             PageDispatcher.launchActivity(getActivity(), ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
         }

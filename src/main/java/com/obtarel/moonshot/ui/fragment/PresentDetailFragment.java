@@ -143,7 +143,7 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
             expiresText.setText("");
         }
 
-        PresentAction.loadPresentImage(headerImage, present, randomIndex, false);
+        PresentAction.bindPresentImage(headerImage, present, randomIndex, false);
     }
 
     /**
@@ -253,7 +253,7 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
      * {@inheritDoc}
      */
     @Override
-    public void onBackPressed() {
+    public void onBackButtonPressed() {
 		/* バックスタックが一つでなければ、一つ前に戻る */
         if (isAdded() && getActivity().getSupportFragmentManager().getBackStackEntryCount() != 1) {
             clearWebView();

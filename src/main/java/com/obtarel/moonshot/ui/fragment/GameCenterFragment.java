@@ -1,0 +1,103 @@
+/*
+ * Game center screen: a pager of the games from getGameList; tapping a page opens that game in
+ * GameCenterWebViewActivity. Written from its callers (PageDispatcher, MenuData's game center tab)
+ * and the pieces that only it uses (GameCenterPagerAdapter, APIRequestManager.getGameList).
+ */
+package com.obtarel.moonshot.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obtarel.moonshot.action.ServiceCheckAction;
+import com.obtarel.moonshot.base.ui.BaseFragment;
+import com.obtarel.moonshot.common.network.APIRequestManager;
+import com.obtarel.moonshot.common.network.RequestManager;
+import com.obtarel.moonshot.model.Game;
+import com.obtarel.moonshot.model.GameList;
+import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.adapter.GameCenterPagerAdapter;
+import com.obtarel.moonshot.ui.adapter.GameCenterPagerAdapter$OnItemClickListener;
+import com.obtarel.moonshot.ui.data.NewManager;
+import com.obtarel.moonshot.ui.menu.MenuData;
+import com.hackadoll.R;
+
+import java.util.ArrayList;
+
+public class GameCenterFragment extends BaseFragment implements GameCenterPagerAdapter$OnItemClickListener {
+
+    ViewPager viewPager;
+    View loadingLayout;
+    View offlineLayout;
+
+    GameCenterPagerAdapter adapter;
+    ArrayList<Game> games = new ArrayList<Game>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_game_center, container, false);
+        viewPager = (ViewPager) v.findViewById(R.id.view_pager);
+        loadingLayout = v.findViewById(R.id.loading_layout);
+        offlineLayout = v.findViewById(R.id.offline_layout);
+        v.findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fetchGames();
+            }
+        });
+
+        adapter = new GameCenterPagerAdapter(getActivity());
+        adapter.setOnItemClickListener(this);
+        viewPager.setAdapter(adapter);
+
+        fetchGames();
+        return v;
+    }
+
+    @Override
+    public void onPause() {
+        RequestManager.getQueue().cancelAll(this);
+        super.onPause();
+    }
+
+    final void fetchGames() {
+        showState(true, false);
+        APIRequestManager.getGameList(gameListListener, errorListener, this);
+    }
+
+    final void showState(boolean loading, boolean offline) {
+        loadingLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
+        offlineLayout.setVisibility(offline ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemClicked(View view, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(PageDispatcher.BundleKey.GAME_CENTER_GAME.name(), games.get(position));
+        PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_GAME_CENTER_WEBVIEW, bundle);
+    }
+
+    public Response.Listener<GameList> gameListListener = new Response.Listener<GameList>() {
+        @Override
+        public void onResponse(GameList gameList) {
+            games = gameList.getGames() != null ? gameList.getGames() : new ArrayList<Game>();
+            adapter.setGames(games);
+            adapter.notifyDataSetChanged();
+            showState(false, false);
+            NewManager.getInstance().refreshTab(MenuData.ScreenTab.SCREEN_TAB_GAME_CENTER);
+        }
+    };
+
+    public Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            if (!ServiceCheckAction.handleMaintenanceError(getActivity(), error)) {
+                showState(false, true);
+            }
+        }
+    };
+}
