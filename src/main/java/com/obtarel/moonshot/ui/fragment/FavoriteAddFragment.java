@@ -50,10 +50,10 @@ import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.model.RecommendedSearchKeywords;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity.TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.widget.SuggestSearchView;
-import com.obtarel.moonshot.ui.widget.SuggestSearchView.SuggestSearchViewListener;
+import com.obtarel.moonshot.ui.widget.SuggestSearchView$SuggestSearchViewListener;
 import com.hackadoll.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * お気に入りキーワード登録（検索窓からお気に入りキーワード登録）
  */
-public class FavoriteAddFragment extends BaseFragment implements SuggestSearchViewListener {
+public class FavoriteAddFragment extends BaseFragment implements SuggestSearchView$SuggestSearchViewListener {
 
    /**
     * Bound by the view injector in onCreateView, so these are null before inject runs.
@@ -280,7 +280,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
                // Errors that are not MoonShotError fall through to the generic dialog.
                MoonShotError err = error instanceof MoonShotError ? (MoonShotError) error : null;
                if (err != null) {
-                  if (err.getCategory() == MoonShotError.CONFLICT) {
+                  if (err.getCategory() == MoonShotError.CONFLICT / MoonShotError.CODE_CATEGORY_DIVISOR) {
                      UiUtil.showToast(R.string.favorite_add_keyword_delete_alert_duplicated);
                      return;
                   }
@@ -345,7 +345,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
                MoonShotError err = error instanceof MoonShotError ? (MoonShotError) error : null;
 					// NOT_FOUND means the keyword is already gone on the server, so the list is
 					// just refreshed.
-					if (err != null && err.getCategory() == MoonShotError.NOT_FOUND) {
+					if (err != null && err.getCategory() == MoonShotError.NOT_FOUND / MoonShotError.CODE_CATEGORY_DIVISOR) {
 						loadFavoriteKeywords();	// 更新
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -574,7 +574,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
                        if(isAdded()){
                           if(!PreferenceConfig.isShownComicTutorialWatch()){
                              Bundle bundle = new Bundle();
-                             bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), TutorialType.WATCH.ordinal());
+                             bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
                              PageDispatcher.launchActivity(getActivity(), ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                           }
                        }

@@ -54,7 +54,7 @@ import com.obtarel.moonshot.kpi.log.RefreshLog;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.FavoriteArticles;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.adapter.AbstractListItemBasicAdapter;
 import com.obtarel.moonshot.ui.adapter.FavoriteListAdapter;
@@ -535,7 +535,7 @@ public class FavoriteListFragment extends BaseFragment {
                 footerView.setVisibility(View.GONE);
 
                 if (TextUtils.isEmpty(listType)) {
-                    LogUtil.e("search type is null.");
+                    LogUtil.logError("search type is null.");
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -543,7 +543,7 @@ public class FavoriteListFragment extends BaseFragment {
                 nextToken = null;
                 // The null token asks for the first page; this fragment is passed along with the
                 // listeners so onPause can cancel by it.
-                APIRequestManager.requestFavoriteArticles(listType, null, firstPageListener, firstPageErrorListener, this);
+                APIRequestManager.getWatchlistArticles(listType, null, firstPageListener, firstPageErrorListener, this);
                 loading = true;
 
                 showLoading(showLoading);
@@ -554,7 +554,7 @@ public class FavoriteListFragment extends BaseFragment {
             showingOffline = false;
             // Uses the token from the previous response; the listeners clear loading again on
             // success or error.
-            APIRequestManager.requestFavoriteArticles(listType, nextToken, nextPageListener, nextPageErrorListener, this);
+            APIRequestManager.getWatchlistArticles(listType, nextToken, nextPageListener, nextPageErrorListener, this);
             loading = true;
         }
 
@@ -580,13 +580,13 @@ public class FavoriteListFragment extends BaseFragment {
                     // 最初の記事の時間で既読時間を更新
                     Article article = articles.get(0);
                     if (article.getType().equals("news")) {
-                        PreferenceConfig.setLanding(article.getPublishedAt());
+                        PreferenceConfig.setFavoriteLatestTimeNews(article.getPublishedAt());
                     }
                     else if (article.getType().equals("goods")) {
-                        PreferenceConfig.setHelp(article.getPublishedAt());
+                        PreferenceConfig.setFavoriteLatestTimeGoods(article.getPublishedAt());
                     }
                     else if (article.getType().equals("event")) {
-                        PreferenceConfig.setTos(article.getPublishedAt());
+                        PreferenceConfig.setFavoriteLatestTimeEvent(article.getPublishedAt());
                     }
 
                     //取得した記事のOFF/READに応じて既読マークの切り替え
@@ -775,7 +775,7 @@ public class FavoriteListFragment extends BaseFragment {
 
                         // コミックチュートリアル起動
                         Bundle bundle = new Bundle();
-                        bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity.TutorialType.WATCH.ordinal());
+                        bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
                         PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                     }
                 }

@@ -71,12 +71,12 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 	}
 
 	@Override
-	protected void setUpTabLayout() {
-		tabLayout.setMode(HomeArticleSlidingTabLayout.Mode.Ranking);
+	protected void initViews() {
+		slidingTabLayout.setMode(HomeArticleSlidingTabLayout.Mode.Ranking);
 	}
 
 	@Override
-	public void setUpOptionsMenu(Menu menu, MenuInflater inflater) {
+	protected void setupMenu(Menu menu, MenuInflater inflater) {
 		// Clearing first means earlier menu items are not kept next to this menu.
 		menu.clear();
 		inflater.inflate(R.menu.menu_activity_home_favorite_list, menu);
@@ -120,7 +120,7 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 
 	@Override
 	protected PageDispatcher.FragmentType getFragmentType() {
-		return PageDispatcher.FragmentType.FRAGMENT_FAVORITE_SUB;
+		return PageDispatcher.FragmentType.FRAGMENT_FAVORITE_PAGER;
 	}
 
 	@Override

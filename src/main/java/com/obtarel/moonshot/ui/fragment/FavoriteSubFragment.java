@@ -63,10 +63,10 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     };
 
     @Override
-    protected HashMap<Integer, Fragment> getPagerFragments() {
+    protected HashMap<Integer, Fragment> getFragmentCache() {
         // This map is static and shared with FavoritePagerFragment, so every favorite tab reads
         // and writes the same instance.
-        return FavoritePagerFragment.pagerFragments;
+        return FavoritePagerFragment.fragments;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     }
 
     @Override
-    protected void restorePosition() {
+    protected void readArguments() {
         // This throws if the fragment was created without arguments, unlike onCreate, which checks
         // for null.
         position = getArguments().getInt("position");
@@ -130,7 +130,7 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     private boolean isFavoriteAvailable() {
 
         boolean available = true;
-        if (!FavoriteAction.hasFavorites()) {
+        if (!FavoriteAction.hasFavoriteCount()) {
 
             if (adapter != null) {
                 adapter.clear();
@@ -144,22 +144,22 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void requestPage() {
         if (isFavoriteAvailable()) {
             // A null token asks for the first page. Both first-page paths reset it so a later
             // loadNextPage does not continue from a stale position.
-            nextPageToken = null;
-            APIRequestManager.requestFavoriteArticles(tabIndex, null, replaceListener, errorListener, this);
+            nextToken = null;
+            APIRequestManager.getWatchlistArticles(tabIndex, null, replaceListener, firstPageErrorListener, this);
             showLoading(true);
         }
     }
 
     @Override
-    protected void refreshList() {
+    protected void refreshData() {
         if (isFavoriteAvailable()) {
-            nextPageToken = null;
-            APIRequestManager.requestFavoriteArticles(tabIndex, null, replaceListener, errorListener, this);
-            isLoading = true;
+            nextToken = null;
+            APIRequestManager.getWatchlistArticles(tabIndex, null, replaceListener, firstPageErrorListener, this);
+            loading = true;
         }
     }
 
@@ -167,8 +167,8 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     protected void loadNextPage() {
         if (isFavoriteAvailable()) {
             // Uses the token saved from the previous response.
-            APIRequestManager.requestFavoriteArticles(tabIndex, nextPageToken, appendListener, errorListener, this);
-            isLoading = true;
+            APIRequestManager.getWatchlistArticles(tabIndex, nextToken, appendListener, nextPageErrorListener, this);
+            loading = true;
         }
     }
 
@@ -189,7 +189,7 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
         if (articleList != null && articleList.size() > 0) {
 
             if (isFirstPage) {
-                onFirstPageLoaded(articleList);
+                prependEmptyIndex(articleList);
             }
             // favorite
             if (isFirstPage) {
@@ -206,15 +206,15 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
             adapter.notifyDataSetChanged();
 
             // cache
-            nextPageToken = articles.getNextPageToken();
+            nextToken = articles.getNextPageToken();
             // The token updates only when articles arrived, so an empty later page leaves the old
             // token in place.
-            ArticleStateCache.putArticles(articleList);
+            ArticleStateCache.refreshReadLaterStates(articleList);
         }
 
-        isLoading = false;
+        loading = false;
 
-        onLoadingFinished();
+        stopRefreshing();
 
         if (isFirstPage) {
             // With 0 items after a first load, the fragment shows the empty layout instead of the
@@ -222,11 +222,11 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
             if (adapter.getCount() > 0) {
                 showLoading(false);
             } else {
-                showNoNewsLayout(true);
+                onEmptyState(true);
             }
             // Notifies the pager on every first-page response, including empty ones, before
             // marking the first load complete.
-            getFirstLoadListener().onFirstLoadComplete(this);
+            getHomeListFragment().onFragmentSelected(this);
 
             firstLoadingState = FirstLoadingState.Complete;
         }
@@ -238,9 +238,9 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     private void clearNewFavoriteFlag() {
 
         PrefsKey key = null;
-        FavoritePagerFragment.Tag currentTag = null;
-        for (FavoritePagerFragment.Tag tag : new FavoritePagerFragment.Tag[]{FavoritePagerFragment.Tag.News, FavoritePagerFragment.Tag.Event, FavoritePagerFragment.Tag.Goods}) {
-            if (tag.tabIndex.equals(tabIndex)) {
+        FavoritePagerFragment$Tag currentTag = null;
+        for (FavoritePagerFragment$Tag tag : new FavoritePagerFragment$Tag[]{FavoritePagerFragment$Tag.News, FavoritePagerFragment$Tag.Event, FavoritePagerFragment$Tag.Goods}) {
+            if (tag.key.equals(tabIndex)) {
                 currentTag = tag;
 
                 break;
@@ -288,19 +288,18 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
         }
     }
 
-    @Override
     protected void onArticleClick(Article article, int position) {
 
     }
 
     @Override
-    protected boolean isPullToRefreshEnabled() {
+    protected boolean isTabIndexEmpty() {
         return true;
     }
 
     @Override
-    protected void hideAllViews() {
-        super.hideAllViews();
+    protected void hideStatusViews() {
+        super.hideStatusViews();
 
         noNewsLayout.setVisibility(View.GONE);
         tutorialLayout.setVisibility(View.GONE);
@@ -310,10 +309,10 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
      * show no news layout
      */
     @Override
-    protected void showNoNewsLayout(boolean visible) {
+    protected void onEmptyState(boolean visible) {
         // Hides every view first so that only one of list, loading, empty and tutorial can be
         // visible at a time.
-        hideAllViews();
+        hideStatusViews();
 
         noNewsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -322,7 +321,7 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
      * show tutorial layout
      */
     private void showTutorial(boolean visible) {
-        hideAllViews();
+        hideStatusViews();
 
         tutorialLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -340,7 +339,7 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getLogListName() {
         return "favoriteArticle";
     }
 }

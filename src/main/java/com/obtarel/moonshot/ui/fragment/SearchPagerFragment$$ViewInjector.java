@@ -10,7 +10,7 @@ import com.obtarel.moonshot.base.ui.KeyboardDetectorRelativeLayout;
 import com.hackadoll.R;
 
 public class SearchPagerFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SearchPagerFragment target, Object source) {
+  public static void inject(Finder finder, final SearchPagerFragment target, Object source) {
     HomeArticleListFragment$$ViewInjector.inject(finder, target, source);
 
     // findRequiredView fails when R.id.keyboard_detector is absent; the quoted field name appears

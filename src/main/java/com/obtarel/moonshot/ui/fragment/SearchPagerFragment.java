@@ -202,7 +202,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
     }
 
     @Override
-    public void setUpOptionsMenu(Menu menu, MenuInflater inflater) {
+    protected void setupMenu(Menu menu, MenuInflater inflater) {
         // Builds the search box, hides the action bar title and the app header, then restores the
         // stored query into the box without submitting it.
         addSearchMenuItem(menu);
@@ -264,7 +264,6 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         return initIndex;
     }
 
-    @Override
     protected PageDispatcher.FragmentType getSubFragmentType() {
         return PageDispatcher.FragmentType.FRAGMENT_SEARCH_SUB;
     }
@@ -301,7 +300,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
     @Override
     public boolean onQuerySubmit(String query) {
         SearchHistoryDao.getInstance().saveQuery(query);
-        pagerAdapter.refreshPages();
+        refreshPages();
 
         if (getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name()) != null) {
             getFragmentManager().popBackStackImmediate(PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name(),

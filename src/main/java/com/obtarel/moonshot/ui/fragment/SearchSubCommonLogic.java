@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.obtarel.moonshot.model.KeyWord;
-import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
+import com.obtarel.moonshot.ui.PageDispatcher;
 
 public class SearchSubCommonLogic {
     private String tabIndex;

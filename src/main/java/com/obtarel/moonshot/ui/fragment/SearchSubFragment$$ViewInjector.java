@@ -12,7 +12,7 @@ import butterknife.ButterKnife.Finder;
 import com.hackadoll.R;
 
 public class SearchSubFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SearchSubFragment target, Object source) {
+  public static void inject(Finder finder, final SearchSubFragment target, Object source) {
     HomeArticleSubListFragment$$ViewInjector.inject(finder, target, source);
 
     // Each view is required; a missing ID makes binding fail with the quoted field name.

@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.util.LogUtil;
@@ -121,9 +121,9 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
         // The event tab refreshes its condition label on every start. A pending condition change
         // is consumed once (its flag reset) and the list scrolls to the top.
         if ("event".equals(commonLogic.getTabIndex())) {
-            conditionLabel.setText(SearchConditionFragment.confirmedData.getConditionText());
-            if (SearchConditionFragment.confirmedData.conditionChanged) {
-                SearchConditionFragment.confirmedData.conditionChanged = false;
+            conditionLabel.setText(SearchConditionFragment.confirmedData.toSummaryString());
+            if (SearchConditionFragment.confirmedData.decided) {
+                SearchConditionFragment.confirmedData.decided = false;
                 scrollToTop();
             }
         }
@@ -184,7 +184,7 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
         JSONObject filter;
         // Only the event tab sends the confirmed conditions as a filter; other tabs send null.
         if ("event".equals(commonLogic.getTabIndex())) {
-            filter = SearchConditionFragment.confirmedData.toFilterJson();
+            filter = SearchConditionFragment.confirmedData.toJson();
         } else {
             filter = null;
         }
@@ -260,7 +260,7 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
         ArrayList<Article> items = articles.getArticles();
         if (items != null && items.size() > 0) {
             if (isInitialRequest) {
-                addHeaderMargin(items);
+                prependEmptyIndex(items);
             }
             for (Article item : items) {
                 adapter.add(item);

@@ -29,7 +29,7 @@ import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.widget.GeneralWebView;
 import com.obtarel.moonshot.ui.widget.GeneralWebViewClient;
-import com.obtarel.moonshot.ui.widget.GeneralWebViewClient.GeneralWebViewListener;
+import com.obtarel.moonshot.ui.widget.GeneralWebViewClient$GeneralWebViewListener;
 import com.hackadoll.R;
 
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ import java.net.URLEncoder;
  * for the web view's page start and load events.
  */
 public class SearchSubWebViewFragment extends BaseFragment implements OnClickListener,
-        HomeArticleSubListFragmentInterface, GeneralWebViewListener
+        HomeArticleSubListFragmentInterface, GeneralWebViewClient$GeneralWebViewListener
 {
 
 	@InjectView(R.id.webview_layout)
@@ -309,19 +309,19 @@ public class SearchSubWebViewFragment extends BaseFragment implements OnClickLis
                 KeyWord keyWord = commonLogic.findCurrentKeyWord(getActivity());
                 if (keyWord != null && keyWord.getNiconicoUrl() != null && keyWord.getNiconicoUrl().length() > 0) {
                     url = keyWord.getNiconicoUrl();
-                    LogUtil.e("loadData 1");
+                    LogUtil.logError("loadData 1");
                 }
             }
 
             if (TextUtils.isEmpty(url)) {
-                LogUtil.e("loadData 2");
+                LogUtil.logError("loadData 2");
                 String queryEncoded = "";
                 try {
                     // If the query is null or encoding throws, the error is logged and an empty
                     // string is substituted into the search address.
                     queryEncoded = URLEncoder.encode(commonLogic.updateLastQuery(getActivity()), "UTF-8");
                 } catch (Exception e) {
-                    LogUtil.e("URLエンコード失敗" + e.getMessage());
+                    LogUtil.logError("URLエンコード失敗" + e.getMessage());
                 }
                 url = MyApp.getInstance().getString(R.string.search_niconico_url, queryEncoded);
             }

@@ -27,7 +27,7 @@ class SuggestSearchView$4 implements View.OnFocusChangeListener {
 					.buildCompleteSearchUrl(queryStr);
 			// Unlike the text-change handler, this one does not force a refilter after filling the
 			// list.
-			httpClient.a(url, new SuggestSearchView$4$1(this, results));
+			httpClient.get(url, new SuggestSearchView$4$1(this, results));
 		} else {
 			searchView.suggestAdapter.clear();
 			searchView.suggestAdapter.notifyDataSetChanged();

@@ -230,7 +230,7 @@ public class SuggestSearchView extends SearchView implements
 		final String queryStr = newText;
 		final String url = APIRequestManager
 				.buildCompleteSearchUrl(queryStr);
-		httpClient.a(url, new SuggestSearchView$5(this, results));
+		httpClient.get(url, new SuggestSearchView$5(this, results));
 		return false;
 	}
 
