@@ -50,7 +50,7 @@ import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.model.RecommendedSearchKeywords;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity.TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.widget.SuggestSearchView;
 import com.obtarel.moonshot.ui.widget.SuggestSearchView$SuggestSearchViewListener;
@@ -574,7 +574,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
                        if(isAdded()){
                           if(!PreferenceConfig.isShownComicTutorialWatch()){
                              Bundle bundle = new Bundle();
-                             bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
+                             bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), TutorialType.WATCH.ordinal());
                              PageDispatcher.launchActivity(getActivity(), ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                           }
                        }

@@ -54,7 +54,7 @@ import com.obtarel.moonshot.kpi.log.RefreshLog;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.FavoriteArticles;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.adapter.AbstractListItemBasicAdapter;
 import com.obtarel.moonshot.ui.adapter.FavoriteListAdapter;
@@ -775,7 +775,7 @@ public class FavoriteListFragment extends BaseFragment {
 
                         // コミックチュートリアル起動
                         Bundle bundle = new Bundle();
-                        bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.WATCH.ordinal());
+                        bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity.TutorialType.WATCH.ordinal());
                         PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                     }
                 }

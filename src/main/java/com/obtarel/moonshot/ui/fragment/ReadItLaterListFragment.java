@@ -47,7 +47,7 @@ import com.obtarel.moonshot.kpi.log.RefreshLog;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.ReadItLaterArticles;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.adapter.AbstractListItemBasicAdapter;
 import com.obtarel.moonshot.ui.adapter.ReadItLaterListAdapter;
@@ -553,7 +553,7 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
                 public void run() {
                     if (!PreferenceConfig.isShownComicTutorialReadLater()) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.READLATER.ordinal());
+                        bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity.TutorialType.READLATER.ordinal());
                         PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                     }
                 }

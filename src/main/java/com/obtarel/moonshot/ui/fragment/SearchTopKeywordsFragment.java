@@ -35,7 +35,7 @@ import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity.TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.adapter.KeywordListAdapter;
 import com.obtarel.moonshot.ui.widget.ExpandableHeightGridView;
@@ -241,7 +241,7 @@ public class SearchTopKeywordsFragment extends BaseFragment implements OnItemCli
                 // チュートリアル表示確認
                 if (PreferenceConfig.isShownComicTutorialSearch() == false) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.SEARCH.ordinal());
+                    bundle.putInt(BundleKey.TUTORIAL_SCREEN_TYPE.name(), TutorialType.SEARCH.ordinal());
                     PageDispatcher.launchActivity(getActivity(), ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                 }
             }
