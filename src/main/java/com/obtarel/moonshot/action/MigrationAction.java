@@ -78,7 +78,7 @@ public class MigrationAction {
         if (PreferenceConfig.isShownComicTutorialArticleSwipeSwipe()) {
             array.put("article_detail_swipe");
         }
-        if (PreferenceConfig.isShownComicTutorialArticleFull()) {
+        if (PreferenceConfig.isShownComicTutorialWatch()) {
             array.put("watch_list");
         }
         if (PreferenceConfig.isShownComicTutorialArticleFull()) {

@@ -1286,7 +1286,7 @@ public class APIRequestManager {
 
 		// The request is a POST whose body is the JSON-RPC text built above. The listener receives
 		// the raw reply string.
-		JsonRpcRequest jr = new JsonRpcRequest<Object>(Request.Method.POST, url,
+		JsonRpcRequest jr = new JsonRpcRequest<String>(Request.Method.POST, url,
 				bodyString, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
