@@ -615,7 +615,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
             LogUtil.logVerbose("assetPath " + assetPath);
             LogUtil.logInfo("Start downloading:" + url);
 
-            Ion.a(this).b(url).b(assetPath).a(new FutureCallback<File>() {
+            Ion.with(this).load(url).write(assetPath).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file) {
                     if (e != null) {

@@ -23,12 +23,12 @@ public class GiftImageViewerActivity$$ViewInjector {
    */
   public static void inject(Finder paramFinder, GiftImageViewerActivity paramGiftImageViewerActivity, Object paramObject) {
     SwipeClosableActivity$$ViewInjector.inject(paramFinder, paramGiftImageViewerActivity, paramObject);
-    paramGiftImageViewerActivity.toolbar = ((Toolbar)paramFinder.a(paramObject, R.id.toolbar, "field 'mToolbar'"));
-    paramGiftImageViewerActivity.imageView = ((ScalableNetworkImageView)paramFinder.a(paramObject, R.id.image_viewer_image, "field 'mImageView'"));
-    paramGiftImageViewerActivity.descriptionLayout = ((LinearLayout)paramFinder.a(paramObject, R.id.image_description_layout, "field 'mDescriptionLayout'"));
-    paramGiftImageViewerActivity.titleText = ((TextView)paramFinder.a(paramObject, R.id.image_title, "field 'mImageTitleText'"));
-    paramGiftImageViewerActivity.descriptionText = ((TextView)paramFinder.a(paramObject, R.id.image_description, "field 'mImageDescription'"));
-    paramGiftImageViewerActivity.loadingLayout = ((MoonShotLoadingLayout)paramFinder.a(paramObject, R.id.loading, "field 'mLoading'"));
+    paramGiftImageViewerActivity.toolbar = ((Toolbar)paramFinder.findRequiredView(paramObject, R.id.toolbar, "field 'mToolbar'"));
+    paramGiftImageViewerActivity.imageView = ((ScalableNetworkImageView)paramFinder.findRequiredView(paramObject, R.id.image_viewer_image, "field 'mImageView'"));
+    paramGiftImageViewerActivity.descriptionLayout = ((LinearLayout)paramFinder.findRequiredView(paramObject, R.id.image_description_layout, "field 'mDescriptionLayout'"));
+    paramGiftImageViewerActivity.titleText = ((TextView)paramFinder.findRequiredView(paramObject, R.id.image_title, "field 'mImageTitleText'"));
+    paramGiftImageViewerActivity.descriptionText = ((TextView)paramFinder.findRequiredView(paramObject, R.id.image_description, "field 'mImageDescription'"));
+    paramGiftImageViewerActivity.loadingLayout = ((MoonShotLoadingLayout)paramFinder.findRequiredView(paramObject, R.id.loading, "field 'mLoading'"));
   }
   
   /**

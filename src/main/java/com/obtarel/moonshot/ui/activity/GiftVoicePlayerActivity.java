@@ -111,7 +111,7 @@ public class GiftVoicePlayerActivity extends SwipeClosableActivity implements Vi
 
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
-        initActionBar();
+        clearCurrentPage();
 
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.translucent_background));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -199,7 +199,7 @@ public class GiftVoicePlayerActivity extends SwipeClosableActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        setCurrentPage(rootView);
+        showInLayoutNotification(rootView);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class BadgeViewPagerAdapter extends FragmentPagerAdapter {
         // Tells the page that it has become the visible one; this can run more than once for the
         // same page.
         if(object instanceof BadgeViewerFragment) {
-            ((BadgeViewerFragment) object).onPageSelected();
+            ((BadgeViewerFragment) object).markCurrentBadgeViewed();
         }
     }
 

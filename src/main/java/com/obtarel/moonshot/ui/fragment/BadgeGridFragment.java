@@ -34,7 +34,7 @@ import com.obtarel.moonshot.kpi.log.ReadBadgeLog;
 import com.obtarel.moonshot.model.Badge;
 import com.obtarel.moonshot.model.BadgeCategoriesResponse;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.adapter.BadgeGridAdapter;
 import com.obtarel.moonshot.ui.data.BadgeManager;
@@ -222,7 +222,7 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
                 if (!PreferenceConfig.isShownComicTutorialBadge()) {
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.BADGE.ordinal());
+                    bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity.TutorialType.BADGE.ordinal());
                     PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
                 }
             }

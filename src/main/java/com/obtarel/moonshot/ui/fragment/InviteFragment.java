@@ -36,7 +36,7 @@ import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity$TutorialType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity.TutorialType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.widget.GeneralWebView;
 import com.obtarel.moonshot.ui.widget.GeneralWebViewClient;
@@ -294,7 +294,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		/* チュートリアル未表示の場合のみチュートリアルを表示する */
         if (!PreferenceConfig.isShownComicTutorialInviteFriend()) {
             Bundle bundle = new Bundle();
-            bundle.putInt(BundleKey.TUTORIAL_SCREEN_TYPE.name(), ComicTutorialActivity$TutorialType.INVITE_FRIEND.ordinal());
+            bundle.putInt(BundleKey.TUTORIAL_SCREEN_TYPE.name(), TutorialType.INVITE_FRIEND.ordinal());
 
             PageDispatcher.launchActivity(getActivity(), ActivityType.ACTIVITY_COMIC_TUTORIAL, bundle);
         }
