@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralnevan.android.ad.AdError.ErrorType;
-import com.ralnevan.android.ad.api.ApiClient;
-import com.ralnevan.android.ad.api.JsonResponseHandler;
 import com.ralnevan.android.ad.banner.AdvertisingIdHelper;
 import com.ralnevan.android.ad.banner.AdvertisingIdHelper.AdvertisingIdCallback;
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.base.AdPlatform;
 import com.ralnevan.android.ad.exception.ApiException;
+import com.ralnevan.android.ad.http.ApiClient;
+import com.ralnevan.android.ad.http.JsonResponseHandler;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.log.NetworkUtils;
 import com.ralnevan.android.ad.nativead.NativeAdClient;
@@ -174,7 +174,7 @@ public class AdEventReporter {
             params.put("eventId", eventId);
             // The sent flag for this eventId is written by CustomEventHandler only on success; a
             // failed request leaves isCustomEventSent false, so the event can be sent again.
-            client.request("app.fireCustomEvent", params, new CustomEventHandler(contextRef.get(), eventId,
+            client.callJsonRpc("app.fireCustomEvent", params, new CustomEventHandler(contextRef.get(), eventId,
                     onSendCustomEventComplete));
         } catch (JSONException e) {
             onSendCustomEventComplete.onError(new AdError(ErrorType.INVALID_REQUEST, e));
@@ -247,7 +247,7 @@ public class AdEventReporter {
                     // isFirstLaunch is read when the prefetch finishes, not when sendLaunchEvent
                     // is called. Two launches sent before either response arrives will both report
                     // true.
-                    sendInstallEvent(isFirstLaunch(), event.toJson(contextRef.get()),
+                    sendInstallEvent(isFirstLaunch(), event.buildEventPayload(contextRef.get()),
                             new LaunchEventHandler(contextRef.get(), onSendLaunchEventComplete));
                 } catch (JSONException e) {
                     onSendLaunchEventComplete.onError(new AdError(ErrorType.INVALID_REQUEST, e));
@@ -286,7 +286,7 @@ public class AdEventReporter {
                 try {
                     // A resume always goes through the install endpoint with isFirstLaunch false,
                     // and its handler never touches the launch flag.
-                    sendInstallEvent(false, event.toJson(contextRef.get()), new ResumeEventHandler(onSendAnalyticsEventComplete));
+                    sendInstallEvent(false, event.buildEventPayload(contextRef.get()), new ResumeEventHandler(onSendAnalyticsEventComplete));
                 } catch (JSONException e) {
                     onSendAnalyticsEventComplete.onError(new AdError(ErrorType.INVALID_REQUEST, e));
                 } catch (ApiException e) {
@@ -321,7 +321,7 @@ public class AdEventReporter {
 
         // The caller's handler receives the response; this method itself only throws when the
         // client cannot be created or the params cannot be built.
-        client.request("app.fireInstall", params, responseHandler);
+        client.callJsonRpc("app.fireInstall", params, responseHandler);
     }
 
     /**
@@ -351,11 +351,11 @@ public class AdEventReporter {
 
                 Context context = contextRef.get();
                 NativeAdClient client = new NativeAdClient();
-                String cgBaseUri = AdPlatform.getInstance(context).getHostConfig().getAnalyticsBaseUrl() + "/";
+                String cgBaseUri = AdPlatform.getInstance(context).getHostConfig().getEventApiUrl() + "/";
                 client.setBaseUrl(cgBaseUri);
 
                 try {
-                    client.sendEvent(event.toJson(contextRef.get()), new NativeAdCallback() {
+                    client.sendEvent(event.buildEventPayload(contextRef.get()), new NativeAdCallback() {
 
                         @Override
                         public void onSuccess() {
@@ -410,7 +410,7 @@ public class AdEventReporter {
                 try {
                     JSONObject params = adClickEvent.getParams(contextRef.get());
                     ApiClient client = getApiClient();
-                    client.request("promotion.fireClick", params,
+                    client.callJsonRpc("promotion.fireClick", params,
                             new JsonResponseHandler() {
 
                                 @Override
@@ -427,7 +427,7 @@ public class AdEventReporter {
                                 }
 
                                 @Override
-                                public void onServerError(AdErrorInfo adErrorInfo, JSONObject jsonResponse) {
+                                public void onFailure(AdErrorInfo adErrorInfo, JSONObject jsonResponse) {
                                     onSendClickEventComplete.onError(new AdError(adErrorInfo));
                                 }
                             });

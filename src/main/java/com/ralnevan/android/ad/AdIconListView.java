@@ -117,7 +117,7 @@ public class AdIconListView extends RelativeLayout implements AdWebViewUi {
                 if (plat == null && onReceiveAdListener != null) {
                     onReceiveAdListener.onFailedToReceiveAd(AdIconListView.this, new AdError(AdError.ErrorType.INTERNAL_ERROR));
                 } else {
-                    plat.getAdService().start(getContext());
+                    plat.getAdService().initialize(getContext());
                     // INVALID is replaced with A rather than rejected, so every load goes out with
                     // a frame id.
                     if (frameId == FrameId.INVALID) {
@@ -127,7 +127,7 @@ public class AdIconListView extends RelativeLayout implements AdWebViewUi {
                                         + "Please call AdIconListView.setFrameId() or use AdIconListView(Context, FrameId) constructor before AdIconListView.loadAd().");
                         frameId = FrameId.A;
                     }
-                    Uri.Builder uriBuilder = Uri.parse(AdPlatform.getInstance(webView.getContext()).getHostConfig().getBaseUrl())
+                    Uri.Builder uriBuilder = Uri.parse(AdPlatform.getInstance(webView.getContext()).getHostConfig().getSpWebBaseUrl())
                             .buildUpon();
                     // path() replaces any path on the base URL. frame_id carries the enum ordinal,
                     // so reordering FrameId constants changes the value sent.
@@ -187,7 +187,7 @@ public class AdIconListView extends RelativeLayout implements AdWebViewUi {
     }
 
     public void stopLoading() {
-        webViewClient.stop();
+        webViewClient.reset();
         loading = false;
     }
 
@@ -266,7 +266,7 @@ public class AdIconListView extends RelativeLayout implements AdWebViewUi {
                     // exception here, including a failed cast, is only logged, and stopLoading is
                     // then skipped.
                     AdPlatform.getInstance(AdIconListView.this.webView.getContext()).getAdLoader()
-                            .showDialog((Activity) getContext(), title, message, ok, null);
+                            .launchUrl((Activity) getContext(), title, message, ok, null);
 
                     webView.stopLoading();
                 } catch (Exception e) {

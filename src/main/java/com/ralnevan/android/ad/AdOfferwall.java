@@ -285,7 +285,7 @@ public class AdOfferwall extends Dialog implements AdWebViewUi {
             public void onFinished() {
                 AdPlatform plat = AdPlatform.getInstance(getOwnerActivity());
                 if (plat != null) {
-                    plat.getAdService().start(getOwnerActivity());
+                    plat.getAdService().initialize(getOwnerActivity());
                     if (frameId == FrameId.INVALID) {
                         AdLogger.warn(
                                 LOGTAG,
@@ -294,7 +294,7 @@ public class AdOfferwall extends Dialog implements AdWebViewUi {
                                         + "Please call AdOfferwall(Context,FrameId) or AdOfferwall.setFrameId() before AdOfferwall.loadAd().");
                         frameId = FrameId.A;
                     }
-                    Uri.Builder uriBuilder = Uri.parse(AdPlatform.getInstance(getOwnerActivity()).getHostConfig().getBaseUrl())
+                    Uri.Builder uriBuilder = Uri.parse(AdPlatform.getInstance(getOwnerActivity()).getHostConfig().getSpWebBaseUrl())
                             .buildUpon();
                     // path() replaces the base URL's path. frame_id is the enum ordinal, so
                     // reordering FrameId changes the value sent.

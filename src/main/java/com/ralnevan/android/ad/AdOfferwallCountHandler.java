@@ -38,7 +38,7 @@ final class AdOfferwallCountHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onErrorResponse(AdErrorInfo errorInfo, JSONObject json) {
+    public void onFailure(AdErrorInfo errorInfo, JSONObject json) {
         callback.onError(new AdError(errorInfo));
     }
 }

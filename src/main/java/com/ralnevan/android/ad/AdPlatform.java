@@ -21,7 +21,7 @@ public class AdPlatform {
 	public static void initialize(Context context) {
 	    com.ralnevan.android.ad.base.AdPlatform platform = com.ralnevan.android.ad.base.AdPlatform.getInstance(context);
         // Ad views also start the service on each load, so this call only moves the start earlier.
-        platform.getAdService().start(context);
+        platform.getAdService().initialize(context);
 	}
 	
 	/**

@@ -168,7 +168,7 @@ public class AdPopupDialog extends Dialog implements AdWebViewUi {
 
                         final Uri.Builder builder = Uri.parse(
                                 AdPlatform.getInstance(
-                                        AdPopupDialog.this.webView.getContext()).getHostConfig().getBaseUrl())
+                                        AdPopupDialog.this.webView.getContext()).getHostConfig().getSpWebBaseUrl())
                                 .buildUpon();
                         // frame_id is the enum ordinal, so reordering FrameId constants changes
                         // what the server receives.
@@ -227,7 +227,7 @@ public class AdPopupDialog extends Dialog implements AdWebViewUi {
      * See {@link AdUi#stopLoading()}
      */
     public void stopLoading() {
-        webViewClient.stopLoading();
+        webViewClient.reset();
         this.loaded = false;
     }
 

@@ -135,7 +135,7 @@ public class AdPrivacyPolicyDialog extends Dialog {
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             Uri.Builder builder = Uri.parse(
                     AdPlatform.getInstance(getOwnerActivity()).getHostConfig()
-                            .getBaseUrl()).buildUpon();
+                            .getSpWebBaseUrl()).buildUpon();
             builder.path("/kiyaku/ad_policy.html").appendQueryParameter(
                     "no_javascript_dialog", "1");
             String url = builder.build().toString();

@@ -71,7 +71,7 @@ public class AdWall extends Dialog implements AdWebViewUi {
 		// Without a platform instance no URL is loaded, but the dialog is still shown.
 		AdPlatform adPlatform = AdPlatform.getInstance(getOwnerActivity());
 		if (adPlatform != null) {
-			adPlatform.getAdService().attachActivity(getOwnerActivity());
+			adPlatform.getAdService().initialize(getOwnerActivity());
 
 			OfferWallWebViewClient webViewClient = this.webViewClient;
 			// INVALID is replaced with A rather than sent to the server.
@@ -80,7 +80,7 @@ public class AdWall extends Dialog implements AdWebViewUi {
 				this.frameId = FrameId.A;
 			}
 			android.net.Uri.Builder buildUpon =
-					Uri.parse(AdPlatform.getInstance(getOwnerActivity()).getHostConfig().getBaseUrl()).buildUpon();
+					Uri.parse(AdPlatform.getInstance(getOwnerActivity()).getHostConfig().getSpWebBaseUrl()).buildUpon();
 			// The path replaces any path in the base URL, and the frame goes as its ordinal. For
 			// example, ordinal 2 gives /_xpromo_show_wall?frame_id=2.
 			buildUpon.path("/_xpromo_show_wall").appendQueryParameter("frame_id", String.valueOf(this.frameId.ordinal()));

@@ -1,6 +1,6 @@
 package com.ralnevan.android.ad;
 
-import com.ralnevan.android.ad.banner.AdvertisingIdCallback;
+import com.ralnevan.android.ad.banner.AdvertisingIdHelper.AdvertisingIdCallback;
 import com.ralnevan.android.ad.base.AdPlatform;
 import com.ralnevan.android.ad.exception.ApiException;
 import com.ralnevan.android.ad.http.ApiClient;

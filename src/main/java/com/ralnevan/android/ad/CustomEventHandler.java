@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.ralnevan.android.ad.AdError.ErrorType;
 import com.ralnevan.android.ad.AdEventReporter.OnSendCustomEventComplete;
-import com.ralnevan.android.ad.api.JsonResponseHandler;
+import com.ralnevan.android.ad.http.JsonResponseHandler;
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.log.AdLogger;
 
@@ -55,7 +55,7 @@ final class CustomEventHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onServerError(AdErrorInfo adErrorInfo, JSONObject data) {
+    public void onFailure(AdErrorInfo adErrorInfo, JSONObject data) {
         AdLogger.error("RalnevanJsonHttpResponseHandler", "sendCustomEvent - request failure"
                 + adErrorInfo.getCode() + " - " + adErrorInfo.getDescription());
         AdError adError = new AdError(ErrorType.SERVER_ERROR, adErrorInfo);

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import com.ralnevan.android.ad.AdError.ErrorType;
 import com.ralnevan.android.ad.AdEventReporter.OnSendLaunchEventComplete;
-import com.ralnevan.android.ad.api.JsonResponseHandler;
+import com.ralnevan.android.ad.http.JsonResponseHandler;
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.log.AdLogger;
 
@@ -76,7 +76,7 @@ final class LaunchEventHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onServerError(AdErrorInfo adErrorInfo, JSONObject data) {
+    public void onFailure(AdErrorInfo adErrorInfo, JSONObject data) {
         AdLogger.error("RalnevanJsonHttpResponseHandler", "sendLaunchEvent - request failure"
                 + adErrorInfo.getCode() + " - " + adErrorInfo.getDescription());
         complete.onError(new AdError(ErrorType.SERVER_ERROR, adErrorInfo));

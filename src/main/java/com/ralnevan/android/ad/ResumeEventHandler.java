@@ -2,7 +2,7 @@ package com.ralnevan.android.ad;
 
 import com.ralnevan.android.ad.AdError.ErrorType;
 import com.ralnevan.android.ad.AdEventReporter.OnSendAnalyticsEventComplete;
-import com.ralnevan.android.ad.api.JsonResponseHandler;
+import com.ralnevan.android.ad.http.JsonResponseHandler;
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.log.AdLogger;
 
@@ -35,7 +35,7 @@ final class ResumeEventHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onServerError(AdErrorInfo adErrorInfo, JSONObject data) {
+    public void onFailure(AdErrorInfo adErrorInfo, JSONObject data) {
         AdLogger.error("RalnevanJsonHttpResponseHandler", "sendResumeEvent - request failure" + adErrorInfo.getCode()
                 + " - " + adErrorInfo.getDescription());
         complete.onError(new AdError(ErrorType.SERVER_ERROR, adErrorInfo));

@@ -3,7 +3,7 @@ package com.ralnevan.android.ad;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.ralnevan.android.ad.banner.OfferWallCallback;
+import com.ralnevan.android.ad.banner.OfferWallWebViewClient.OfferWallCallback;
 import com.ralnevan.android.ad.log.AdUtils;
 
 /**
@@ -19,32 +19,32 @@ final class WallClientCallbacks implements OfferWallCallback {
 	}
 
 	@Override
-	public final void onLoadRequested() {
+	public final void onPageLoaded() {
 		this.wall.loadRequested = true;
 	}
 
 	@Override
-	public final void setLoading(boolean z) {
+	public final void setShouldOpenDialog(boolean z) {
 		this.wall.loading = z;
 	}
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean canReload() {
 		return this.wall.loading;
 	}
 
 	@Override
-	public final void cancelWall() {
+	public final void closeWindow() {
 		this.wall.cancel();
 	}
 
 	@Override
-	public final AdUi.OnLeaveApplicationListener getLeaveApplicationListener() {
+	public final AdUi.OnLeaveApplicationListener getLeaveListener() {
 		return this.wall.leaveApplicationListener;
 	}
 
 	@Override
-	public final AdUi.OnReceiveAdListener getReceiveAdListener() {
+	public final AdUi.OnReceiveAdListener getReceiveListener() {
 		return null;
 	}
 
@@ -54,7 +54,7 @@ final class WallClientCallbacks implements OfferWallCallback {
 	}
 
 	@Override
-	public final void loadFallbackPage(WebView webView) {
+	public final void loadErrorPage(WebView webView) {
 		// lastUrl is recorded only for real pages, so repeated errors keep the page to return to.
 		if (!AdWall.isDataHtmlUrl(webView.getUrl())) {
 			this.wall.lastUrl = webView.getUrl();
@@ -65,8 +65,8 @@ final class WallClientCallbacks implements OfferWallCallback {
 	}
 
 	@Override
-	public final void onPageLoadError(WebView webView) {
-		loadFallbackPage(webView);
+	public final void reloadPage(WebView webView) {
+		loadErrorPage(webView);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.ralnevan.android.ad;
 
-import com.ralnevan.android.ad.webclient.BackToGameCallback;
+import com.ralnevan.android.ad.webclient.DashboardView.BackToGameCallback;
 
 /**
  * Back-to-game from the wall page dismisses the wall dialog.

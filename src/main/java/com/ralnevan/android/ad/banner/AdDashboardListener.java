@@ -2,8 +2,9 @@ package com.ralnevan.android.ad.banner;
 
 import com.ralnevan.android.ad.AdUi.OnLeaveApplicationListener;
 import com.ralnevan.android.ad.base.AdController;
+import com.ralnevan.android.ad.base.AdListener;
 
-final class AdDashboardListener implements AdController.AdListener {
+final class AdDashboardListener implements AdListener {
 
     final AdWebViewClient owner;
     final AdController dashboard;

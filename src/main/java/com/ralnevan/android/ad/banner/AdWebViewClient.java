@@ -16,6 +16,7 @@ import com.ralnevan.android.ad.AdUi.OnReceiveAdListener;
 import com.ralnevan.android.ad.base.AdController;
 import com.ralnevan.android.ad.base.AdPlatform;
 import com.ralnevan.android.ad.base.BaseWebViewClient2.ReadyCheck;
+import com.ralnevan.android.ad.exception.ApiException;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.webclient.JpWebViewClient;
 
@@ -80,7 +81,7 @@ public class AdWebViewClient extends JpWebViewClient {
     }
 
     @Override
-    protected final void handleNgcoreCommand2(WebView view, String url, Bundle extra) {
+    protected final void handleNgcoreCommand2(WebView view, String url, Bundle extra) throws ApiException {
         String command;
         Uri aUri = Uri.parse(url);
         if (aUri == null || aUri.getPath() == null) {

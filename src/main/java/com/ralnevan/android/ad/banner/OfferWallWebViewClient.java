@@ -99,7 +99,7 @@ public final class OfferWallWebViewClient extends AdWebViewClient {
 	}
 
 	@Override
-	protected final void openMailtoUrl(final String mailtoUrl) {
+	protected final void handleMailto(final String mailtoUrl) {
 		final Intent emailIntent = new Intent();
 		emailIntent.setAction(Intent.ACTION_SENDTO);
 		emailIntent.setData(Uri.parse(mailtoUrl));
@@ -109,29 +109,27 @@ public final class OfferWallWebViewClient extends AdWebViewClient {
 	/**
 	 * Close and dismiss both close the window through the callback.
 	 */
-	@Override
 	protected final void onCloseRequested() {
-		cancelTimeout();
+		closeWindow();
 	}
 
-	@Override
 	protected final void onDismissRequested() {
-		cancelTimeout();
+		closeWindow();
 	}
 
 	@Override
-	protected final void onLoadingStarted() {
+	protected final void onPageBegin() {
 		notifyLoadingStarted();
 	}
 
 	@Override
-	protected final void onLoadingFinished() {
+	protected final void onLoadStopped() {
 		notifyLoadingFinished();
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////
 
-	private void cancelTimeout() {
+	private void closeWindow() {
 		if (null != callback2) {
 			callback2.closeWindow();
 		}

@@ -17,4 +17,16 @@ public final class AdFlags {
    * マルチバナーフラグ（Purple用）
    */
   public boolean multiBanner = false;
+  /**
+   * 読み込みタイムアウト（10秒）有効フラグ
+   */
+  public boolean timeoutEnabled = false;
+  /**
+   * 読み込み開始時のダイアログ表示フラグ
+   */
+  public boolean showOnLoadEnabled = false;
+  /**
+   * 閉じた後の再読み込みフラグ
+   */
+  public boolean reloadOnDismissEnabled = false;
 }

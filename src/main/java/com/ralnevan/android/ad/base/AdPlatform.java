@@ -22,8 +22,8 @@ import com.ralnevan.android.ad.controller.WebDialogController;
 import com.ralnevan.android.ad.exception.ApiException;
 import com.ralnevan.android.ad.log.AesDecryptor;
 import com.ralnevan.android.ad.log.AdLogger;
-import com.ralnevan.android.ad.log.DeviceInfoProvider;
-import com.ralnevan.android.ad.log.RegionRegistry;
+import com.ralnevan.android.ad.log.DeviceUuid;
+import com.ralnevan.android.ad.log.HandlerHolder;
 import com.ralnevan.android.ad.log.SdkInfo;
 
 import java.io.IOException;
@@ -56,8 +56,8 @@ public final class AdPlatform {
     private AppSettings settings;
     private ServerSettings hostConfig;
 
-    private AdService adService;
-    private AdLoader adLoader;
+    private AdInitializer adService;
+    private ExternalBrowser adLoader;
     private AdController adController;
 
     /**
@@ -199,7 +199,7 @@ public final class AdPlatform {
 
                     switch (region) {
                         case JP:
-                            RegionRegistry.register(ServerEndpoints.getDefault());
+                            HandlerHolder.setHandler(ServerEndpoints.getDefault());
                             break;
                         default:
                             AdLogger.error("Platform", "unknown region:" + region);
@@ -209,8 +209,8 @@ public final class AdPlatform {
                     /*
                      * Collect device info and carrier
                      */
-                    instance.deviceInfo = DeviceInfoProvider.getInstance(
-                    ).getInfo(context
+                    instance.deviceInfo = DeviceUuid.getInstance(
+                    ).getUuid(context
                     ).toString();
 
                     TelephonyManager tManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -276,7 +276,7 @@ public final class AdPlatform {
                             instance.settings.setCredentials(sdkAppId, secretKey);
                             instance.adLoader = new ConfirmDialogController();
                             instance.adController = new WebDialogController();
-                        } catch (ApiException ex) {
+                        } catch (RuntimeException ex) {
                             AdLogger.error("Platform", "initialize error:", ex);
                         }
                     } else {
@@ -306,7 +306,7 @@ public final class AdPlatform {
                                        .getJSONObject("hostConfig");
                             // A missing key in the JSON path throws a JSONException. It is only
                             // logged, and the default host config stays in use.
-                            hostConfig.loadConfigFromJson(innerConfig);
+                            hostConfig.loadConfigFromJson2(innerConfig);
                         } catch (JSONException e) {
                             AdLogger.verbose("DebugUtil", "loadHostConfigForDevelopment does not complete:", e);
                         }
@@ -348,14 +348,14 @@ public final class AdPlatform {
     /**
      * Retrieves the ad service.
      */
-    public final AdService getAdService() {
+    public final AdInitializer getAdService() {
         return this.adService;
     }
 
     /**
      * Retrieves the ad loader.
      */
-    public final AdLoader getAdLoader() {
+    public final ExternalBrowser getAdLoader() {
         return this.adLoader;
     }
 

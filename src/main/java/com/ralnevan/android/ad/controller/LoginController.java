@@ -5,9 +5,9 @@ import android.webkit.CookieManager;
 
 import com.ralnevan.android.ad.base.AdInitializer;
 import com.ralnevan.android.ad.base.AdPlatform;
-import com.ralnevan.android.ad.device.DuidToken;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.log.SdkInfo;
+import com.ralnevan.android.ad.nativead.JwtTokenProvider;
 
 public final class LoginController extends AdInitializer {
 
@@ -29,7 +29,7 @@ public final class LoginController extends AdInitializer {
         String cookie3 = "SP_AD_SDK_GAME_ID=" + appId + ";domain=" + domain;
         cm.setCookie(tempdomain, cookie3);
         if (AdPlatform.getInstance(context).isJapanRegion()) {
-            String sp_sdk_duidToken = DuidToken.createToken(context);
+            String sp_sdk_duidToken = JwtTokenProvider.createToken(context);
             String cookie4 = "SP_SDK_DUID=" + sp_sdk_duidToken + ";domain=" + domain;
             cm.setCookie(tempdomain, cookie4);
         }

@@ -10,6 +10,7 @@ import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.base.AdFlags;
 import com.ralnevan.android.ad.base.AdPlatform;
 import com.ralnevan.android.ad.webclient.DashboardView;
+import com.ralnevan.android.ad.webclient.DismissListener;
 import com.ralnevan.android.ad.webclient.JpWebViewClient;
 import com.ralnevan.android.ad.webclient.JsConfirmChromeClient;
 import com.ralnevan.android.ad.log.AdLogger;
@@ -115,7 +116,7 @@ public final class WebDialog extends Dialog
 
 			// The listener is installed even for a zero timeout; it reports a timeout as error
 			// code 500.
-			client.setListener(new JpWebViewClient.DismissListener() {
+			client.setListener(new DismissListener() {
 				@Override
 				public void onDismissed() {
 					String url = "";

@@ -3,11 +3,10 @@ package com.ralnevan.android.ad.controller;
 import android.app.Activity;
 
 import com.ralnevan.android.ad.base.AdController;
-import com.ralnevan.android.ad.base.AdController.AdListener;
+import com.ralnevan.android.ad.base.AdListener;
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.base.AdFlags;
 import com.ralnevan.android.ad.base.AdPlatform;
-import com.ralnevan.android.ad.exception.ApiException;
 import com.ralnevan.android.ad.log.AdLogger;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public final class WebDialogController extends AdController {
 
 		// Notify to the ad callbacks list
 		if (listeners != null) {
-			for (AdController.AdListener listener : copyListeners()) {
+			for (AdListener listener : copyListeners()) {
 				// Each reported event name reaches listeners through onAdError.
 				listener.onAdError(eventName);
 			}
@@ -63,7 +62,7 @@ public final class WebDialogController extends AdController {
 		AdLogger.verbose("JPWebDialogController", "at handleOnPageFinished:" + url);
 
 		if (listeners != null) {
-			for (AdController.AdListener listener : copyListeners()) {
+			for (AdListener listener : copyListeners()) {
 
 			}
 		}
@@ -74,7 +73,7 @@ public final class WebDialogController extends AdController {
 		AdLogger.verbose("JPWebDialogController", "at handleOnError:" + info.getDescription());
 
 		if (listeners != null) {
-			for (AdController.AdListener listener : copyListeners()) {
+			for (AdListener listener : copyListeners()) {
 			}
 		}
 	}
@@ -83,7 +82,7 @@ public final class WebDialogController extends AdController {
 	public final void release() {
 		AdLogger.verbose("JPWebDialogController", "at handleOnDismiss");
 		if (listeners != null) {
-			for (AdController.AdListener listener : copyListeners()) {
+			for (AdListener listener : copyListeners()) {
 				// A dialog stop is delivered to listeners as onAdReady.
 				listener.onAdReady();
 			}
@@ -109,10 +108,10 @@ public final class WebDialogController extends AdController {
 			// If this throws, the dialog keeps its previous value and loadUrl below acts on that
 			// one, or throws when none exists.
 			dialog = new WebDialog(activity);
-		} catch (ApiException e) {
+		} catch (RuntimeException e) {
 			AdLogger.warn("JPWebDialogController", "createWebDialog error:", e);
 		}
-		AdPlatform.getInstance(activity).getAdService().setActivity(activity);
+		AdPlatform.getInstance(activity).getAdService().initialize(activity);
 		// Default flags show the dialog as soon as loading starts, with no timeout and no reload
 		// on dismiss.
 		dialog.loadUrl(url, defalutFlags);

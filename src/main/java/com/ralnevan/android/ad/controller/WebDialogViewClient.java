@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.base.AdPlatform;
+import com.ralnevan.android.ad.exception.ApiException;
 import com.ralnevan.android.ad.webclient.JpWebViewClient;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.log.AdUtils;
@@ -102,7 +103,7 @@ public final class WebDialogViewClient extends JpWebViewClient
 
 
 	@Override
-	protected final void handleNgcoreCommand2(final WebView view, final String urlString, final Bundle bundle) {
+	protected final void handleNgcoreCommand2(final WebView view, final String urlString, final Bundle bundle) throws ApiException {
 		super.handleNgcoreCommand2(view, urlString, bundle);
 		final Uri uri = Uri.parse(urlString);
 

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.auth.InvalidCredentialsException;
-import com.ralnevan.android.ad.http.JsonStringEntity;
+import com.ralnevan.android.ad.jsonrpc.JsonStringEntity;
 import com.ralnevan.android.ad.log.AdConfig;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.log.ApiErrorCode;

@@ -1,7 +1,7 @@
 package com.ralnevan.android.ad.http;
 
 import com.ralnevan.android.ad.base.AdErrorInfo;
-import com.ralnevan.android.ad.http.JsonRpcMarker;
+import com.ralnevan.android.ad.jsonrpc.JsonRpcMarker;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.log.ApiErrorCode;
 

@@ -42,6 +42,11 @@ public final class AdLogger {
             Log.i(tag, msg);
     }
 
+    public static void info(String tag, String msg, Throwable t) {
+        if (infoEnabled)
+            Log.i(tag, msg, t);
+    }
+
     public static void warn(String tag, String msg) {
         if (warnEnabled)
             Log.w(tag, msg);

@@ -3,8 +3,8 @@ package com.ralnevan.android.ad.log;
 import android.content.Context;
 
 import com.ralnevan.android.ad.base.AdPlatform;
-import com.ralnevan.android.ad.error.ApiException;
-import com.ralnevan.android.ad.net.ApiClient;
+import com.ralnevan.android.ad.exception.ApiException;
+import com.ralnevan.android.ad.http.ApiClient;
 import com.ralnevan.android.ad.auth.InvalidCredentialsException;
 import com.ralnevan.android.ad.jsonrpc.ApiUrlBuilder;
 
@@ -15,8 +15,8 @@ public final class NetworkUtils {
      */
     public static ApiClient createApiClient(Context context, boolean useSsl) throws ApiException {
         AdPlatform adPlatform = AdPlatform.getInstance(context);
-        String secureHost = adPlatform.getHostConfig().getHost();
-        AdConfig config = adPlatform.getSettings().getAdConfig();
+        String secureHost = adPlatform.getHostConfig().getPfApiDomain();
+        AdConfig config = adPlatform.getSettings().getConfig();
         // These return values are not used.
         adPlatform.getAppId();
         adPlatform.getVersionName();
@@ -33,7 +33,7 @@ public final class NetworkUtils {
         String apiUrl = ApiUrlBuilder.buildUrl(
                 secureHost, useSsl, adPlatform.getHostConfig());
         AdLogger.debug("NetworkUtils", "API URL:" + apiUrl );
-        apiClient.setApiUrl(apiUrl);
+        apiClient.setBaseUrl(apiUrl);
         apiClient.setContext(context);
         return apiClient;
     }

@@ -23,7 +23,7 @@ public final class JwtTokenProvider {
     public static String createToken(final Context context) {
         JSONObject obj = buildClaims(context);
         AdLogger.verbose("EventBase", "getDuidObject = " + obj.toString());
-        return CryptoUtils.createJwt(obj, AdPlatform.getInstance(context).getSettings().getCredentials().getSecret(), "HS256");
+        return CryptoUtils.createJwt(obj, AdPlatform.getInstance(context).getSettings().getConfig().getSecond(), "HS256");
     }
 
     private static JSONObject buildClaims(final Context context) {

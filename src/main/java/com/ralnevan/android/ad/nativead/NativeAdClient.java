@@ -2,8 +2,8 @@ package com.ralnevan.android.ad.nativead;
 
 import com.ralnevan.android.ad.base.AdErrorInfo;
 import com.ralnevan.android.ad.http.BaseHttpClient;
-import com.ralnevan.android.ad.http.HttpRequest;
-import com.ralnevan.android.ad.http.HttpResponseHandler;
+import com.ralnevan.android.ad.http.RequestParams;
+import com.ralnevan.android.ad.http.ResponseHandler;
 import com.ralnevan.android.ad.jsonrpc.JsonStringEntity;
 import com.ralnevan.android.ad.log.AdLogger;
 import com.ralnevan.android.ad.log.ApiErrorCode;
@@ -38,11 +38,11 @@ public final class NativeAdClient extends BaseHttpClient {
         // Only encoding failures while building the entity are reported as BAD_REQUEST here;
         // transport errors arrive through onFailure.
         try {
-            final HttpRequest request = new HttpRequest();
+            final RequestParams request = new RequestParams();
             request.setEntity(new JsonStringEntity(requestBody.toString()));
             request.setMethod("POST");
 
-            this.sendRequest(request, new HttpResponseHandler() {
+            this.send(request, new ResponseHandler() {
                 @Override
                 public final void onSuccess(final String content) {
                     try {

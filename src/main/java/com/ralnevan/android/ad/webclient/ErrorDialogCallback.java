@@ -1,6 +1,6 @@
 package com.ralnevan.android.ad.webclient;
 
-import com.ralnevan.android.ad.base.DoneCallback;
+import com.ralnevan.android.ad.base.ExternalBrowser.DoneCallback;
 
 final class ErrorDialogCallback implements DoneCallback {
   final JpWebViewClient webClient;

@@ -139,13 +139,13 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
   }
 
   private static String getBaseHost(Context context) {
-    return AdPlatform.getInstance(context).getHostConfig().getBaseHost();
+    return AdPlatform.getInstance(context).getHostConfig().getSpWebBaseUrl();
   }
 
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     verbose("JPWebViewClient", "onPageStarted=" + url);
-    if(!UrlUtils.isValidUrl(url)) {
+    if(!UrlUtils.isAllowedUrl(url)) {
       error("JPWebViewClient", "Could not load the url:" + url);
       return;
     }
@@ -157,7 +157,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
   @Override
   public void onLoadResource(WebView view, String url) {
     verbose("JPWebViewClient", "onLoadResource=" + url);
-    if(!UrlUtils.isValidUrl(url)) {
+    if(!UrlUtils.isAllowedUrl(url)) {
       error("JPWebViewClient", "Could not load the resource url:" + url);
       return;
     }
@@ -203,7 +203,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
    * load a url.
    */
   public void loadUrl(final String url, final ReadyCheck callback) {
-    if (!UrlUtils.isLoadableUrl(url)) {
+    if (!UrlUtils.isNotFileUrl(url)) {
       error("JPWebViewClient", "Could not load the url:" + url);
       return;
     }
@@ -220,7 +220,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
       timeout = 0;
       reloadOnFinish = false;
       String message = activity.getString(AdUtils.getStringResourceId(activity, "ralnevan_ad_please_check_your_internet_connection"));
-      AdPlatform.getInstance(activity).getAdLoader().showAlertDialog(activity,
+      AdPlatform.getInstance(activity).getAdLoader().launchUrl(activity,
                                                        activity.getString(AdUtils.getStringResourceId(activity, "ralnevan_ad_server_connection_error")),
                                                        message,
                                                        activity.getString(AdUtils.getStringResourceId(activity, "ralnevan_ad_ok")),
@@ -318,7 +318,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
 
   private void handleCanLaunch(WebView view, String command) {
     int result = 0;
-    Bundle urlBundle = UrlUtils.getUrlParams(command);
+    Bundle urlBundle = UrlUtils.parseUrlParams(command);
     verbose("JPWebViewClient", "urlBundle=" + urlBundle);
     if ( urlBundle.containsKey("url")) {
       Uri uri = Uri.parse(urlBundle.getString("url"));
@@ -356,7 +356,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
   }
 
   protected void handleOutUrl(String command) {
-    Bundle urlBundle = UrlUtils.getUrlParams(command);
+    Bundle urlBundle = UrlUtils.parseUrlParams(command);
     verbose("JPWebViewClient", "urlBundle=" + urlBundle);
     if ( urlBundle.containsKey("url")) {
       String urlStr = urlBundle.getString("url");
@@ -398,7 +398,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
         if(!launched) {
           debug("JPWebViewClient", "No available activity for" + intent);
           Context c = webView.getContext();
-          Toast.makeText(c, AdUtils.localizedString(c, "ralnevan_ad_corresponding_app_has_not_been_installed_on_the_device"), Toast.LENGTH_SHORT).show();
+          Toast.makeText(c, AdUtils.getLocalizedString(c, "ralnevan_ad_corresponding_app_has_not_been_installed_on_the_device"), Toast.LENGTH_SHORT).show();
         }
       }
       else {
@@ -407,13 +407,13 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
         } else {
           debug("JPWebViewClient", "No available activity for" + intent);
           Context c = webView.getContext();
-          Toast.makeText(c, AdUtils.localizedString(c, "ralnevan_ad_corresponding_app_has_not_been_installed_on_the_device"), Toast.LENGTH_SHORT).show();
+          Toast.makeText(c, AdUtils.getLocalizedString(c, "ralnevan_ad_corresponding_app_has_not_been_installed_on_the_device"), Toast.LENGTH_SHORT).show();
         }
       }
     }
   }
 
-  private void handleGetAccount(WebView view) {
+  protected void handleGetAccount(WebView view) {
     try {
       Context context = webView.getContext();
       AccountManager am=AccountManager.get(context.getApplicationContext());
@@ -435,7 +435,7 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
 
   private static void handleGetLocalFiles(WebView webView, String command) {
     Context context = webView.getContext();
-    Bundle bundle = UrlUtils.getUrlParams(command);
+    Bundle bundle = UrlUtils.parseUrlParams(command);
     String fileNames = bundle.getString("names");
     if(fileNames != null) {
       String[] splitFileNames = fileNames.split(",");
