@@ -52,7 +52,7 @@ public class StandInServer {
     /** Error codes of the protocol (MoonShotError); INVALID_SERIAL_CODE is the one for a wrong serial code. */
     public static final int METHOD_NOT_FOUND = -32601, INVALID_PARAMS = -32602, PARSE_ERROR = -32700,
             UNAUTHORIZED = 40101, FORBIDDEN = 40301, NOT_FOUND = 40401, USER_NOT_FOUND = 40404,
-            CONFLICT = 40901, TOO_MANY_REQUESTS = 42901, INVALID_SERIAL_CODE = 40002;
+            CONFLICT = 40901, TOO_MANY_REQUESTS = 42901, INVALID_SERIAL_CODE = 40403;
     private static final int INDEX_SLOT_SECONDS = 6 * 3600;
     private static final Set<String> NO_USER_METHODS = new LinkedHashSet<String>(java.util.Arrays.asList(
             "ignition", "createUser", "sendAnalyticsLogs"));
