@@ -3,7 +3,7 @@
  * URL; otherwise the full image URL is used, and it is loaded through the shared image loader when
  * it parses with a host. When no URL applies or the URL has no host, the view shows the given
  * fallback drawable, fit-centred on a white background. The three-argument overload takes that
- * fallback from ShuffleResource.nextResourceId.
+ * fallback from ShuffleResource.getRandomResId.
  */
 package com.obtarel.moonshot.action;
 
@@ -20,7 +20,7 @@ import com.hackadoll.R;
 
 public final class PresentAction {
     public static void bindPresentImage(AnimatedNetworkImageView v, Present entry, boolean isFront) {
-        bindPresentImage(v, entry, ShuffleResource.nextResourceId(), isFront);
+        bindPresentImage(v, entry, ShuffleResource.getRandomResId(), isFront);
     }
 
     public static void bindPresentImage(AnimatedNetworkImageView v, Present entry, int defaultResource, boolean isFront) {
@@ -43,7 +43,7 @@ public final class PresentAction {
             // An empty string, or a path with no host such as "img/a.png", takes the fallback
             // branch instead of a network load.
             if (!TextUtils.isEmpty(imageUrl) && Uri.parse(imageUrl).getHost() != null) {
-                v.loadImage(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
+                v.setImageUrl(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
             } else {
                 v.setScaleType(ScaleType.FIT_CENTER);
                 v.setBackgroundColor(MyApp.getInstance().getResources().getColor(R.color.color_ms_white));

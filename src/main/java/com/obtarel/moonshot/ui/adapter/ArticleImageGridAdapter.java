@@ -16,7 +16,7 @@ import com.obtarel.moonshot.common.handler.ImageLoaderHandler;
 import com.obtarel.moonshot.common.util.LogUtil;
 import com.obtarel.moonshot.ui.util.ShuffleResource;
 import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView;
-import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView.ImageViewListener;
+import com.obtarel.moonshot.ui.widget.AnimatedNetworkImageView$ImageViewListener;
 import com.hackadoll.R;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ArticleImageGridAdapter extends ArrayAdapter<String> {
     /** 画像取得エラー時画像 */
-    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getErrorImageResId();
+    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomResId();
     private static int IMAGE_RESOURCE_DEFAULT = R.drawable.bg_default_image_badge;
     private Context mContext;
     private List<String> mUrls;
@@ -69,17 +69,16 @@ public class ArticleImageGridAdapter extends ArrayAdapter<String> {
         // The listener clears itself before the fallback load, so a failing reserve URL cannot
         // trigger another retry. The position is read from the view tag, which is set on each
         // bind.
-        ImageViewListener imageErrorListener = new ImageViewListener () {
+        AnimatedNetworkImageView$ImageViewListener imageErrorListener = new AnimatedNetworkImageView$ImageViewListener() {
     		@Override
     		public void onImageViewError(AnimatedNetworkImageView image) {
     			image.setImageViewListener(null);
     			Integer position = (Integer) image.getTag();
-    			if(mListener != null && position != null){
+    			if(mListener != null && mListener.get() != null && position != null){
     				int pos = position.intValue();
-    	    		// A listener that has been garbage-collected makes get() return null here.
     	    		mListener.get().onArticleImageError(pos);
     			}
-    			image.loadImage(mReserveImageUrl, ImageLoaderHandler.getInstance().getImageLoader());
+    			image.setImageUrl(mReserveImageUrl, ImageLoaderHandler.getInstance().getImageLoader());
     		}
         };
         holder.image.setBackgroundColor(MyApp.getInstance().getResources().getColor(android.R.color.transparent));
@@ -96,7 +95,7 @@ public class ArticleImageGridAdapter extends ArrayAdapter<String> {
             // A URL with no host, such as a relative path, is treated as invalid and shows the
             // error image instead.
             if (!TextUtils.isEmpty(imageUrl) && (android.net.Uri.parse(imageUrl).getHost() != null)) {
-            	holder.image.loadImage(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
+            	holder.image.setImageUrl(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
             } else {
                 // 画像のURLが正しくない場合、エラー画像を設置する
                 LogUtil.logVerbose("image url is valid.:" + imageUrl);

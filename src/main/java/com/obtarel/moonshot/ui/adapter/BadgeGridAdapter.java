@@ -26,7 +26,7 @@ import java.util.List;
 
 public class BadgeGridAdapter extends ArrayAdapter<Badge> {
     /** 画像取得エラー時画像 */
-    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getErrorImageResId();
+    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomResId();
     private static int IMAGE_RESOURCE_DEFAULT = R.drawable.bg_default_image_badge;
     private Context mContext;
     private List<Badge> mBadges;
@@ -91,7 +91,7 @@ public class BadgeGridAdapter extends ArrayAdapter<Badge> {
             String imageUrl = badge.getImageUrl();
             // A URL that does not parse to a host gets the error image rather than a load attempt.
             if (!TextUtils.isEmpty(imageUrl) && (android.net.Uri.parse(imageUrl).getHost() != null)) {
-            	holder.image.loadImage(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
+            	holder.image.setImageUrl(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
             } else {
                 // 画像のURLが正しくない場合、エラー画像を設置する
                 LogUtil.logVerbose("image url is valid.:" + imageUrl);

@@ -68,7 +68,7 @@ public class BadgeThumbnailGridAdapter extends ArrayAdapter<Badge> {
         } else {
             holder.thumbnail.setErrorImageResId(R.drawable.hack_load);
             holder.thumbnail.setDefaultImageResId(IMAGE_RESOURCE_DEFAULT);
-            holder.thumbnail.loadImage(thumbnail.getImageUrl(),
+            holder.thumbnail.setImageUrl(thumbnail.getImageUrl(),
                     ImageLoaderHandler.getInstance().getImageLoader());
 
             // Each branch sets all three views, so a recycled view never keeps visibility from an

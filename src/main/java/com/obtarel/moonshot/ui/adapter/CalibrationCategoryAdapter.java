@@ -91,7 +91,7 @@ public class CalibrationCategoryAdapter extends ArrayAdapter<Category> {
         holder.categoryName.setText(item.getCategoryName());
         holder.categoryImage.setDefaultImageResId(IMAGE_RESOURCE_DEFAULT);
         holder.categoryImage.setErrorImageResId(R.drawable.hack_load);
-        holder.categoryImage.loadImage(item.getImageUrl(), mImageLoader);
+        holder.categoryImage.setImageUrl(item.getImageUrl(), mImageLoader);
         holder.categoryDescription.setText(item.getDescription());
 
         return convertView;

@@ -96,7 +96,7 @@ public class CalibrationSubCategoryAdapter extends ArrayAdapter<SubCategory> {
         holder.subCategoryName.setText(item.getSubCategoryName());
         holder.categoryImage.setDefaultImageResId(IMAGE_RESOURCE_DEFAULT);
         holder.categoryImage.setErrorImageResId(R.drawable.hack_load);
-        holder.categoryImage.loadImage(item.getImageUrl(), mImageLoader);
+        holder.categoryImage.setImageUrl(item.getImageUrl(), mImageLoader);
 
         return convertView;
     }

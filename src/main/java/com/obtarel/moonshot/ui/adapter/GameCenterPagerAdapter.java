@@ -32,7 +32,7 @@ public class GameCenterPagerAdapter extends PagerAdapter {
     /**
      * Chosen once when the class is loaded, so every instance shows the same error image.
      */
-    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomImageResource();
+    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomResId();
 
     GameCenterPagerAdapter$OnItemClickListener mOnItemClick;
 

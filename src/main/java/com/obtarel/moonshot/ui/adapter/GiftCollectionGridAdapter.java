@@ -31,7 +31,7 @@ public class GiftCollectionGridAdapter extends ArrayAdapter<Gift> {
     /**
      * Picked once per class load and shared by every instance.
      */
-    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomImageResource();
+    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomResId();
 
     public GiftCollectionGridAdapter(Context context, int layoutResourceId, List<Gift> gifts) {
         super(context, layoutResourceId, gifts);

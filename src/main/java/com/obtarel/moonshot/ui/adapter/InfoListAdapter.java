@@ -20,7 +20,7 @@ import java.util.Collection;
 public class InfoListAdapter extends ArrayAdapter<ServiceNotice> {
     private LayoutInflater mInflater;
     private static int IMAGE_RESOURCE_DEFAULT = R.drawable.bg_default_image;
-    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomImageResource();
+    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomResId();
 
     public InfoListAdapter(Context context) {
         super(context, 0);

@@ -133,14 +133,14 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
         // Falls back to a local image when there is no URL or it has no host, such as a relative
         // path, which the network loader could not fetch.
         if (TextUtils.isEmpty(imageUrl) || Uri.parse(imageUrl).getHost() == null) {
-            int resId = ShuffleResource.getResourceId();
+            int resId = ShuffleResource.getRandomResId();
             holder.imageView.setBackgroundColor(MyApp.getInstance().getResources().getColor(R.color.color_ms_white));
             holder.imageView.setDefaultImageResId(resId);
             holder.imageView.setImageResource(resId);
             // 0 is fully transparent, so the frame shows no grey edge around the placeholder.
             holder.imageViewFrame.setBackgroundColor(0);
         } else {
-            holder.imageView.setAnimatedImageUrl(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
+            holder.imageView.setImageUrl(imageUrl, ImageLoaderHandler.getInstance().getImageLoader());
             // The opaque grey frame is used only behind network thumbnails.
             holder.imageViewFrame.setBackgroundColor(0xffcfcfcf);
         }

@@ -32,7 +32,7 @@ public class UserNoticeListAdapter extends ArrayAdapter<UserNotice> {
     private LayoutInflater mInflater;
     private ImageLoader mImageLoader; //画像関連
 
-    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getImageResource();
+    private static int IMAGE_RESOURCE_ERROR = ShuffleResource.getRandomResId();
     OnItemClickListener mListener = null;
 
     private ArrayList<UserNotice> mList;

@@ -42,6 +42,9 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ArticleAction;
+import com.obtarel.moonshot.ui.widget.GeneralWebView$EventListener;
+import com.obtarel.moonshot.ui.widget.ArticleDetailScrollView$OnArticleDetailScrollChangeListener;
+import com.obtarel.moonshot.ui.widget.TagCloudLinkView$OnTagSelectListener;
 import com.obtarel.moonshot.action.PointAction;
 import com.obtarel.moonshot.action.ReadItLaterAction;
 import com.obtarel.moonshot.action.ServiceCheckAction;
@@ -107,8 +110,8 @@ import java.util.Set;
 import org.joda.time.DateTime;
 
 public class ArticleDetailFragment extends BaseFragment implements View.OnClickListener, OnBackButtonPressedListener,
-        RelationalArticlesGridAdapter.OnArticleSelectListener, ArticleFullNavigationBarFragment.OnFragmentInteractionListener,
-        OnSwipeGestureListener, TagCloudLinkView.OnTagSelectListener {
+        RelationalArticlesGridAdapter.OnArticleSelectListener, ArticleFullNavigationBarFragment$OnFragmentInteractionListener,
+        OnSwipeGestureListener, TagCloudLinkView$OnTagSelectListener {
 
     // Holder
     ArticleDetailCommonHolder holder;
@@ -119,7 +122,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
 
     // Full navigation bar
     ArticleFullNavigationBarFragment fullNavigationBarFragment;
-    private GeneralWebView.EventListener webViewEventListener;
+    private GeneralWebView$EventListener webViewEventListener;
     private boolean showingFull = false;
 
     // Gesture
@@ -215,7 +218,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         // into the pager's action bar.
         holder.mainLayout.setGestureDetector(gestureDetector);
         holder.mainLayout.setArticleDetailScrollChangeListener(
-                new ArticleDetailScrollView.OnArticleDetailScrollChangeListener() {
+                new ArticleDetailScrollView$OnArticleDetailScrollChangeListener() {
             @Override
             public void onArticleDetailScrolled(View view, int x, int y, int oldX, int oldY) {
                 scrollY = y;
@@ -1535,7 +1538,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
      * popup state stays as it is.
      */
     @Override
-    public void onNavigationBarEvent(ArticleFullNavigationBarFragment.EventType eventType) {
+    public void onNavigationBarEvent(ArticleFullNavigationBarFragment$EventType eventType) {
         switch (eventType) {
             case OnBackPressed:
                 if (showingFull && holder.fullView.canGoBack()) {
@@ -1563,7 +1566,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         // Any other event, or any event outside full view, hides the popup and turns the tweets
         // button back on. Only the show-tweets event in full view opens the popup.
         boolean showTweetPopUp = showingFull &&
-                eventType == ArticleFullNavigationBarFragment.EventType.OnShowTweetsPressed;
+                eventType == ArticleFullNavigationBarFragment$EventType.OnShowTweetsPressed;
 
         if (holder.tweetPopUp != null) {
             holder.tweetPopUp.setVisibility(showTweetPopUp ? View.VISIBLE : View.GONE);
@@ -1573,8 +1576,8 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private GeneralWebView.EventListener createWebEventListener() {
-        return new GeneralWebView.EventListener() {
+    private GeneralWebView$EventListener createWebEventListener() {
+        return new GeneralWebView$EventListener() {
             // The first move of a touch hides the navigation bar, and lifting the finger shows it
             // again. Returning false leaves scrolling to the web view.
             private boolean touching = false;

@@ -3,6 +3,9 @@ package com.obtarel.moonshot.ui.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -198,18 +201,18 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        setupMenu(menu, inflater);
+        setUpOptionsMenu(menu, inflater);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    protected void setupMenu(Menu menu, MenuInflater inflater) {
+    public void setUpOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_activity_home_list, menu);
 
         ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
         actionBar.setDisplayShowTitleEnabled(false);
-        HomeActivity.setupActionBar(getActivity(), true);
+        HomeActivity.updateActionBar(getActivity(), true);
     }
 
     @Override
@@ -263,9 +266,6 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
             if(pagerAdapter == null || pagerAdapter.getIndexList() == null || pagerAdapter.getIndexList().size() == 0) {
                 loadArticleList();
             } else {
-                if (pagerAdapter != null) {
-                    pagerAdapter.refresh();
-                }
                 pagerAdapter.refresh();
             }
             needsReload = false;
@@ -447,7 +447,7 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
     }
 
     @Override
-    public void scrollToTop() {
+    public void onRefreshRequested() {
         pagerAdapter.scrollToTop();
     }
 
@@ -456,7 +456,7 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
     }
 
     @Override
-    public void moveWithActionBar(boolean isExpand, int actionBarHeight) {
+    public void onActionBarMoved(boolean isExpand, int actionBarHeight) {
         // Expanding slows toward the end and collapsing speeds up, moving the tabs by the full
         // action bar height.
         if(isExpand) {
@@ -474,5 +474,144 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
 
     public void selectTab(int tabPosition, boolean isAnimated) {
         slidingTabLayout.selectTab(tabPosition, isAnimated);
+    }
+
+    /**
+     * One page per entry of the index list. Each page is created from the class that
+     * getFragmentClassName names, with the entry's key as "tab_index" and its position as
+     * "position"; live pages are found through the owner's fragment cache, where they register
+     * themselves. Subclasses choose the page class, the key of an entry and the "new" mark of a tab.
+     */
+    public static class HomeArticleListPagerAdapter extends FragmentStatePagerAdapter {
+        private final HomeArticleListFragment owner;
+        private final FragmentManager fragmentManager;
+        private ArrayList<String> indexList = new ArrayList<>();
+        /** The page that starts loading as soon as its view is made. */
+        int initialPosition;
+
+        public HomeArticleListPagerAdapter(HomeArticleListFragment owner, FragmentManager fm) {
+            super(fm);
+            this.owner = owner;
+            this.fragmentManager = fm;
+        }
+
+        public void setIndexList(ArrayList<String> indexList) {
+            this.indexList = indexList;
+        }
+
+        public ArrayList<String> getIndexList() {
+            return indexList;
+        }
+
+        protected String getFragmentClassName(int position) {
+            return HomeArticleSubListFragment.class.getName();
+        }
+
+        protected String getTabKey(String item) {
+            return item;
+        }
+
+        public boolean hasNewContent(int position) {
+            return false;
+        }
+
+        @Override
+        public int getCount() {
+            return indexList == null ? 0 : indexList.size();
+        }
+
+        /** Pages are made again whenever the index list is replaced. */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return indexList.get(position);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Bundle args = new Bundle();
+            args.putString("tab_index", getTabKey(indexList.get(position)));
+            args.putInt("position", position);
+            Fragment fragment = Fragment.instantiate(owner.getActivity(), getFragmentClassName(position), args);
+            if (position == initialPosition && fragment instanceof HomeArticleSubListFragmentInterface) {
+                ((HomeArticleSubListFragmentInterface) fragment).showOfflineLayout(true);
+            }
+            return fragment;
+        }
+
+        public Fragment getFragment(int position) {
+            return owner.getFragmentCache().get(position);
+        }
+
+        private ArrayList<HomeArticleSubListFragmentInterface> getPages() {
+            ArrayList<HomeArticleSubListFragmentInterface> pages = new ArrayList<>();
+            for (Fragment fragment : owner.getFragmentCache().values()) {
+                if (fragment instanceof HomeArticleSubListFragmentInterface) {
+                    pages.add((HomeArticleSubListFragmentInterface) fragment);
+                }
+            }
+            return pages;
+        }
+
+        /** The page the pager settled on loads its first page if it has not yet. */
+        public void onPageScrollIdle() {
+            Fragment fragment = getFragment(owner.viewPager.getCurrentItem());
+            if (fragment instanceof HomeArticleSubListFragmentInterface) {
+                ((HomeArticleSubListFragmentInterface) fragment).loadMore();
+            }
+        }
+
+        public void onStart() {
+            for (HomeArticleSubListFragmentInterface page : getPages()) {
+                page.reload();
+            }
+        }
+
+        /** Removes the pages, which were added to the owner's fragment manager. */
+        public void onDestroy() {
+            if (fragmentManager.isDestroyed()) {
+                return;
+            }
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : owner.getFragmentCache().values()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+        }
+
+        /** Requests the first page of every page again. */
+        public void refresh() {
+            for (HomeArticleSubListFragmentInterface page : getPages()) {
+                page.scrollToTop();
+            }
+        }
+
+        public boolean needsRefresh() {
+            for (Fragment fragment : owner.getFragmentCache().values()) {
+                if (fragment instanceof HomeArticleSubListFragment && ((HomeArticleSubListFragment) fragment).isLoadingShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Scrolls every page back to its top. */
+        public void scrollToTop() {
+            for (HomeArticleSubListFragmentInterface page : getPages()) {
+                page.onRefreshRequested();
+            }
+        }
+
+        public void moveWithActionBar(boolean isExpand, int actionBarHeight) {
+            for (Fragment fragment : owner.getFragmentCache().values()) {
+                if (fragment instanceof MoveWithActionBar) {
+                    ((MoveWithActionBar) fragment).onActionBarMoved(isExpand, actionBarHeight);
+                }
+            }
+        }
     }
 }

@@ -50,7 +50,7 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
     private static String presentKey = "save_key_present";
     private static String titleKey = "save_key_title";
 
-    private static int randomIndex = ShuffleResource.getRandomIndex();
+    private static int randomIndex = ShuffleResource.getRandomResId();
 
     private Present present;
     private String actionBarTitle;

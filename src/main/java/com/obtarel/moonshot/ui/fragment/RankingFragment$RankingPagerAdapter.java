@@ -15,7 +15,7 @@ class RankingFragment$RankingPagerAdapter extends HomeArticleListFragment.HomeAr
     }
 
     @Override
-    protected String getFragmentName(int pos) {
+    protected String getFragmentClassName(int pos) {
         // Only the last position, which holds the blank entry added by prependEmptyIndex, becomes
         // RankingGoFragment.
         return pos != fragment.pagerAdapter.getCount() - 1 ? RankingSubFragment.class.getName()
@@ -23,7 +23,7 @@ class RankingFragment$RankingPagerAdapter extends HomeArticleListFragment.HomeAr
     }
 
     @Override
-    protected String parseGenreId(String item) {
+    protected String getTabKey(String item) {
         String[] array = item.split(",");
         return array.length > 1 ? array[1] : item;
     }

@@ -180,15 +180,15 @@ public class TagCloudLinkView extends RelativeLayout {
 
 			if (underlined) {
 				final Spannable content = Spannable.Factory.getInstance()
-						.newSpannable(tag.a());
+						.newSpannable(tag.getText());
 
 				final UnderlineSpan underline = new UnderlineSpan();
 
-				content.setSpan(underline, 0, tag.a().length(),
+				content.setSpan(underline, 0, tag.getText().length(),
 						content.getSpanFlags(underline));
 				textView.setText(content, TextView.BufferType.SPANNABLE);
 			} else {
-				textView.setText(tag.a());
+				textView.setText(tag.getText());
 			}
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
@@ -201,7 +201,7 @@ public class TagCloudLinkView extends RelativeLayout {
 			// wrap in the wrong place.
 			float tagWidth = 0f;
 			tagWidth += (int) (density * 2 + 0.5F);
-			tagWidth += textView.getPaint().measureText(tag.a());
+			tagWidth += textView.getPaint().measureText(tag.getText());
 			tagWidth += (int) (density * 2 + 0.5F);
 
 			final TextView deleteView = (TextView) tagLayout

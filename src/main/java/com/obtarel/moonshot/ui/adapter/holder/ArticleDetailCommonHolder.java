@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obtarel.moonshot.action.ArticleAction;
+import com.obtarel.moonshot.ui.widget.TagCloudLinkView$OnTagSelectListener;
 import com.obtarel.moonshot.action.Listener.GetTweetCountResponse;
 import com.obtarel.moonshot.action.ShareAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
@@ -188,7 +189,7 @@ public class ArticleDetailCommonHolder {
      * untouched, and all clicks go to the one shared listener, which must tell views apart by id.
      */
     public void setUp(
-            Context context, Article article, View.OnClickListener clickListener, TagCloudLinkView.OnTagSelectListener tagSelectListener) {
+            Context context, Article article, View.OnClickListener clickListener, TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         if (article != null) {
             if (footerSpace != null) {
                 footerSpace.setVisibility(HomeActivity.isFooterSpaceNeeded(context) ? View.VISIBLE : View.GONE);
@@ -317,7 +318,7 @@ public class ArticleDetailCommonHolder {
      * Tags are added to the existing ones and never cleared here, so calling this twice on the
      * same view shows each tag twice.
      */
-    private void setUpTagView(Article article, TagCloudLinkView.OnTagSelectListener tagSelectListener) {
+    private void setUpTagView(Article article, TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         if (tagLabel != null) {
             if (article.getKeywords().size() == 0) {
                 tagLabel.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obtarel.moonshot.action.ArticleAction;
+import com.obtarel.moonshot.ui.widget.TagCloudLinkView$OnTagSelectListener;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.EventPlace;
 import com.obtarel.moonshot.ui.widget.TagCloudLinkView;
@@ -43,7 +44,7 @@ public class ArticleDetailEventHolder extends ArticleDetailCommonHolder {
 
     @Override
     public void setUp(Context context, Article article, View.OnClickListener listener,
-            TagCloudLinkView.OnTagSelectListener tagSelectListener) {
+            TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         super.setUp(context, article, listener, tagSelectListener);
         // Computed once so the date text and the ended marker always agree.
         final boolean isEnd = ArticleAction.isEventEnded(article);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.ui.widget.TagCloudLinkView$OnTagSelectListener;
 import com.obtarel.moonshot.ui.widget.TagCloudLinkView;
 import com.hackadoll.R;
 
@@ -26,7 +27,7 @@ public class ArticleDetailGameHolder extends ArticleDetailCommonHolder {
 
     @Override
     public void setUp(Context context, Article article, View.OnClickListener listener,
-            TagCloudLinkView.OnTagSelectListener tagSelectListener) {
+            TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         super.setUp(context, article, listener, tagSelectListener);
         reference.setText("[PR] "+article.getPublisher());
         btnMoreReadTitle.setText(article.getStartButtonText());

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.ui.widget.TagCloudLinkView$OnTagSelectListener;
 import com.obtarel.moonshot.common.handler.ImageLoaderHandler;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.model.Article;
@@ -50,7 +51,7 @@ public class ArticleDetailGoodsHolder extends ArticleDetailCommonHolder {
 
     @Override
     public void setUp(Context context, Article item, View.OnClickListener listener,
-                      TagCloudLinkView.OnTagSelectListener tagSelectListener) {
+                      TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         super.setUp(context, item, listener, tagSelectListener);
 
         // ボタンテキスト
@@ -59,7 +60,7 @@ public class ArticleDetailGoodsHolder extends ArticleDetailCommonHolder {
         // ラベルイメージ
         if (!TextUtils.isEmpty(item.getLabelImageUrl())) {
             goodsLabelImage.setVisibility(View.VISIBLE);
-            goodsLabelImage.loadImageUrl(item.getLabelImageUrl(), ImageLoaderHandler.getInstance().getImageLoader());
+            goodsLabelImage.setImageUrl(item.getLabelImageUrl(), ImageLoaderHandler.getInstance().getImageLoader());
         } else {
             goodsLabelImage.setVisibility(View.GONE);
         }

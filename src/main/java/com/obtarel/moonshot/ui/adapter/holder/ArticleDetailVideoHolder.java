@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.ui.widget.TagCloudLinkView$OnTagSelectListener;
 import com.obtarel.moonshot.ui.widget.TagCloudLinkView;
 import com.hackadoll.R;
 
@@ -21,7 +22,7 @@ public class ArticleDetailVideoHolder extends ArticleDetailCommonHolder {
 
     @Override
     public void setUp(Context context, Article item, View.OnClickListener listener,
-            TagCloudLinkView.OnTagSelectListener tagSelectListener)
+            TagCloudLinkView$OnTagSelectListener tagSelectListener)
     {
         super.setUp(context, item, listener, tagSelectListener);
         // Removes the header click set by the common setup, so only the play button starts the

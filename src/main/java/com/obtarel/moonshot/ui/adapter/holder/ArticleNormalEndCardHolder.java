@@ -93,6 +93,6 @@ public class ArticleNormalEndCardHolder extends ArticleNormalCommonHolder {
         // or empty.
         endcardImage.setImageUrl(
                 TextUtils.isEmpty(thumbnail) ? imageUrl : thumbnail,
-                ImageLoaderHandler.getInstance().getDisplayImageOptions());
+                ImageLoaderHandler.getInstance().getImageLoader());
     }
 }
