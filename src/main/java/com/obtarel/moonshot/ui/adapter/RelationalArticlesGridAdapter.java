@@ -173,8 +173,8 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
             if (isEvent) {
                 // 日時の設定
                 DateTime date = new DateTime(article.getEventDate()*1000L);
-                String dateText = ArticleAction.formatDate(date, "yyyy年M月d日",
-                        ArticleAction.getEventZone(article),false);
+                CharSequence dateText = ArticleAction.formatEventDate(date, "yyyy年M月d日",
+                        ArticleAction.isEventPast(article),false);
                 holder.eventDate.setText(dateText);
             } else {
                 holder.eventDate.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
             }
 
             // 縮小画像
-            ArticleAction.loadImage(holder.image, article, true);
+            ArticleAction.loadArticleImage(holder.image, article, true);
         }
 
         return convertView;

@@ -158,7 +158,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             if (article != null) {
                 // The article is marked as opened only on first creation, so recreation after
                 // rotation does not mark it again.
-                ArticleAction.markAsOpened(article);
+                ArticleAction.onArticleOpened(article);
             }
         } else {
             // The class loader must be set before Parcelables are read. Without it, unparcelling
@@ -212,7 +212,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         setHasOptionsMenu(true);
 
         swipeGestureDetector = new SwipeGestureDetector();
-        swipeGestureDetector.setOnSwipeGestureListener(this);
+        swipeGestureDetector.setListener(this);
         gestureDetector = new GestureDetector(getActivity(), swipeGestureDetector);
         // Gestures on the main scroll view go to the swipe detector, and each scroll is fed back
         // into the pager's action bar.
@@ -238,7 +238,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         });
         fullNavigationBarFragment = new ArticleFullNavigationBarFragment();
         fullNavigationBarFragment.setArticle(article);
-        fullNavigationBarFragment.setOnFragmentInteractionListener(this);
+        fullNavigationBarFragment.setInteractionListener(this);
         webViewEventListener = createWebEventListener();
         holder.fullView.setEventListener(webViewEventListener);
 
@@ -279,7 +279,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void run() {
                 if (!PreferenceConfig.isShownComicTutorialArticleSwipeSwipe()
-                        && MyApp.getInstance().getCurrentActivityType() != PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL) {
+                        && MyApp.getInstance().getTopActivityType() != PageDispatcher.ActivityType.ACTIVITY_COMIC_TUTORIAL) {
                     Bundle bundle = new Bundle();
                     bundle.putInt(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(),
                             ComicTutorialActivity.TutorialType.ARTICLE_DETAIL_SWIPE.ordinal());
@@ -340,8 +340,8 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             tuneMenuItem = menu.findItem(R.id.action_tune);
             readItLaterMenuItem = menu.findItem(R.id.action_read_it_later);
 
-            TuneAction.updateMenuItem(tuneMenuItem, article);
-            ReadItLaterAction.updateMenuItem(readItLaterMenuItem, article);
+            TuneAction.updateTuneIcon(tuneMenuItem, article);
+            ReadItLaterAction.updateReadItLaterIcon(readItLaterMenuItem, article);
             shareMenuItem = null;
         } else {
             shareMenuItem = menu.findItem(R.id.action_share);
@@ -381,8 +381,8 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
 
         // The tune and read-later state may change on other screens, so the menu items and buttons
         // are refreshed on every resume.
-        TuneAction.updateMenuItem(tuneMenuItem, article);
-        ReadItLaterAction.updateMenuItem(readItLaterMenuItem, article);
+        TuneAction.updateTuneIcon(tuneMenuItem, article);
+        ReadItLaterAction.updateReadItLaterIcon(readItLaterMenuItem, article);
         holder.setUpTuneButtons(getActivity(), article, this);
     }
 
@@ -420,7 +420,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         if (relationalArticles != null) {
             bindRelationalArticles();
         } else {
-            APIRequestManager.requestRelationalArticles(article.getArticleId(), article.getType(),
+            APIRequestManager.getRelationalArticles(article.getArticleId(), article.getType(),
                     relationalListener, relationalErrorListener, this);
         }
 
@@ -527,7 +527,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.btn_report:
-                ShareAction.reportArticle(article, getActivity());
+                ShareAction.emailArticleReport(article, getActivity());
                 break;
         }
     }
@@ -541,7 +541,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             holder.headerImage.setDrawingCacheEnabled(true);
             holder.headerImage.destroyDrawingCache();
             Bitmap b = holder.headerImage.getDrawingCache();
-            ShareAction.setShareImage(b);
+            ShareAction.saveShareImage(b);
         }
 
         // Outside production, the tweet is sent only after the confirmation dialog is dismissed
@@ -555,16 +555,16 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                             // sends a plain tweet.
                             switch (buttonId) {
                                 case R.id.tweet_popup_tweet_star_btn3:
-                                    ShareAction.tweetWithRating(article, 3, getActivity());
+                                    ShareAction.shareArticleOnTwitter(article, 3, getActivity());
                                     break;
                                 case R.id.tweet_popup_tweet_star_btn2:
-                                    ShareAction.tweetWithRating(article, 2, getActivity());
+                                    ShareAction.shareArticleOnTwitter(article, 2, getActivity());
                                     break;
                                 case R.id.tweet_popup_tweet_star_btn1:
-                                    ShareAction.tweetWithRating(article, 1, getActivity());
+                                    ShareAction.shareArticleOnTwitter(article, 1, getActivity());
                                     break;
                                 default:
-                                    ShareAction.tweet(article, getActivity());
+                                    ShareAction.shareArticle(article, getActivity());
                                     break;
                             }
                         }
@@ -572,16 +572,16 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         } else {
             switch (buttonId) {
                 case R.id.tweet_popup_tweet_star_btn3:
-                    ShareAction.tweetWithRating(article, 3, getActivity());
+                    ShareAction.shareArticleOnTwitter(article, 3, getActivity());
                     break;
                 case R.id.tweet_popup_tweet_star_btn2:
-                    ShareAction.tweetWithRating(article, 2, getActivity());
+                    ShareAction.shareArticleOnTwitter(article, 2, getActivity());
                     break;
                 case R.id.tweet_popup_tweet_star_btn1:
-                    ShareAction.tweetWithRating(article, 1, getActivity());
+                    ShareAction.shareArticleOnTwitter(article, 1, getActivity());
                     break;
                 default:
-                    ShareAction.tweet(article, getActivity());
+                    ShareAction.shareArticle(article, getActivity());
                     break;
             }
         }
@@ -609,7 +609,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     private void openGameAd() {
-        PointAction.addPointForArticle(PointAction.ActivityType.GAME_AD_PLAY, this, article.getArticleId());
+        PointAction.sendActivityRequest(PointAction.ActivityType.GAME_AD_PLAY, this, article.getArticleId());
         IntentUtil.openInBrowser(getActivity(), article.getUrl());
 
         KPI.getInstance().addLog(new PushButtonLog(
@@ -776,7 +776,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-                                        if (!ServiceCheckAction.handleError(getActivity(), error)) {
+                                        if (!ServiceCheckAction.handleMaintenanceError(getActivity(), error)) {
                                             UiUtil.showConfirmDialog(getActivity(),
                                                     getString(R.string.common_message_connect_fail),
                                                     getString(R.string.common_label_error),
@@ -902,7 +902,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
     public boolean handleNormalMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                onBackPressed();
+                onBackButtonPressed();
                 break;
             case R.id.action_share:
                 showShareDialog();
@@ -933,7 +933,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 url = article.getUrl();
             }
 
-            AlertDialog dialog = ShareAction.createShareDialog(getActivity(), article, url);
+            AlertDialog dialog = ShareAction.createArticleShareDialog(getActivity(), article, url);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -954,7 +954,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         if (article != null) {
             // The read-later toggle works only online. ArticleStateCache decides whether this is
             // an add or a remove.
-            if (!MyApp.isOnline()) {
+            if (!MyApp.isNetworkConnected()) {
                 UiUtil.showToast(R.string.common_message_offline_action);
             } else if (!ArticleStateCache.isReadLater(article.getArticleId())) {
                 ReadItLaterAction.addArticle(article,
@@ -962,7 +962,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void onResponse(Void response) {
                                 ArticleStateCache.markReadLater(article.getArticleId());
-                                ReadItLaterAction.updateMenuItem(readItLaterMenuItem, article);
+                                ReadItLaterAction.updateReadItLaterIcon(readItLaterMenuItem, article);
                                 UiUtil.showToast(R.string.article_detail_message_read_it_later_check);
                                 holder.setUpTuneButtons(getActivity(), article, ArticleDetailFragment.this);
 
@@ -997,12 +997,12 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 ArrayList<Article> articles = new ArrayList<Article>();
                 articles.add(article);
 
-                ReadItLaterAction.removeArticles(articles,
+                ReadItLaterAction.deleteArticles(articles,
                         new Response.Listener<Void>() {
                             @Override
                             public void onResponse(Void response) {
                                 ArticleStateCache.unmarkReadLater(article.getArticleId());
-                                ReadItLaterAction.updateMenuItem(readItLaterMenuItem, article);
+                                ReadItLaterAction.updateReadItLaterIcon(readItLaterMenuItem, article);
                                 holder.setUpTuneButtons(getActivity(), article, ArticleDetailFragment.this);
                                 UiUtil.showToast(R.string.article_detail_message_read_it_later_uncheck);
 
@@ -1041,7 +1041,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 public void onDismiss(DialogInterface dialog) {
                     if (isAdded()) {
                         holder.setUpTuneButtons(getActivity(), article, ArticleDetailFragment.this);
-                        TuneAction.updateMenuItem(tuneMenuItem, article);
+                        TuneAction.updateTuneIcon(tuneMenuItem, article);
                     }
                 }
             };
@@ -1111,7 +1111,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             holder.relationalArticles.setEventArticles(relationalArticles.getEvents());
             holder.relationalArticles.setOnArticleSelectListener(this);
 
-            holder.relationalArticles.refresh();
+            holder.relationalArticles.showRelations();
             relationalLoaded = true;
         }
     }
@@ -1122,16 +1122,16 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 public void onErrorResponse(VolleyError error) {
                     // If ServiceCheckAction handles the error itself, the grid is left as it is
                     // and relationalLoaded stays false.
-                    if (!ServiceCheckAction.handleError(getActivity(), error)) {
-                        holder.relationalArticles.clearArticles();
-                        holder.relationalArticles.refresh();
+                    if (!ServiceCheckAction.handleMaintenanceError(getActivity(), error)) {
+                        holder.relationalArticles.reset();
+                        holder.relationalArticles.showRelations();
                         relationalLoaded = true;
                     }
                 }
             };
 
     @Override
-    public void onBackPressed() {
+    public void onBackButtonPressed() {
         // Back closes an open tweet popup first. In full view it then steps back through the web
         // history before closing the full page. Only after that does it stop the timer and finish
         // the activity.
@@ -1172,7 +1172,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onTagSelect(Tag tag, int position) {
-        PageDispatcher.ActivityType activityType = MyApp.getInstance().getCurrentActivityType();
+        PageDispatcher.ActivityType activityType = MyApp.getInstance().getTopActivityType();
         // The tag type arrives as a decimal string holding the TagType ordinal, for example "0"
         // for Search and "1" for URL. If the key is missing or the text is not a number, this line
         // throws.
@@ -1199,7 +1199,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                     PageDispatcher.launchActivity(getActivity(),
                             PageDispatcher.ActivityType.ACTIVITY_SEARCH, bundle);
 
-                    PointAction.addPoint(PointAction.ActivityType.SEARCH, this);
+                    PointAction.reportActivity(PointAction.ActivityType.SEARCH, this);
 
                     KPI.getInstance().addLog(new PushButtonLog(
                             getPageId(),
@@ -1230,20 +1230,20 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         // relationalArticles must be set before any grid selection happens. The grid only gets
         // this listener from bindRelationalArticles, after the data has arrived.
         if (relationalArticles.getNews() != null) {
-            articles = ArticleAction.toArticleList(relationalArticles.getNews());
+            articles = relationalArticles.getNews();
             index = articles.indexOf(article);
         }
 
         if (index < 0) {
             if (relationalArticles.getGoods() != null) {
-                articles = ArticleAction.toArticleList(relationalArticles.getGoods());
+                articles = relationalArticles.getGoods();
                 index = articles.indexOf(article);
             }
         }
 
         if (index < 0) {
             if (relationalArticles.getEvents() != null) {
-                articles = ArticleAction.toArticleList(relationalArticles.getEvents());
+                articles = relationalArticles.getEvents();
                 index = articles.indexOf(article);
             }
         }
@@ -1253,7 +1253,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         if (index >= 0 && articles != null) {
             Bundle bundle = new Bundle();
 
-            ArticleAction.putArticlesToBundle(articles, bundle, index);
+            ArticleAction.saveArticleList(articles, bundle, index);
 
             bundle.putString(PageDispatcher.BundleKey.ARTICLE_DETAIL_TYPE.name(), "relationalArticle");
             PageDispatcher.launchActivity(getActivity(),
@@ -1538,7 +1538,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
      * popup state stays as it is.
      */
     @Override
-    public void onNavigationBarEvent(ArticleFullNavigationBarFragment$EventType eventType) {
+    public void onFragmentEvent(ArticleFullNavigationBarFragment$EventType eventType) {
         switch (eventType) {
             case OnBackPressed:
                 if (showingFull && holder.fullView.canGoBack()) {
@@ -1571,7 +1571,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         if (holder.tweetPopUp != null) {
             holder.tweetPopUp.setVisibility(showTweetPopUp ? View.VISIBLE : View.GONE);
             if (!showTweetPopUp && fullNavigationBarFragment != null) {
-                fullNavigationBarFragment.setShowTweetsEnabled(!showTweetPopUp);
+                fullNavigationBarFragment.setTweetButtonEnabled(!showTweetPopUp);
             }
         }
     }
@@ -1587,13 +1587,13 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         if (touching) {
-                            fullNavigationBarFragment.showNavigationBar();
+                            fullNavigationBarFragment.onScrollFinished();
                             touching = false;
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (!touching) {
-                            fullNavigationBarFragment.hideNavigationBar();
+                            fullNavigationBarFragment.onScrollStarted();
                         }
                         touching = true;
                         break;
@@ -1627,7 +1627,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         }
 
         if (fullNavigationBarFragment != null) {
-            fullNavigationBarFragment.setShowTweetsEnabled(true);
+            fullNavigationBarFragment.setTweetButtonEnabled(true);
         }
     }
 

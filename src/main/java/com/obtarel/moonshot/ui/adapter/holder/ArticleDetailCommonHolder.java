@@ -221,7 +221,7 @@ public class ArticleDetailCommonHolder {
             setTweetCount(context, article);
 
             if (headerImage != null) {
-                ArticleAction.setArticleImage(headerImage, article, false);
+                ArticleAction.loadArticleImage(headerImage, article, false);
                 headerImage.setOnClickListener(clickListener);
             }
 
@@ -268,7 +268,7 @@ public class ArticleDetailCommonHolder {
             // earlier article's highlighted state.
             readItLaterBtnIcon.setImageResource(R.drawable.ic_btn_read_it_later);
             // アクティブ時の背景の判定
-            switch (ArticleStateCache.getTuneState(article.getArticleId(), article.getType())) {
+            switch (ArticleStateCache.getTuneCount(article.getArticleId(), article.getType())) {
                 // Tune state 1 highlights yes and 2 highlights no. Any other value, including 0,
                 // leaves both inactive.
                 case 1:
@@ -280,7 +280,7 @@ public class ArticleDetailCommonHolder {
                     tuneBtnNoLabel.setTextColor(context.getResources().getColor(R.color.color_mc_tune_no));
                     break;
             }
-            if (ArticleStateCache.isReadItLater(article.getArticleId())) {
+            if (ArticleStateCache.isReadLater(article.getArticleId())) {
                 readItLaterBtnIcon.setImageResource(R.drawable.ic_btn_read_it_later_active);
             }
             tuneBtnYesContainer.setOnClickListener(clickListener);
@@ -295,7 +295,7 @@ public class ArticleDetailCommonHolder {
      */
     private void setTweetCount(final Context context, Article article) {
         if (twitterCount != null) {
-            ArticleAction.getTweetCount(article.getUrl(), article.getMsUrl(), new GetTweetCountResponse() {
+            ArticleAction.requestTweetCount(article.getUrl(), article.getMsUrl(), new GetTweetCountResponse() {
                 @Override
                 public void onCompletionListener(int count) {
                     // Counts under 10 hide both the icon and the number. For example, 9 hides them
@@ -461,9 +461,9 @@ public class ArticleDetailCommonHolder {
         if (tweetPopUp != null) {
             tweetPopUp.setOnClickListener(clickListener);
             btnTweet.setOnClickListener(clickListener);
-            // The label text follows ShareAction.isChaotic() at bind time and is not updated
+            // The label text follows ShareAction.isChaoticWordsEnabled() at bind time and is not updated
             // later.
-            tweetPopUpBtnText.setText(context.getString(ShareAction.isChaotic() ? R.string.tweet_chaotic_text : R.string.tweet_free_text));
+            tweetPopUpBtnText.setText(context.getString(ShareAction.isChaoticWordsEnabled() ? R.string.tweet_chaotic_text : R.string.tweet_free_text));
             tweetPopUpBtn.setOnClickListener(clickListener);
             tweetPopUpBtnStar1.setOnClickListener(clickListener);
             tweetPopUpBtnStar2.setOnClickListener(clickListener);

@@ -47,7 +47,7 @@ public class ArticleDetailEventHolder extends ArticleDetailCommonHolder {
             TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         super.setUp(context, article, listener, tagSelectListener);
         // Computed once so the date text and the ended marker always agree.
-        final boolean isEnd = ArticleAction.isEventEnded(article);
+        final boolean isEnd = ArticleAction.isEventPast(article);
         // The event date is in seconds; multiplying by 1000L as a long avoids int overflow before
         // the millisecond constructor. For example, 1400000000 becomes 1400000000000 ms.
         eventDate.setText(ArticleAction.formatEventDate(new DateTime(article.getEventDate()*1000L), "yyyy年M月d日", isEnd, false));

@@ -167,7 +167,7 @@ public class ArticleDetailGoodsHolder extends ArticleDetailCommonHolder {
         goodsStatus.setText("-");
 
         // 最新の価格・ポイント・ステータスを取得
-        APIRequestManager.requestGoodsLatestInfo(item.getArticleId(), new Response.Listener<GoodsLatestInfo>() {
+        APIRequestManager.getGoodsLatestInfo(item.getArticleId(), new Response.Listener<GoodsLatestInfo>() {
             @Override
             public void onResponse(GoodsLatestInfo info) {
                 // A missing price or point keeps the "-" placeholder.

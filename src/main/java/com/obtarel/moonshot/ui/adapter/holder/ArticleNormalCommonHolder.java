@@ -123,7 +123,7 @@ public class ArticleNormalCommonHolder {
         // Only Default-size, non-banner rows dim the title once read; other sizes keep whatever
         // colour the layout gives.
         if (article.getArticleSizeEnum() == Article.ArticleSize.Default && !isBanner) {
-            boolean isRead = ArticleStateCache.isRead(article.getArticleId(), article.getType());
+            boolean isRead = ArticleStateCache.isArticleRead(article.getArticleId(), article.getType());
             if (articleText != null) {
                 articleText.setTextColor(
                         MyApp.getInstance().getResources().getColor(isRead ? R.color.color_ms_txt_sub_gray : R.color.color_ms_txt_black)
@@ -216,7 +216,7 @@ public class ArticleNormalCommonHolder {
                 }
             } else {
                 if (articleTopKeyword != null)
-                    articleTopKeyword.setText(TimeUtil.getRelativeTime(publishedTime.toDate()));
+                    articleTopKeyword.setText(TimeUtil.formatElapsedText(publishedTime.toDate()));
             }
         }
     }
@@ -225,7 +225,7 @@ public class ArticleNormalCommonHolder {
         final boolean isNonDefaultSize = article.getArticleSizeEnum() != Article.ArticleSize.Default;
         // The count arrives through a callback; by then a recycled row may show a different
         // article and still receive this count.
-        ArticleAction.getTweetCount(article.getUrl(), article.getMsUrl(), new GetTweetCountResponse() {
+        ArticleAction.requestTweetCount(article.getUrl(), article.getMsUrl(), new GetTweetCountResponse() {
             @Override
             public void onCompletionListener(int count) {
                 if (articleTwitterCount != null) {
@@ -250,7 +250,7 @@ public class ArticleNormalCommonHolder {
             articleTwitterBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArticleAction.shareOnTwitter(article, context, adapter);
+                    ArticleAction.shareArticle(article, context, adapter);
                 }
             });
         }
@@ -261,7 +261,7 @@ public class ArticleNormalCommonHolder {
             final boolean isNonDefaultSize = article.getArticleSizeEnum() != Article.ArticleSize.Default;
             // Tune state 0 is the inactive icon, 1 positive and 2 negative; any other value leaves
             // the previous icon in place.
-            switch (ArticleStateCache.getTuneState(article.getArticleId(), article.getType())) {
+            switch (ArticleStateCache.getTuneCount(article.getArticleId(), article.getType())) {
                 case 0:
                     articleTuneBtnIcon.setImageResource(
                             isNonDefaultSize ? R.drawable.ic_hackadoll_list_inactive_white : R.drawable.ic_hackadoll_list_inactive);
@@ -279,7 +279,7 @@ public class ArticleNormalCommonHolder {
             articleTuneBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArticleAction.showHackadollDialog(article, context, dismissListener);
+                    ArticleAction.showSelectTuneDialog(article, context, dismissListener);
                 }
             });
         }
@@ -297,7 +297,7 @@ public class ArticleNormalCommonHolder {
         if (articleReadItLaterBtnIcon != null) {
             // The saved icon ignores size; only the unsaved icon switches to white for non-Default
             // sizes.
-            if (ArticleStateCache.isReadItLater(article.getArticleId())) {
+            if (ArticleStateCache.isReadLater(article.getArticleId())) {
                 articleReadItLaterBtnIcon.setImageResource(R.drawable.ic_read_it_later_active);
             } else {
                 articleReadItLaterBtnIcon.setImageResource(

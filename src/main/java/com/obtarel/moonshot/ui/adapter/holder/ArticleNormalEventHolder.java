@@ -43,7 +43,7 @@ public class ArticleNormalEventHolder extends ArticleNormalCommonHolder {
         // The event date is in seconds and DateTime takes milliseconds. The long literal keeps the
         // multiply from overflowing int, for example 1400000000 * 1000.
         DateTime eventDate = new DateTime(article.getEventDate() * 1000L);
-        boolean isEnd = ArticleAction.isEventEnded(article);
+        boolean isEnd = ArticleAction.isEventPast(article);
         boolean read = ArticleStateCache.isArticleRead(article.getArticleId(), article.getType());
         // The end and read state are passed to formatEventDate, so the same date may be shown
         // differently once the event has ended or the article has been read.

@@ -66,7 +66,7 @@ public class ArticleNormalGameGoodsHolder extends ArticleNormalCommonHolder {
 
             @Override
             public void onClick(View clickedView) {
-                ArticleAction.openArticle(article, context, kpiPageId);
+                ArticleAction.openArticleLink(article, context, kpiPageId);
             }
         });
         // Only Game gets the game icon, and only Goods gets the buy label. Any other type
