@@ -125,7 +125,7 @@ public class FavoriteListFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
 
         slidingTabLayout.setMode(HomeArticleSlidingTabLayout.Mode.Common);
-        slidingTabLayout.setTabResources(R.layout.layout_article_sliding_tab_layout, R.id.sliding_tab_text);
+        slidingTabLayout.setCustomTabView(R.layout.layout_article_sliding_tab_layout, R.id.sliding_tab_text);
         slidingTabLayout.setViewPager(viewPager, 0);
         slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

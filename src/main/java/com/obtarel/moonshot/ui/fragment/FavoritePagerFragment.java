@@ -76,7 +76,7 @@ public class FavoritePagerFragment extends HomeArticleListFragment {
 	}
 
 	@Override
-	protected void setupMenu(Menu menu, MenuInflater inflater) {
+	public void setUpOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Clearing first means earlier menu items are not kept next to this menu.
 		menu.clear();
 		inflater.inflate(R.menu.menu_activity_home_favorite_list, menu);

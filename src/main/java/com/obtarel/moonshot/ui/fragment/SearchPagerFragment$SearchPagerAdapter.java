@@ -15,7 +15,7 @@ class SearchPagerFragment$SearchPagerAdapter extends HomeArticleListFragment.Hom
     }
 
     @Override
-    protected String getPageClassName(int position) {
+    protected String getFragmentClassName(int position) {
         // The position is compared with a Tag ordinal: the Niconico tab uses the web view page,
         // and all other tabs use the list page.
         if (position == SearchPagerFragment$Tag.Niconico.ordinal()) {
@@ -25,7 +25,7 @@ class SearchPagerFragment$SearchPagerAdapter extends HomeArticleListFragment.Hom
     }
 
     @Override
-    protected String getPageTitle(String raw) {
+    protected String getTabKey(String raw) {
         // Returns the text after the first comma, so "<title>,news" gives "news"; an entry without
         // a comma is returned unchanged.
         String[] pair = raw.split(",");

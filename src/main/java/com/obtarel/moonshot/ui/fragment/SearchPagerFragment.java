@@ -202,7 +202,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
     }
 
     @Override
-    protected void setupMenu(Menu menu, MenuInflater inflater) {
+    public void setUpOptionsMenu(Menu menu, MenuInflater inflater) {
         // Builds the search box, hides the action bar title and the app header, then restores the
         // stored query into the box without submitting it.
         addSearchMenuItem(menu);
