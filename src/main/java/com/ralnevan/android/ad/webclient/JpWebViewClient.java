@@ -591,10 +591,10 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
   }
 
   protected void handleMinimailSent() {
-    warn("JPWebViewClient", "handleDiaryWriterResponse need to be overridden.");
+    warn("JPWebViewClient", "handleMinimailSenderResponse need to be overridden.");
   }
 
   protected void handleDiaryWritten() {
-    warn("JPWebViewClient", "handleMinimailSenderResponse need to be overridden.");
+    warn("JPWebViewClient", "handleDiaryWriterResponse need to be overridden.");
   }
 }
