@@ -1418,7 +1418,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
      * restores the history instead of loading the URL again.
      */
     private void loadFullWebView(Bundle state) {
-        holder.fullView.setUp(getActivity(), null, article.getUrl());
+        holder.fullView.configure(getActivity(), null, article.getUrl());
 
         holder.fullView.setWebViewClient(new ArticleFullWebViewClient(this,
                 getActivity(), null, article.getUrl()));

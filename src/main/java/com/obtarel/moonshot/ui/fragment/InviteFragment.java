@@ -63,7 +63,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
             getActivity().finish();
         }
 
-        webView.setUpWebView(getActivity(), null, url);
+        webView.configure(getActivity(), null, url);
         webView.setWebViewClient(new GeneralWebViewClient(getActivity(), null, url) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -291,7 +291,7 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadWebView() {
-        webView.setUpWebView(getActivity(), null, present.getInformationUrl());
+        webView.configure(getActivity(), null, present.getInformationUrl());
 
         webView.setWebViewClient(new PresentWebViewClient(getActivity(), null, present.getInformationUrl()));
 

@@ -39,7 +39,8 @@ public class RankingSubFragment extends HomeArticleSubListFragment {
         if (loadIndexList != null) {
             loadIndexList.clear();
         }
-        APIRequestManager.getPopularArticles(null, nextToken, firstPageListener, firstPageErrorListener, this);
+        // An empty article type ranks articles of every type.
+        APIRequestManager.getPopularArticles("", nextToken, firstPageListener, firstPageErrorListener, this);
         loading = true;
     }
 

@@ -19,14 +19,14 @@ public class GeneralWebView extends BaseWebView {
 	}
 
 	@Override
-	public void setUp(Activity activity, View pageLoading, String pageUrl) {
+	public void configure(Activity activity, View pageLoading, String pageUrl) {
 		// Uses the default client with no listener.
 		setUpWebView(activity, pageLoading, pageUrl, null, null);
 	}
 
 	public void setUpWebView(Activity activity, View pageLoading, String pageUrl,
 							 GeneralWebViewClient client, GeneralWebViewClient$GeneralWebViewListener listener) {
-		super.setUp(activity, pageLoading, pageUrl);
+		super.configure(activity, pageLoading, pageUrl);
 		getSettings().setBuiltInZoomControls(true);
 		// Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
 		getSettings().setDisplayZoomControls(false);

@@ -14,10 +14,13 @@ import java.lang.ref.WeakReference;
 public class GeneralWebViewClient extends  BaseWebViewClient {
 	private WeakReference<GeneralWebViewClient$GeneralWebViewListener> listenerRef;
 	protected WeakReference<Activity> activityRef;
+	/** The page first loaded, which a reload request goes back to. */
+	private final String pageUrl;
 
 	public GeneralWebViewClient(Activity activity, View pageLoading, String pageUrl) {
 		super(pageLoading, pageUrl);
 		activityRef = new WeakReference<Activity>(activity);
+		this.pageUrl = pageUrl;
 	}
 
 	public void setListener(GeneralWebViewClient$GeneralWebViewListener listener) {
