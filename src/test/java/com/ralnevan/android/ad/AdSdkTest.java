@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -277,5 +279,39 @@ public class AdSdkTest {
         assertNull(sent.error);
         assertEquals("tutorial_done", server.calls("app.fireCustomEvent").get(0).get("eventId").getAsString());
         assertTrue(reporter.isCustomEventSent(tutorialDone));
+    }
+
+    @Test(timeout = 30000)
+    public void textDialogShowsTheServersAdAndProceedOpensItsClickUrl() throws Exception {
+        start("Star Farm");
+        final AdTextDialog textDialog = new AdTextDialog(activity);
+        ReceiveListener listener = new ReceiveListener();
+        textDialog.setOnReceiveAdListener(listener);
+
+        textDialog.loadAd();
+        waitUntil(() -> listener.received != null);
+        textDialog.show();
+        textDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !textDialog.isShowing());
+
+        assertEquals("Star Farm", textDialog.title);
+        assertEquals("ad-0", server.calls("promotion.fireClick").get(0).get("adId").getAsString());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://" + server.host() + "/click?adId=ad-0", opened.getDataString());
+    }
+
+    @Test(timeout = 30000)
+    public void wallOpensOnTheServersWallPage() throws Exception {
+        start("Star Farm");
+        AdWall wall = new AdWall(activity);
+
+        wall.show();
+
+        assertTrue(wall.isShowing());
+        WebView view = wall.webView.getWebView();
+        waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
+        assertEquals("/_xpromo_show_wall", Uri.parse(shadowOf(view).getLastLoadedUrl()).getPath());
+        assertTrue(CookieManager.getInstance().getCookie("http://" + server.host() + "/").contains("SP_AD_SDK_GAME_ID=12345"));
     }
 }
