@@ -292,7 +292,7 @@ public class AdSdkTest {
         waitUntil(() -> listener.received != null);
         textDialog.show();
         textDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !textDialog.isShowing());
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("Star Farm", textDialog.title);
         assertEquals("ad-0", server.calls("promotion.fireClick").get(0).get("adId").getAsString());
