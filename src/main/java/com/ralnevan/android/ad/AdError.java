@@ -56,22 +56,6 @@ public final class AdError {
         return this.errorType;
     }
 
-    public Throwable getCause() {
-        return this.cause;
-    }
-
-    public int getStatusCode() {
-        return this.statusCode;
-    }
-
-    public String getMessage() {
-        return this.message;
-    }
-
-    public AdErrorInfo getErrorInfo() {
-        return this.errorInfo;
-    }
-
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("AdError:").append(this.errorType);

@@ -2,7 +2,6 @@ package com.ralnevan.android.ad;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -15,10 +14,6 @@ public class AdIconBannerView extends ImageView implements AdUi {
 
 	public AdIconBannerView(Context context) {
 		super(context);
-	}
-
-	public AdIconBannerView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override
