@@ -61,6 +61,9 @@ public class SettingNotificationFragment extends PreferenceFragment implements P
 		
 		super.onCreate(savedInstanceState);
 		
+		// The list preferences keep their values in PreferenceConfig's file, so their defaults
+		// (push on, 8:00, 12:00, 21:00) are what PreferenceConfig reads until the user changes them.
+		getPreferenceManager().setSharedPreferencesName("moonshot_config");
 		addPreferencesFromResource(R.xml.pref_notification);
 		// Below API 21 the host activity's orientation is locked while this screen is shown.
 		if (Build.VERSION.SDK_INT < 21) {
