@@ -413,21 +413,21 @@ public final class PageDispatcher {
                 intent.putExtras(bundle);
                 // When a footer other than Home is selected, HomeActivity is started without
                 // clearing the task, and this method returns at once. Because of that early
-                // return, the common setActivityType/startActivity at the end of the method is
+                // return, the common pushActivityType/startActivity at the end of the method is
                 // skipped. The restart watcher then clears the task and relaunches if this launch
                 // did not take effect.
                 if (info != null && info.getSelectedFooter() != Footer.Home) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MyApp.getInstance().setActivityType(activityType);
+                    MyApp.getInstance().pushActivityType(activityType);
                     context.startActivity(intent);
                     scheduleActivityRestart(context, intent, randomId);
                     return;
                 } else {
                     // With no footer info, or with the Home footer selected, HomeActivity starts
-                    // at the root of a cleared task. MyApp.onClearTask() runs before the start at
+                    // at the root of a cleared task. MyApp.clearActivityStack() runs before the start at
                     // the end of the method.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    MyApp.getInstance().onClearTask();
+                    MyApp.getInstance().clearActivityStack();
                 }
                 break;
             case ACTIVITY_CALIBRATION:
@@ -488,7 +488,7 @@ public final class PageDispatcher {
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
-                MyApp.getInstance().setActivityType(activityType);
+                MyApp.getInstance().pushActivityType(activityType);
                 ((Activity) context).startActivityForResult(intent, ActivityType.ACTIVITY_SETTING.ordinal());
                 return;
             case ACTIVITY_DESTROY:
@@ -496,7 +496,7 @@ public final class PageDispatcher {
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
-                MyApp.getInstance().setActivityType(activityType);
+                MyApp.getInstance().pushActivityType(activityType);
                 ((Activity) context).startActivityForResult(intent, ActivityType.ACTIVITY_DESTROY.ordinal());
                 return;
             case ACTIVITY_FAVORITE_ADD:
@@ -576,9 +576,9 @@ public final class PageDispatcher {
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
-                // MyApp.onClearTask() runs before this activity is started below.
+                // MyApp.clearActivityStack() runs before this activity is started below.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                MyApp.getInstance().onClearTask();
+                MyApp.getInstance().clearActivityStack();
                 break;
             case ACTIVITY_PRESENT_DETAIL:
                 intent = new Intent(context, PresentDetailActivity.class);
@@ -656,7 +656,7 @@ public final class PageDispatcher {
         // The activity type is recorded in MyApp before the start, so the recorded type already
         // reflects the new screen when it begins.
         if (intent != null) {
-            MyApp.getInstance().setActivityType(activityType);
+            MyApp.getInstance().pushActivityType(activityType);
             context.startActivity(intent);
         }
     }
@@ -681,7 +681,7 @@ public final class PageDispatcher {
                     // The relaunch reuses the same Intent, so RANDOM_ID and FOOTER_INFO are
                     // unchanged. Only the flags change, so that the task is cleared this time.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    MyApp.getInstance().onClearTask();
+                    MyApp.getInstance().clearActivityStack();
                     context.startActivity(intent);
                 }
             }
@@ -737,7 +737,7 @@ public final class PageDispatcher {
         }
 
         if (intent != null) {
-            MyApp.getInstance().setActivityType(activityType);
+            MyApp.getInstance().pushActivityType(activityType);
             // The result is delivered to the given fragment, which therefore must not be null. The
             // requestCode is passed through unchanged.
             fragment.startActivityForResult(intent, requestCode);

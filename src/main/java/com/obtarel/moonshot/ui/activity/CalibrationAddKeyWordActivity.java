@@ -34,7 +34,7 @@ import com.obtarel.moonshot.common.util.LogUtil;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.PageViewLog;
 import com.obtarel.moonshot.kpi.log.PushButtonLog;
-import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
+import com.obtarel.moonshot.ui.PageDispatcher;
 import com.hackadoll.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -134,7 +134,7 @@ public class CalibrationAddKeyWordActivity extends BaseActivity implements TextW
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a(url, new AsyncHttpResponseHandler() {
+		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {

@@ -673,7 +673,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
     protected void tweet(Uri uri) {
         String msg = uri.getQueryParameter("text");
 
-        ShareAction.share(msg, this);
+        ShareAction.shareTextWithHashTagOnTwitter(msg, this);
     }
 
     protected void openGachaTransaction(Uri uri) {

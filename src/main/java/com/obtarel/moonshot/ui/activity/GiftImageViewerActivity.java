@@ -145,7 +145,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                 param.put("gift_id", gift.getGiftId());
                 param.put("gift_type", gift.getGiftType());
             }
-            KPI.getInstance().send(new PageViewLog("AP0050", param));
+            KPI.getInstance().addLog(new PageViewLog("AP0050", param));
         }
     }
 
@@ -223,7 +223,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                 });
                 dialog.show();
             }
-            KPI.getInstance().send(new PushButtonLog("AP0050", null, null, "AB0010"));
+            KPI.getInstance().addLog(new PushButtonLog("AP0050", null, null, "AB0010"));
         }
             break;
         case R.id.action_save: {
@@ -235,7 +235,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
             new Thread(new Runnable() {
                 public void run() {
                     // The saved file is named after the gift id; for example, id "42" gives
-                    // gift_image_42.png in StorageUtil.imageSaveDir.
+                    // gift_image_42.png in StorageUtil.appDirectory.
                     final String imageName = "gift_image_" + gift.getGiftId() + ".png";
                     boolean result;
                     try {
@@ -246,7 +246,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                             bitmap = drawable.getBitmap();
                         }
-                        result = bitmap != null ? FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.imageSaveDir, imageName) : true;
+                        result = bitmap != null ? FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.appDirectory, imageName) : true;
                     } catch (Exception e) {
                         LogUtil.logException(e);
                         result = false;
@@ -258,9 +258,9 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                         @Override
                         public void run() {
                             if (finalResult) {
-                                UiUtil.showMessage(R.string.image_viewer_bitmap_save_success);
+                                UiUtil.showToast(R.string.image_viewer_bitmap_save_success);
                             } else {
-                                UiUtil.showErrorMessage(R.string.image_viewer_bitmap_error);
+                                UiUtil.showErrorToast(R.string.image_viewer_bitmap_error);
                             }
                             dismissSaveProgress();
                             saving = false;
@@ -268,7 +268,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                     });
                     // Asks the media scanner to index the saved path so that other apps can see
                     // the image. The completion callback does nothing.
-                    String[] paths = { StorageUtil.imageSaveDir + imageName };
+                    String[] paths = { StorageUtil.appDirectory + imageName };
                     String[] mimeType = { "image/png" };
                     MediaScannerConnection.scanFile(getApplicationContext(), paths, mimeType, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -276,7 +276,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                     });
                 }
             }).start();
-            KPI.getInstance().send(new PushButtonLog("AP0050", null, null, "AB0056"));
+            KPI.getInstance().addLog(new PushButtonLog("AP0050", null, null, "AB0056"));
         }
             break;
         default:
@@ -294,8 +294,8 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
     			public void run() {
     				bitmap = container.getBitmap();
                     fileName = gift.getGiftId() + ".png";
-                    fileUri = "file://" + StorageUtil.imageShareDir + fileName;
-                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.imageShareDir, fileName);
+                    fileUri = "file://" + StorageUtil.tmpDirectory + fileName;
+                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, fileName);
     				runOnUiThread(new Runnable() {
 		    			public void run() {
 		    				imageView.setImageBitmap(bitmap);
@@ -313,7 +313,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
         // A maintenance error is left to ServiceCheckAction. Any other failure shows a message and
         // closes the viewer, because there is nothing to display.
         if (!ServiceCheckAction.handleMaintenanceError(this, volleyError)) {
-            UiUtil.showErrorMessage(R.string.image_viewer_load_error);
+            UiUtil.showErrorToast(R.string.image_viewer_load_error);
             finish();
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Background save task for the viewer's current image. It takes the bitmap from the image view's
- * drawable and writes it as PNG into StorageUtil.APP_DIRECTORY under the viewer's file name. It
+ * drawable and writes it as PNG into StorageUtil.appDirectory under the viewer's file name. It
  * then posts the result to the UI thread for a toast and asks the media scanner to index that
  * path.
  */
@@ -35,7 +35,7 @@ class WebImageViewerActivity$1 implements Runnable {
             // throws too; both land in the catch below and report false.
             Bitmap bitmap = ((BitmapDrawable) viewer.imageView.getDrawable()).getBitmap();
             if (bitmap != null)
-                saved = FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.APP_DIRECTORY, viewer.fileName);
+                saved = FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.appDirectory, viewer.fileName);
             result = saved;
         } catch (Exception exception) {
             result = false;
@@ -47,7 +47,7 @@ class WebImageViewerActivity$1 implements Runnable {
         String filePaths[] = new String[1];
         // Builds the same path the save used, for example APP_DIRECTORY + "/" + "photo.png" for
         // fileName "photo.png".
-        filePaths[0] = (new StringBuilder()).append(StorageUtil.APP_DIRECTORY).append(File.separator).append(viewer.fileName).toString();
+        filePaths[0] = (new StringBuilder()).append(StorageUtil.appDirectory).append(File.separator).append(viewer.fileName).toString();
         String mimeTypes[] = new String[1];
         mimeTypes[0] = "image/png";
         // The scan is requested whatever the save result was, with one path and its matching MIME

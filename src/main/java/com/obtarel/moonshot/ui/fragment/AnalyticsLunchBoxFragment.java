@@ -223,8 +223,8 @@ public class AnalyticsLunchBoxFragment extends BaseFragment implements View.OnCl
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(MyApp.getInstance().getString(R.string.ac_title_analytics));
-        // Turns off the drawer indicator while this screen is showing.
-        HomeActivity.setDrawerIndicatorEnabled(getActivity(), false);
+        // Keeps the action bar fixed (no hiding on scroll) while this screen is showing.
+        HomeActivity.updateActionBar(getActivity(), false);
 
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -137,7 +137,7 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
         final ActionBar actionBar = actionBarActivity.getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(MyApp.getInstance().getString(R.string.ac_title_badge_collection));
-        HomeActivity.setHomeMenuVisible(getActivity(), false);
+        HomeActivity.updateActionBar(getActivity(), false);
 
         super.onCreateOptionsMenu(menu, inflater);
     }

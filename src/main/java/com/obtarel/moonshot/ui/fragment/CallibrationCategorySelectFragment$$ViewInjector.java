@@ -8,7 +8,7 @@ import butterknife.ButterKnife.Finder;
 import com.hackadoll.R;
 
 public class CallibrationCategorySelectFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.CallibrationCategorySelectFragment target, Object source) {
+  public static void inject(Finder finder, final com.obtarel.moonshot.ui.fragment.CallibrationCategorySelectFragment target, Object source) {
     // The ids here must match the layout's grid and next button, or injection fails at view
     // creation.
     target.gridView = (GridView) finder.findRequiredView(source, R.id.category_grid, "field 'mGridView'");

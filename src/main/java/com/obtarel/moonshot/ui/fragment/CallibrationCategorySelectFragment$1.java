@@ -4,7 +4,7 @@ import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.model.GetCalibrationCategoriesResponse;
 import com.obtarel.moonshot.ui.adapter.CalibrationCategoryAdapter;
 
-class CallibrationCategorySelectFragment$1 implements Response.Listener<GetCalibrationCategoriesResponse> {
+class CallibrationCategorySelectFragment$1 implements Listener<GetCalibrationCategoriesResponse> {
     final CallibrationCategorySelectFragment fragment;
 
     CallibrationCategorySelectFragment$1(CallibrationCategorySelectFragment fragment) {

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 import com.hackadoll.R;
 
-class CallibrationCategorySelectFragment$2 implements Response.ErrorListener {
+class CallibrationCategorySelectFragment$2 implements ErrorListener {
     final CallibrationCategorySelectFragment fragment;
 
     CallibrationCategorySelectFragment$2(CallibrationCategorySelectFragment fragment) {
@@ -19,7 +19,7 @@ class CallibrationCategorySelectFragment$2 implements Response.ErrorListener {
      * cannot be cancelled, so OK and its reload is the only way out.
      */
     public void onErrorResponse(VolleyError error) {
-        if (!ServiceCheckAction.handleServiceError(this.fragment.getActivity(), error)) {
+        if (!ServiceCheckAction.handleMaintenanceError(this.fragment.getActivity(), error)) {
             new AlertDialog.Builder(this.fragment.getActivity()).setMessage(R.string.ignition_fail).setCancelable(false).setPositiveButton(R.string.common_label_ok, new CallibrationCategorySelectFragment$2$1(this)).create().show();
         }
     }

@@ -128,9 +128,9 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
         APIRequestManager.getCalibrationCategories(categoryListener, errorListener, this);
     }
 
-    public Response.Listener<GetCalibrationCategoriesResponse> categoryListener = new CallibrationCategorySelectFragment$1(this);
+    public Listener<GetCalibrationCategoriesResponse> categoryListener = new CallibrationCategorySelectFragment$1(this);
 
-    public Response.ErrorListener errorListener = new CallibrationCategorySelectFragment$2(this);
+    public ErrorListener errorListener = new CallibrationCategorySelectFragment$2(this);
 
     /**
      * Receives the list from the adapter on each check change and re-evaluates the two-category

@@ -9,7 +9,7 @@ import butterknife.ButterKnife.Finder;
 import com.hackadoll.R;
 
 public class CallibrationKeywordSelectFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.obtarel.moonshot.ui.fragment.CallibrationKeywordSelectFragment target, Object source) {
+  public static void inject(Finder finder, final com.obtarel.moonshot.ui.fragment.CallibrationKeywordSelectFragment target, Object source) {
     // Each id must be in the keyword layout or injection fails when the view is created.
     target.listView = (ListView) finder.findRequiredView(source, R.id.keyword_list, "field 'mListView'");
     target.addButton = (LinearLayout) finder.findRequiredView(source, R.id.add_keyword, "field 'mAddButton'");

@@ -9,7 +9,7 @@ import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.model.SendCalibrationCategoriesResponse;
 import com.obtarel.moonshot.receiver.CalibrationKeywordAdapter;
 
-class CallibrationKeywordSelectFragment$2 implements Response.Listener<SendCalibrationCategoriesResponse> {
+class CallibrationKeywordSelectFragment$2 implements Listener<SendCalibrationCategoriesResponse> {
     final CallibrationKeywordSelectFragment fragment;
 
     CallibrationKeywordSelectFragment$2(CallibrationKeywordSelectFragment fragment) {
@@ -31,7 +31,7 @@ class CallibrationKeywordSelectFragment$2 implements Response.Listener<SendCalib
         this.fragment.tasteVectors = response.getTasteVectors();
         // Uses the application context rather than the activity, so the adapter keeps working
         // whatever state the activity is in.
-        this.fragment.adapter = new CalibrationKeywordAdapter(MyApp.getContext(), this.fragment.filterAndCheckVectors(response.getTasteVectors()));
+        this.fragment.adapter = new CalibrationKeywordAdapter(MyApp.getInstance(), this.fragment.filterAndCheckVectors(response.getTasteVectors()));
         this.fragment.adapter.setCheckedKeywordListener(this.fragment);
         ColorDrawable colorDrawable = new ColorDrawable(Color.argb(0, 255, 255, 255));
         this.fragment.listView.setDivider(colorDrawable);

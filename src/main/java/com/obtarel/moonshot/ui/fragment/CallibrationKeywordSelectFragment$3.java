@@ -6,7 +6,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 
-class CallibrationKeywordSelectFragment$3 implements Response.ErrorListener {
+class CallibrationKeywordSelectFragment$3 implements ErrorListener {
 	final CallibrationKeywordSelectFragment fragment;
 
 
@@ -19,7 +19,7 @@ class CallibrationKeywordSelectFragment$3 implements Response.ErrorListener {
 	 * reload button retries.
 	 */
 	public void onErrorResponse(VolleyError error) {
-		if (!ServiceCheckAction.handleServiceError(this.fragment.getActivity(), error))
+		if (!ServiceCheckAction.handleMaintenanceError(this.fragment.getActivity(), error))
 			this.fragment.offlineLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -184,7 +184,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
         }
     }
 
-    public Response.Listener<SendCalibrationCategoriesResponse> responseListener = new CallibrationKeywordSelectFragment$2(this);
+    public Listener<SendCalibrationCategoriesResponse> responseListener = new CallibrationKeywordSelectFragment$2(this);
 
     /**
      * Marks every vector checked, including the ones it drops; vectors whose show order is "0"
@@ -230,7 +230,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
     }
 
 
-    public Response.ErrorListener errorListener = new CallibrationKeywordSelectFragment$3(this);
+    public ErrorListener errorListener = new CallibrationKeywordSelectFragment$3(this);
 
     @Override
     public void onKeywordsChecked(ArrayList<TasteVector> vectors) {

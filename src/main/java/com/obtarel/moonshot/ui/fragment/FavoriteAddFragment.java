@@ -122,7 +122,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
          }
       });
 
-      footerSpace.setVisibility(HomeActivity.hasSlidingMenu(getActivity()) ? View.VISIBLE : View.INVISIBLE);
+      footerSpace.setVisibility(HomeActivity.isFooterShown(getActivity()) ? View.VISIBLE : View.INVISIBLE);
 
       showOffline(false);
 

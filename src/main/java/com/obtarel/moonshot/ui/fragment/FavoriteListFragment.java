@@ -115,9 +115,9 @@ public class FavoriteListFragment extends BaseFragment {
         actionBar.setTitle(title);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
 
-        // The home tab bar is hidden here; the tab pages read this visibility to choose their
-        // footer layout.
-        HomeActivity.setTabBarVisible(getActivity(), false);
+        // The action bar stays fixed here; the tab pages read whether the footer bar shows to
+        // choose their footer layout.
+        HomeActivity.updateActionBar(getActivity(), false);
 
         // The pager adapter uses the parent fragment manager rather than the child one, and holds
         // this fragment to resolve tab titles and the activity.
@@ -349,11 +349,11 @@ public class FavoriteListFragment extends BaseFragment {
                 position = bundle.getInt("position");
             }
 
-            footerSpace.setVisibility(HomeActivity.isTabBarVisible(getActivity()) ? View.VISIBLE : View.GONE);
+            footerSpace.setVisibility(HomeActivity.isFooterShown(getActivity()) ? View.VISIBLE : View.GONE);
 
             // A taller footer layout is used when the home tab bar is visible; the footer stays
             // hidden until a next page is being loaded.
-            footerView = inflater.inflate(HomeActivity.isTabBarVisible(getActivity()) ? R.layout.article_list_item_footer_tall : R.layout.article_list_item_footer, null);
+            footerView = inflater.inflate(HomeActivity.isFooterShown(getActivity()) ? R.layout.article_list_item_footer_tall : R.layout.article_list_item_footer, null);
             listView.addFooterView(footerView);
             footerView.setVisibility(View.GONE);
 

@@ -118,7 +118,7 @@ public class FooterAgentFragment extends BaseFragment {
             args.putParcelable(PageDispatcher.BundleKey.FOOTER_INFO.name(), footerInfo);
         }
 
-        PageDispatcher.openActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_HOME, args);
+        PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_HOME, args);
     }
 
 }

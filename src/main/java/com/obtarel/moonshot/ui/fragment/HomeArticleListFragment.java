@@ -328,7 +328,7 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((HomeActivity) getActivity()).selectScreenTab(MenuData.ScreenTab.SCREEN_TAB_HOME);
+                        ((HomeActivity) getActivity()).selectTab(MenuData.ScreenTab.SCREEN_TAB_HOME);
                     }
                 }, 1);
             }

@@ -160,8 +160,8 @@ public class HomeArticleSubListFragment extends BaseFragment implements SwipeRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layout = getLayoutId();
         View view = inflater.inflate(layout, container, false);
-        // The footer layout depends on orientation; it stays hidden until a next-page load starts.
-        boolean isLandscape = HomeActivity.isLandscape(getActivity());
+        // The footer layout depends on whether the footer bar shows; it stays hidden until a next-page load starts.
+        boolean isLandscape = HomeActivity.isFooterShown(getActivity());
         int footerViewId =  isLandscape ?
                 R.layout.article_list_item_footer_tall : R.layout.article_list_item_footer;
         footerView = inflater.inflate(footerViewId, null);

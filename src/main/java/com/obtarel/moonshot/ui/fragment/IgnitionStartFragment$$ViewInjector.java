@@ -10,7 +10,7 @@ import butterknife.ButterKnife.Finder;
 import com.hackadoll.R;
 
 public class IgnitionStartFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, IgnitionStartFragment target, Object source) {
+  public static void inject(Finder finder, IgnitionStartFragment target, Object source) {
     target.screen1 = (RelativeLayout) finder.findRequiredView(source, R.id.screen1, "field 'mScreen1'");
     target.screen2 = (RelativeLayout) finder.findRequiredView(source, R.id.screen2, "field 'mScreen2'");
     target.baloonText = (TextView) finder.findRequiredView(source, R.id.baloon_txt, "field 'mBaroonText'");

@@ -269,7 +269,7 @@ public class IgnitionStartFragment extends BaseFragment implements View.OnClickL
                 }
 
                 String uuid    = Config.getDeviceUuid();
-                String version = MyApp.getInstance().getAppVersionName();
+                String version = MyApp.getInstance().getVersionName();
                 String key     = JsonRpcRequest.decodeConfigKey(Config.getSecretKey());
 
                 String data = "action=login&uuid=" + uuid
@@ -287,7 +287,7 @@ public class IgnitionStartFragment extends BaseFragment implements View.OnClickL
                         getActivity(), PageDispatcher.ActivityType.ACTIVITY_TAKEOVER_WEBVIEW, authWebview);
                 break;
             case R.id.button_prev:
-                goToStartPhase();
+                onBackButtonPressed();
                 break;
             default:
                 break;
@@ -295,7 +295,7 @@ public class IgnitionStartFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void goToStartPhase() {
+    public void onBackButtonPressed() {
         if (phase != IgnitionStartFragment$Phase.Start) {
             phase = IgnitionStartFragment$Phase.Start;
             updateScreen();

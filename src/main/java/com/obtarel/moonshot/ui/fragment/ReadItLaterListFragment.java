@@ -200,7 +200,7 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
         ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(getString(R.string.ac_title_read_it_later));
         actionBar.setDisplayShowTitleEnabled(true); // タイトル表示
-        HomeActivity.setUnderlineVisible(getActivity(), false);
+        HomeActivity.updateActionBar(getActivity(), false);
 
         deleteMenuItem = menu.findItem(R.id.action_read_it_later_delete);
         super.onCreateOptionsMenu(menu, inflater);

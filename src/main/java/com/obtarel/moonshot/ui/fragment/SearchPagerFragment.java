@@ -207,7 +207,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         // stored query into the box without submitting it.
         addSearchMenuItem(menu);
         ((ActionBarActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        HomeActivity.setHeaderVisible(getActivity(), false);
+        HomeActivity.updateActionBar(getActivity(), false);
         if (searchView != null) {
             searchView.setQuery(query, false);
         }

@@ -13,10 +13,10 @@ public interface FooterInfoProvider {
     /**
      * フッターに表示する情報を返す
      */
-    public FooterInfo notifyForeground();
+    public FooterInfo getFooterInfo();
 
     /**
      * フッターに関連する{@link View}を返す
      */
-    public View checkServiceStatus();
+    public View getFooterView();
 }

@@ -192,7 +192,7 @@ public class ArticleDetailCommonHolder {
             Context context, Article article, View.OnClickListener clickListener, TagCloudLinkView$OnTagSelectListener tagSelectListener) {
         if (article != null) {
             if (footerSpace != null) {
-                footerSpace.setVisibility(HomeActivity.isFooterSpaceNeeded(context) ? View.VISIBLE : View.GONE);
+                footerSpace.setVisibility(HomeActivity.isFooterShown(context) ? View.VISIBLE : View.GONE);
             }
 
             if (articleTitle != null) {
