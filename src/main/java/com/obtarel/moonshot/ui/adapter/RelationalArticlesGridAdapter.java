@@ -137,7 +137,7 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
                 // runs.
                 twitterCount.setText(null);
                 twitterIcon.setVisibility(View.GONE);
-                ArticleAction.fetchTweetCount(article.getUrl(), article.getMsUrl(),
+                ArticleAction.requestTweetCount(article.getUrl(), article.getMsUrl(),
                         new GetTweetCountResponse() {
                     public void onCompletionListener(int count) {
                         // Counts under 10 keep the icon hidden. A count of 12 shows "12" and the

@@ -739,7 +739,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         String message = String.format(getString(R.string.setting_feedcategories_confirm_site_off),
                 article.getPublisher());
 
-        UiUtil.showConfirmDialog(getActivity(), message,
+        UiUtil.showDialog(getActivity(), message,
                 getString(R.string.common_label_confirm), getString(R.string.common_label_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -762,7 +762,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                                         ngFeeds.add(article.getFeedId());
                                         PreferenceConfig.setNgFeeds(ngFeeds);
 
-                                        UiUtil.showConfirmDialog(getActivity(),
+                                        UiUtil.showDialog(getActivity(),
                                                 getString(R.string.setting_feedcategories_success),
                                                 getString(R.string.common_label_confirm),
                                                 getString(R.string.common_label_ok),
@@ -777,7 +777,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         if (!ServiceCheckAction.handleMaintenanceError(getActivity(), error)) {
-                                            UiUtil.showConfirmDialog(getActivity(),
+                                            UiUtil.showDialog(getActivity(),
                                                     getString(R.string.common_message_connect_fail),
                                                     getString(R.string.common_label_error),
                                                     getString(R.string.common_label_ok),
@@ -830,7 +830,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             useApp = isVideoAppInstalled;
         }
 
-        UiUtil.showYesNoDialog(getContext(),
+        UiUtil.showDialog(getContext(),
                 useApp ? R.string.article_detail_video_confirm_app
                         : R.string.article_detail_video_confirm_page,
                 R.string.common_label_yes, new DialogInterface.OnClickListener() {

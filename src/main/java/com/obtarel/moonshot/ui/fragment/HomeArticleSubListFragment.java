@@ -611,7 +611,7 @@ public class HomeArticleSubListFragment extends BaseFragment implements SwipeRef
             if (ServiceCheckAction.handleMaintenanceError(getActivity(), error)) {
                 return;
             }
-            LogUtil.e(error.getMessage());
+            LogUtil.logError(error.getMessage());
             if (adapter.getCount() == 0) {
                 showOffline(true);
             } else {
@@ -695,7 +695,7 @@ public class HomeArticleSubListFragment extends BaseFragment implements SwipeRef
             if (ServiceCheckAction.handleMaintenanceError(getActivity(), error)) {
                 return;
             }
-            LogUtil.e(error.getMessage());
+            LogUtil.logError(error.getMessage());
             if (adapter.getCount() == 0) {
                 showOffline(true);
             } else {

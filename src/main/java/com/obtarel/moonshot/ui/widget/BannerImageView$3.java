@@ -63,10 +63,10 @@ class BannerImageView$3
 						BannerImageView.openFragmentPageFor(view, PageDispatcher.FragmentType.FRAGMENT_GAME_CENTER);
 					} else {
 						if ("review".equals(b.getAction())) {
-							AppealReviewAction.execute((Activity) view.getContext());
+							AppealReviewAction.start((Activity) view.getContext());
 						} else {
 							if ("user_info_register".equals(b.getAction())) {
-								RegistUserAction.execute((Activity) view.getContext());
+								RegistUserAction.start((Activity) view.getContext());
 							} else {
 								if ("friend_invite".equals(b.getAction())) {
 									BannerImageView.openFragmentPageFor(view, PageDispatcher.FragmentType.FRAGMENT_INVITE);

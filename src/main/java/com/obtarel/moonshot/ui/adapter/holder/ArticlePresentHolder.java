@@ -53,7 +53,7 @@ public class ArticlePresentHolder {
 
         articleText.setText(present.getTitle());
 
-        PresentAction.setPresentImage(articleImage, present, true);
+        PresentAction.bindPresentImage(articleImage, present, true);
 
         // The expiry is in seconds. Zero or less means there is no expiry, and the text is still
         // cleared so a recycled row does not show an old date.
