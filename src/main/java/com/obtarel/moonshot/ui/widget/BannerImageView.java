@@ -17,7 +17,7 @@ import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
-import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.obtarel.moonshot.ui.menu.MenuData;
 
 import java.util.ArrayList;
 
