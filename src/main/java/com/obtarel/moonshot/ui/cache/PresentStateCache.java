@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obtarel.moonshot.db.dao.PresentTableDao;
 import com.obtarel.moonshot.model.Present;
 import com.obtarel.moonshot.ui.data.NewManager;
-import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.obtarel.moonshot.ui.menu.MenuData;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

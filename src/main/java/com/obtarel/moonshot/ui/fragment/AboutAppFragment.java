@@ -287,8 +287,8 @@ public class AboutAppFragment extends PreferenceFragment implements Preference.O
         super.onStart();
         // Checked on every start, so a pending registration is resumed whenever the user returns
         // to this screen.
-        if (RegistUserAction.registRequired) {
-            RegistUserAction.startRegist(getActivity());
+        if (RegistUserAction.pendingRegistration) {
+            RegistUserAction.start(getActivity());
         }
     }
 

@@ -17,12 +17,13 @@ import com.obtarel.moonshot.kpi.log.PageViewLog;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.widget.GeneralWebView;
 import com.obtarel.moonshot.ui.widget.GeneralWebViewClient;
+import com.obtarel.moonshot.ui.widget.GeneralWebViewClient$GeneralWebViewListener;
 import com.hackadoll.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class GeneralWebViewFragment extends BaseFragment implements View.OnClickListener, GeneralWebViewClient.GeneralWebViewListener {
+public class GeneralWebViewFragment extends BaseFragment implements View.OnClickListener, GeneralWebViewClient$GeneralWebViewListener {
 
     protected String currentUrl;
     private static String webViewStateKey = "save_key_webview";

@@ -3,7 +3,7 @@ package com.obtarel.moonshot.ui.fragment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
 import com.hackadoll.R;
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;

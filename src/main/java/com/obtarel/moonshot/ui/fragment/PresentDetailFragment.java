@@ -89,7 +89,7 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
 
 		/* Gesture Detector */
         SwipeGestureDetector swipeGestureDetector = new SwipeGestureDetector();
-        swipeGestureDetector.setOnSwipeGestureListener(this);
+        swipeGestureDetector.setListener(this);
         gestureDetector = new GestureDetector(getActivity(), swipeGestureDetector);
 
         if (present != null) {
