@@ -354,9 +354,8 @@ public class ArticleNormalCommonHolder {
             subType.setVisibility(
                     article.getSubTypeEnum() == Article.SubType.News ? View.GONE : View.VISIBLE
             );
-            // Only Comic and Video set a drawable; any other subtype passes -1 to
-            // setImageResource.
-            int resId = -1;
+            // Only Comic and Video set a drawable; any other subtype clears the image.
+            int resId = 0;
             final boolean isNonDefaultSize = article.getArticleSizeEnum() != Article.ArticleSize.Default;
             switch (article.getSubTypeEnum()) {
                 case Comic:
