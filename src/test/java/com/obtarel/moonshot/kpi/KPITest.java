@@ -1,0 +1,74 @@
+package com.obtarel.moonshot.kpi;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obtarel.moonshot.common.network.ServerCalls;
+import com.obtarel.moonshot.kpi.log.ForegroundLog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.api.StandInServer;
+
+/**
+ * KPI logs are queued, sent as one batch to the server and queued again when it can't be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KPITest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        KPI.clearLogs();
+        server = StandInServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void queuedLogsAreSentAsOneBatch() {
+        KPI kpi = KPI.getInstance();
+        for (int i = 0; i < 4; i++) {
+            kpi.addLog(new ForegroundLog());
+        }
+        kpi.flushLogs();
+        assertEquals(4, KPI.pendingLogs.size());
+
+        assertEquals(5, kpi.addLog(new ForegroundLog()));
+        flushAndWait(kpi);
+
+        assertEquals(0, KPI.pendingLogs.size());
+    }
+
+    @Test
+    public void logsAreQueuedAgainWhenTheServerCantBeReached() {
+        server.stop();
+        server = null;
+        KPI kpi = KPI.getInstance();
+        for (int i = 0; i < 5; i++) {
+            kpi.addLog(new ForegroundLog());
+        }
+
+        flushAndWait(kpi);
+
+        assertEquals(5, KPI.pendingLogs.size());
+    }
+
+    private static void flushAndWait(final KPI kpi) {
+        assertEquals(1, ServerCalls.await(1, new Runnable() {
+            @Override
+            public void run() {
+                kpi.flushLogs();
+            }
+        }));
+    }
+}
