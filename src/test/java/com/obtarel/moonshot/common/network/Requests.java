@@ -1,0 +1,58 @@
+package com.obtarel.moonshot.common.network;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: waits, running the main looper, until a condition holds or until the app's Volley
+ * queue has finished a number of requests.
+ */
+public final class Requests {
+    private static final AtomicInteger finished = new AtomicInteger();
+    private static RequestQueue watched;
+
+    /** Starts counting the requests that the app's queue finishes from now on. */
+    public static void count() {
+        if (watched != RequestManager.getQueue()) {
+            watched = RequestManager.getQueue();
+            watched.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    finished.incrementAndGet();
+                }
+            });
+        }
+        finished.set(0);
+    }
+
+    /** Waits until the queue has finished this many requests since count(). */
+    public static void awaitFinished(final int requests) {
+        until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return finished.get() >= requests;
+            }
+        });
+    }
+
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
