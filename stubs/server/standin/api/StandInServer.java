@@ -156,13 +156,26 @@ public class StandInServer {
         });
     }
 
+    /** Starts on the port; while another run on this machine holds it, waits up to two minutes. */
     public static StandInServer start(int port) {
-        try {
-            StandInServer s = new StandInServer(port);
-            s.server.start();
-            return s;
-        } catch (IOException ex) {
-            throw new IllegalStateException(ex);
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                StandInServer s = new StandInServer(port);
+                s.server.start();
+                return s;
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException(busy);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(busy);
+                }
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
         }
     }
 
