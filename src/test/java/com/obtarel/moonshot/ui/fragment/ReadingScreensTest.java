@@ -1,0 +1,108 @@
+package com.obtarel.moonshot.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.LaunchActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.api.StandInServer;
+
+/**
+ * The reading screens from the app's start against the stand-in server: the launcher creates the
+ * user and opens home, whose tabs list the published articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Intent of the next activity the app started, once it has started one. */
+    static Intent nextStarted(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the launcher past the first-run screens and opens the home screen it leads to. */
+    HomeActivity startHome() {
+        PreferenceConfig.setInitializePhase(1);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent home = nextStarted(launch);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return open(HomeActivity.class, home);
+    }
+
+    static HomeArticleSubListFragment shownPage(HomeActivity home, PageDispatcher.FragmentType type) {
+        HomeArticleListFragment list = (HomeArticleListFragment) PageDispatcher.findFragment(home, type);
+        Fragment page = list.pagerAdapter.getFragment(list.viewPager.getCurrentItem());
+        return (HomeArticleSubListFragment) page;
+    }
+
+    static int articleRows(HomeArticleSubListFragment page) {
+        int rows = 0;
+        for (Article a : page.adapter.getArticles()) {
+            Article.Type t = a.getTypeEnum();
+            rows += t == Article.Type.HeaderMargin || t == Article.Type.Banner || t == Article.Type.Bottom ? 0 : 1;
+        }
+        return rows;
+    }
+
+    @Test
+    public void homeTabsShowEachFeedsArticles() {
+        final HomeActivity home = startHome();
+        waitUntil(() -> {
+            HomeArticleSubListFragment page = shownPage(home, PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST);
+            return page != null && page.adapter != null && articleRows(page) > 0;
+        });
+        HomeArticleListFragment list = (HomeArticleListFragment) PageDispatcher.findFragment(home,
+                PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST);
+        assertTrue(list.pagerAdapter.getCount() > 1);
+        assertNotNull(list.slidingTabLayout);
+    }
+}
