@@ -6,7 +6,8 @@
  * PNGs), sounds (silent WAVs) and HTML pages that its answers name.
  * Every answer is computed from the made-up items in data.json beside this file and from the state
  * it keeps in memory per device (X-MS-UUID header). It checks no signature.
- * Start: mvn -q -o test-compile, then java -cp target/test-classes:<gson jar> standin.api.StandInServer [port]
+ * Start (port 18080 unless given): mvn -q -o test-compile, then
+ * java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar standin.api.StandInServer [port]
  */
 package standin.api;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -144,14 +146,16 @@ public class StandInServer {
             }
         });
         server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-                reply(exchange, 500, "text/plain", "stand-in server failure".getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    StandInServer.this.handle(exchange);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    reply(exchange, 500, "text/plain", "stand-in server failure".getBytes(StandardCharsets.UTF_8));
+                } finally {
+                    exchange.close();
+                }
             }
         });
     }

@@ -1,0 +1,293 @@
+/*
+ * Plays the Android system's part for the app under Robolectric, and nothing of the app's: it
+ * starts the manifest's launcher activity, then every activity the app asks for, in the order it
+ * asks. A task-clearing start (NEW_TASK|CLEAR_TASK) destroys the running activities first; a start
+ * of a singleTask activity that runs already reaches it through onNewIntent; an activity that
+ * finishes is destroyed and the one below it resumes. Between steps it runs the main looper, while
+ * the stand-in server answers the app's requests on other threads. With print set, it prints what
+ * each screen shows when it comes up.
+ */
+package com.obtarel.moonshot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.api.StandInServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class AppHost {
+
+    /** the running activities, bottom first */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final boolean print;
+    private String lastScreen = "";
+
+    public AppHost(boolean print) {
+        this.print = print;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in API server on the port the app's settings name, waiting while another run holds it. */
+    public static StandInServer startServer() {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return StandInServer.start(18080);
+            } catch (IllegalStateException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new RuntimeException(ie);
+                }
+            }
+        }
+    }
+
+    /**
+     * Empties the app's settings file. PreferenceConfig binds it once per class loader, so under
+     * Robolectric it outlives the test that made it; this gives the next test a fresh install.
+     */
+    public static void clearSettings() {
+        try {
+            java.lang.reflect.Field field = com.obtarel.moonshot.common.PreferenceConfig.class.getDeclaredField("prefs");
+            field.setAccessible(true);
+            ((android.content.SharedPreferences) field.get(null)).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts the launcher activity, as a tap on the app's icon does. */
+    public void launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent);
+    }
+
+    /** The activity on top, or null. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Destroys every running activity, as when the system ends the app's process. */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            c.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    /** Runs the app until the condition holds; fails after the timeout. */
+    public void runUntil(String what, Callable<Boolean> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        try {
+            while (true) {
+                step();
+                if (condition.call()) {
+                    step();
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what + "; screen: " + describe(top()));
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the app for a while, doing the system's part, whatever happens. */
+    public void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        runUntil("time", () -> System.currentTimeMillis() > end, millis + 1000);
+    }
+
+    /** One round: the looper's due work, then the starts and finishes the app asked for. */
+    public void step() {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(intent);
+            idle();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        idle();
+        if (print && top() != null) {
+            String screen = describe(top());
+            if (!screen.equals(lastScreen)) {
+                System.out.println(screen);
+                lastScreen = screen;
+            }
+        }
+    }
+
+    private void idle() {
+        // Lets posted and slightly delayed work (layout frames, short timers) run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                closeAllWithoutIdle();
+            }
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = stack.get(i);
+                    if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                        // singleTask: the activities above it go, and it gets the Intent.
+                        while (stack.size() > i + 1) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        c.pause().newIntent(intent).resume();
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void closeAllWithoutIdle() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (!c.get().isFinishing()) {
+                c.get().finish();
+            }
+            c.pause().stop().destroy();
+        }
+    }
+
+    // ------------------------------------------------------------- what a screen shows
+
+    /** The screen's activity, title, fragments and the texts that show, one line each. */
+    public static String describe(Activity activity) {
+        if (activity == null) {
+            return "(no screen)";
+        }
+        StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName());
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
+                && ((AppCompatActivity) activity).getSupportActionBar().getTitle() != null) {
+            sb.append(" \"").append(((AppCompatActivity) activity).getSupportActionBar().getTitle()).append('"');
+        }
+        if (activity instanceof FragmentActivity) {
+            List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment f : fragments) {
+                    if (f != null && f.isAdded()) {
+                        sb.append(" [").append(f.getClass().getSimpleName()).append(']');
+                    }
+                }
+            }
+        }
+        List<String> texts = new ArrayList<String>();
+        texts(activity.getWindow().getDecorView(), texts);
+        for (String t : texts) {
+            sb.append("\n   ").append(t);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE || out.size() >= 40) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim().replace('\n', ' '));
+            }
+        } else if (view instanceof AdapterView && ((ViewGroup) view).getChildCount() == 0) {
+            // Rows are built at layout; a list not laid out yet shows what its adapter holds.
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount() && i < 10; i++) {
+                Object item = adapter.getItem(i);
+                out.add("- " + (item == null ? "" : item.toString()));
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------- user's taps, for tests
+
+    /** Taps the row at position of a list or grid: the row's own click target, else the list's. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
+        View target = clickable(row);
+        if (target != null) {
+            target.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = clickable(((ViewGroup) view).getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

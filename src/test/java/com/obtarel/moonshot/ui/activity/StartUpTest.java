@@ -1,0 +1,211 @@
+package com.obtarel.moonshot.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
+import com.obtarel.moonshot.ui.menu.MenuData;
+import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.hackadoll.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.api.StandInServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Start-up and navigation, from the launcher on, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    private static final long WAIT = 20000;
+
+    private StandInServer server;
+    private final AppHost host = new AppHost(false);
+
+    @Before
+    public void setUp() {
+        server = AppHost.startServer();
+        AppHost.clearSettings();
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void firstRunStartLeadsThroughCalibrationToHomeWithTheServersArticles() throws Exception {
+        launchToStartTutorial();
+        tap(R.id.button_app_start);
+        tap(R.id.button_app_next);
+
+        host.runUntil("category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY), WAIT);
+        pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY, 2);
+        host.runUntil("sub-category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY), WAIT);
+        pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY, 1);
+        host.runUntil("keyword step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
+        pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS, 1);
+
+        host.runUntil("home with articles", () -> onHome() && !articlesShown().isEmpty(), WAIT);
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/standin/api/data.json")), StandardCharsets.UTF_8);
+        for (Article article : articlesShown()) {
+            assertTrue(article.getTitle(), data.contains("\"" + article.getTitle() + "\""));
+        }
+        assertEquals(1, PreferenceConfig.getInitializePhase());
+    }
+
+    @Test
+    public void firstRunSkipGoesStraightHome() {
+        launchToStartTutorial();
+        tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+    }
+
+    @Test
+    public void secondLaunchGoesStraightHome() {
+        launchToStartTutorial();
+        tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> onHome(), WAIT);
+        host.closeAll();
+
+        host.launch();
+        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        assertFalse(LaunchActivity.isRunning);
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreen() {
+        launchToStartTutorial();
+        tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        HomeActivity home = (HomeActivity) host.top();
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            final ScreenTab tab = ((MenuData) drawer.getAdapter().getItem(i)).getScreenTab();
+            drawer.performItemClick(drawer, i, i);
+            if (tab.fragmentType != null) {
+                host.runUntil(tab.name(), () -> onHome() && host.top() == home && shown(tab.fragmentType), WAIT);
+            } else {
+                final FragmentType expected = tab == ScreenTab.SCREEN_TAB_ABOUT_APP ? FragmentType.FRAGMENT_ABOUT_APP : FragmentType.FRAGMENT_USER_SETTING;
+                host.runUntil(tab.name(), () -> host.top() instanceof SettingActivity
+                        && host.top().getFragmentManager().findFragmentByTag(expected.name()) != null, WAIT);
+                host.top().onBackPressed();
+                host.runUntil("back home", () -> onHome() && host.top() == home, WAIT);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------
+
+    private void launchToStartTutorial() {
+        host.launch();
+        host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
+        assertFalse("user created", PreferenceConfig.isBeforeCreateUser());
+    }
+
+    /** True on Home; a comic tutorial that opens over a screen on its first visit is closed, as a user does. */
+    private boolean onHome() {
+        if (host.top() instanceof ComicTutorialActivity) {
+            host.top().findViewById(R.id.button).performClick();
+            return false;
+        }
+        return host.top() instanceof HomeActivity;
+    }
+
+    private boolean shown(FragmentType type) {
+        Activity top = host.top();
+        if (!(top instanceof FragmentActivity)) {
+            return false;
+        }
+        Fragment f = PageDispatcher.findFragment((FragmentActivity) top, type);
+        return f != null && f.isAdded() && f.getView() != null;
+    }
+
+    private void tap(int id) {
+        View view = host.top().findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        host.step();
+    }
+
+    private AdapterView<?> rows(FragmentType type) {
+        Fragment f = PageDispatcher.findFragment((FragmentActivity) host.top(), type);
+        return f == null || f.getView() == null ? null : firstAdapterView(f.getView());
+    }
+
+    private boolean hasRows(FragmentType type) {
+        AdapterView<?> list = rows(type);
+        return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+    }
+
+    /** Picks the first rows of the step, then taps its Next button. */
+    private void pickAndGoOn(FragmentType type, int count) {
+        AdapterView<?> list = rows(type);
+        for (int i = 0; i < count; i++) {
+            AppHost.tapRow(list, i);
+        }
+        tap(R.id.button_next);
+    }
+
+    private static AdapterView<?> firstAdapterView(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> found = firstAdapterView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The articles in Home's lists. */
+    private List<Article> articlesShown() {
+        List<Article> out = new ArrayList<Article>();
+        collectArticles(host.top().findViewById(R.id.base_container), out);
+        return out;
+    }
+
+    private static void collectArticles(View view, List<Article> out) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof Article && ((Article) list.getAdapter().getItem(i)).getTitle() != null) {
+                    out.add((Article) list.getAdapter().getItem(i));
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectArticles(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
