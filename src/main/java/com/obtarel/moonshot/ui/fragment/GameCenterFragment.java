@@ -1,6 +1,7 @@
 /*
  * Game center screen: a pager of the games from getGameList; tapping a page opens that game in
- * GameCenterWebViewActivity. Written from its callers (PageDispatcher, MenuData's game center tab)
+ * GameCenterWebViewActivity, and its menu opens the gift collection that the games' gachas fill.
+ * Written from its callers (PageDispatcher, MenuData's game center tab)
  * and the pieces that only it uses (GameCenterPagerAdapter, APIRequestManager.getGameList).
  */
 package com.obtarel.moonshot.ui.fragment;
@@ -8,6 +9,9 @@ package com.obtarel.moonshot.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +43,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterPagerA
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_game_center, container, false);
         viewPager = (ViewPager) v.findViewById(R.id.view_pager);
         loadingLayout = v.findViewById(R.id.loading_layout);
@@ -56,6 +61,22 @@ public class GameCenterFragment extends BaseFragment implements GameCenterPagerA
 
         fetchGames();
         return v;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        menu.add(Menu.NONE, R.id.action_gift_collection, Menu.NONE, R.string.ac_title_gift_collection);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_gift_collection) {
+            PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_GIFT_COLLECTION, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

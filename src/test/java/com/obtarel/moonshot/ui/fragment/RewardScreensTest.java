@@ -1,13 +1,18 @@
 package com.obtarel.moonshot.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 
 import com.android.volley.Response;
@@ -17,7 +22,9 @@ import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Launch;
 import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.model.GetPointResponse;
 import com.obtarel.moonshot.ui.activity.BadgeViewerActivity;
+import com.obtarel.moonshot.ui.activity.GameCenterWebViewActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -102,5 +110,55 @@ public class RewardScreensTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Regular", activity.getSupportActionBar().getTitle());
+    }
+
+    /** Sends a serial code and waits for the dialog that answers it. */
+    private AlertDialog sendCode(PresentListFragment presents, String code, int message) throws Exception {
+        presents.codeInput.setText(code);
+        presents.sendButton.performClick();
+        String expected = home.getString(message);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && expected.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void presentListShowsPresentsAndSerialCodeAddsOne() throws Exception {
+        final PresentListFragment presents = (PresentListFragment) open(ScreenTab.SCREEN_TAB_PRESENT);
+        waitFor(() -> presents.adapter.getCount() == 1);
+
+        sendCode(presents, "NOT-A-CODE", R.string.present_message_serial_code_invalid).dismiss();
+        assertEquals(1, presents.adapter.getCount());
+
+        sendCode(presents, "MOON-2026", R.string.present_message_serial_code_received)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> presents.adapter.getCount() == 2);
+        assertEquals("Dungeon Bakery item code", presents.adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void gameListShowsGamesAndGachaRuns() throws Exception {
+        final GameCenterFragment games = (GameCenterFragment) open(ScreenTab.SCREEN_TAB_GAME_CENTER);
+        waitFor(() -> games.adapter.getCount() == 2 && games.viewPager.getChildCount() > 0);
+        games.viewPager.getChildAt(0).performClick();
+        GameCenterWebViewActivity game = Robolectric.buildActivity(GameCenterWebViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final WebView web = (WebView) game.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1:18080/page/game/gm1", shadowOf(web).getLastLoadedUrl());
+
+        final boolean[] paid = {false};
+        APIRequestManager.debugPoint(100, new Response.Listener<GetPointResponse>() {
+            @Override
+            public void onResponse(GetPointResponse response) {
+                paid[0] = true;
+            }
+        }, null, null);
+        waitFor(() -> paid[0]);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "ms://openGachaTransaction?gameId=gm1&callback=opened");
+        waitFor(() -> "javascript:opened(true)".equals(shadowOf(web).getLastLoadedUrl()));
+        client.shouldOverrideUrlLoading(web, "ms://closeGachaTransaction?gachaMode=normal&callback=closed");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:closed({"));
+        assertNull(PreferenceConfig.getHgcTransactionId());
     }
 }
