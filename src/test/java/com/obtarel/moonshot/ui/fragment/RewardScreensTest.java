@@ -65,14 +65,7 @@ public class RewardScreensTest {
     @Before
     public void setUp() throws Exception {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
-        // The port is the app's; another build on this machine may hold it for a while.
-        for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
-            try {
-                server = StandInServer.start(18080);
-            } catch (IllegalStateException e) {
-                assertTrue("port 18080 stays busy", System.currentTimeMillis() < end);
-            }
-        }
+        server = StandInServer.start(18080);
         final boolean[] created = {false};
         APIRequestManager.requestCreateUser(new Response.Listener<Launch>() {
             @Override
