@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -25,6 +26,12 @@ import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.model.GetPointResponse;
 import com.obtarel.moonshot.ui.activity.BadgeViewerActivity;
 import com.obtarel.moonshot.ui.activity.GameCenterWebViewActivity;
+import com.obtarel.moonshot.ui.activity.GiftCollectionActivity;
+import com.obtarel.moonshot.ui.activity.GiftImageViewerActivity;
+import com.obtarel.moonshot.ui.activity.GiftVoicePlayerActivity;
+import com.obtarel.moonshot.common.util.StorageUtil;
+import com.obtarel.moonshot.media.SoundPoolFamiliar;
+import com.obtarel.moonshot.model.Gift;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
@@ -37,9 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import standin.api.StandInServer;
 
@@ -62,19 +73,19 @@ public class RewardScreensTest {
         }
     }
 
+    /** Sends one request through the app's API and waits for its answer. */
+    static <T> void call(Consumer<Response.Listener<T>> request) throws Exception {
+        final boolean[] answered = {false};
+        request.accept(response -> answered[0] = true);
+        waitFor(() -> answered[0]);
+    }
+
     @Before
     public void setUp() throws Exception {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
         server = StandInServer.start(18080);
-        final boolean[] created = {false};
-        APIRequestManager.requestCreateUser(new Response.Listener<Launch>() {
-            @Override
-            public void onResponse(Launch response) {
-                PreferenceConfig.setBeforeCreateUser(false);
-                created[0] = true;
-            }
-        }, null, null);
-        waitFor(() -> created[0]);
+        call((Response.Listener<Launch> answer) -> APIRequestManager.requestCreateUser(answer, null, null));
+        PreferenceConfig.setBeforeCreateUser(false);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -139,19 +150,41 @@ public class RewardScreensTest {
         final WebView web = (WebView) game.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:18080/page/game/gm1", shadowOf(web).getLastLoadedUrl());
 
-        final boolean[] paid = {false};
-        APIRequestManager.debugPoint(100, new Response.Listener<GetPointResponse>() {
-            @Override
-            public void onResponse(GetPointResponse response) {
-                paid[0] = true;
-            }
-        }, null, null);
-        waitFor(() -> paid[0]);
+        call((Response.Listener<GetPointResponse> answer) -> APIRequestManager.debugPoint(100, answer, null, null));
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, "ms://openGachaTransaction?gameId=gm1&callback=opened");
         waitFor(() -> "javascript:opened(true)".equals(shadowOf(web).getLastLoadedUrl()));
         client.shouldOverrideUrlLoading(web, "ms://closeGachaTransaction?gachaMode=normal&callback=closed");
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:closed({"));
         assertNull(PreferenceConfig.getHgcTransactionId());
+    }
+
+    @Test
+    public void giftOpensItsImageOrPlaysItsVoice() throws Exception {
+        call((Response.Listener<Void> answer) -> APIRequestManager.debugGift(answer, null, null));
+        call((Response.Listener<Void> answer) -> APIRequestManager.debugGift(answer, null, null));
+        open(ScreenTab.SCREEN_TAB_GAME_CENTER);
+        shadowOf(home).clickMenuItem(R.id.action_gift_collection);
+        GiftCollectionActivity gifts = Robolectric.buildActivity(GiftCollectionActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final GridView grid = (GridView) gifts.findViewById(R.id.gift_collection_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 3 && ((Gift) grid.getAdapter().getItem(1)).hasGiven());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        GiftImageViewerActivity image = Robolectric.buildActivity(GiftImageViewerActivity.class,
+                shadowOf(gifts).getNextStartedActivity()).setup().get();
+        final View picture = image.findViewById(R.id.image_viewer_image);
+        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        GiftVoicePlayerActivity voice = Robolectric.buildActivity(GiftVoicePlayerActivity.class,
+                shadowOf(gifts).getNextStartedActivity()).setup().get();
+        final View play = voice.findViewById(R.id.voice_play_button);
+        waitFor(() -> play.isEnabled());
+        final File file = new File(StorageUtil.tmpDirectory + "gift_voice_2.m4a");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        play.performClick();
+        final SoundPoolFamiliar player = (SoundPoolFamiliar) voice.getSupportFragmentManager().findFragmentByTag("_gift_voice");
+        waitFor(() -> player.getPosition(file) > 0);
     }
 }
