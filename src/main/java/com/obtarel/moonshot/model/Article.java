@@ -81,6 +81,9 @@ public class Article implements Parcelable, Serializable {
         }
     }
 
+    /**
+     * A number kept as a string: the KPI logs parse it with Long.parseLong.
+     */
     @SerializedName("articleId")
     private String articleId;
 
