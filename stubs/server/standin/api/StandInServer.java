@@ -34,7 +34,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,7 +44,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
@@ -101,8 +99,6 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         data = JsonParser.parseString(loadData()).getAsJsonObject();
-        SimpleDateFormat indexFormat = new SimpleDateFormat("yyyyMMddHH", Locale.ROOT);
-        indexFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         long hour = startedAt / 3600 * 3600;
         for (JsonElement e : data.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject();
@@ -110,7 +106,8 @@ public class StandInServer {
             int publishedAt = (int) (hour - a.remove("hoursAgo").getAsInt() * 3600L);
             JsonObject feed = find("feeds", "feedId", a.get("feedId").getAsString());
             a.addProperty("publishedAt", publishedAt);
-            a.addProperty("index", indexFormat.format(new java.util.Date(publishedAt / INDEX_SLOT_SECONDS * INDEX_SLOT_SECONDS * 1000L)));
+            // A publish index is the start of its slot in epoch seconds: the app reads indexes as ints.
+            a.addProperty("index", String.valueOf(publishedAt / INDEX_SLOT_SECONDS * INDEX_SLOT_SECONDS));
             a.addProperty("eventDate", a.has("eventInDays") ? (int) (hour + a.remove("eventInDays").getAsInt() * 86400L) : 0);
             a.addProperty("publisher", feed.get("publisher").getAsString());
             a.addProperty("url", "{base}page/article/" + id);
@@ -955,7 +952,7 @@ public class StandInServer {
             out.add(a);
         }
         if (!list.isEmpty()) {
-            out.add(obj("articleId", "endcard-" + index, "type", "end_card", "index", index, "publishedAt", list.get(list.size() - 1).get("publishedAt"),
+            out.add(obj("articleId", index, "type", "end_card", "index", index, "publishedAt", list.get(list.size() - 1).get("publishedAt"),
                     "unopen", d.openedEndCards.contains(index) ? "0" : "1", "endCard", endCard(index)));
         }
         int at = indexes.indexOf(index);

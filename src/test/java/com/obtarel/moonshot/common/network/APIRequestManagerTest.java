@@ -142,7 +142,7 @@ public class APIRequestManagerTest {
         createUser();
         new Call<Void>() {
             public void run() {
-                APIRequestManager.sendReadLaterArticle("a4", "goods", answer, answer, null);
+                APIRequestManager.sendReadLaterArticle("4", "goods", answer, answer, null);
             }
         }.send().value();
 
@@ -152,7 +152,7 @@ public class APIRequestManagerTest {
             }
         }.send().value().getArticles();
         assertEquals(1, articles.size());
-        assertEquals("a4", articles.get(0).getArticleId());
+        assertEquals("4", articles.get(0).getArticleId());
         assertEquals(Article.Type.Goods, articles.get(0).getTypeEnum());
         assertEquals(3980, articles.get(0).getPrice());
     }

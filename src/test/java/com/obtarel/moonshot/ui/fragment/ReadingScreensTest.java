@@ -11,12 +11,19 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.common.network.RequestManager;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.action.ArticleAction;
+import com.hackadoll.R;
+import android.support.v4.view.ViewPager;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,10 +43,16 @@ import standin.api.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
     private StandInServer server;
+    /** RPC methods the app has called, in order. */
+    private final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = StandInServer.start(18080);
+        RequestManager.getQueue().addRequestFinishedListener(request -> {
+            String url = request.getUrl();
+            calls.add(url.substring(url.lastIndexOf('/') + 1));
+        });
     }
 
     @After
@@ -104,5 +117,62 @@ public class ReadingScreensTest {
                 PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST);
         assertTrue(list.pagerAdapter.getCount() > 1);
         assertNotNull(list.slidingTabLayout);
+    }
+
+    /** The home list's first tab once its first page has been shown. */
+    HomeArticleSubListFragment firstHomeTab(HomeActivity home) {
+        final HomeArticleSubListFragment[] page = new HomeArticleSubListFragment[1];
+        waitUntil(() -> (page[0] = shownPage(home, PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST)) != null
+                && page[0].adapter != null && articleRows(page[0]) > 0);
+        return page[0];
+    }
+
+    @Test
+    public void pullToRefreshAndScrollingToTheEndLoadMore() {
+        final HomeArticleSubListFragment page = firstHomeTab(startHome());
+        final int firstPage = articleRows(page);
+
+        calls.clear();
+        page.onRefresh();
+        waitUntil(() -> calls.contains("discoverArticles") && !page.loading);
+        assertEquals(firstPage, articleRows(page));
+
+        calls.clear();
+        int total = page.listView.getCount();
+        shadowOf(page.listView).getOnScrollListener().onScroll(page.listView, total - 3, 3, total);
+        waitUntil(() -> calls.contains("discoverArticles") && !page.loading);
+        assertTrue(articleRows(page) > firstPage);
+    }
+
+    /** The article page the pager shows. */
+    static ArticleDetailFragment shownArticle(ArticlePagerActivity pager) {
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return (ArticleDetailFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list's article at the given index among those the pager pages through. */
+    static ArticlePagerActivity openArticle(HomeActivity home, HomeArticleSubListFragment page, int index) {
+        Article article = ArticleAction.filterDisplayableArticles(page.adapter.getArticles()).get(index);
+        int row = page.adapter.getArticles().indexOf(article);
+        page.adapter.getView(row, null, page.listView).findViewById(R.id.article).performClick();
+        ArticlePagerActivity pager = open(ArticlePagerActivity.class, nextStarted(home));
+        waitUntil(() -> shownArticle(pager) != null && shownArticle(pager).article.equals(article));
+        return pager;
+    }
+
+    @Test
+    public void tappingAnArticleOpensThePagerOnItAndSwipingMovesToTheNext() {
+        HomeActivity home = startHome();
+        HomeArticleSubListFragment page = firstHomeTab(home);
+        final Article next = ArticleAction.filterDisplayableArticles(page.adapter.getArticles()).get(2);
+
+        ArticlePagerActivity pager = openArticle(home, page, 1);
+        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+        waitUntil(() -> shownArticle(pager) != null && shownArticle(pager).article.equals(next));
     }
 }
