@@ -80,8 +80,8 @@ public class PointActionTest {
     @Test
     public void readArticlesAreSentAndTheirLogsDeleted() {
         ReadArticleLogDao dao = ReadArticleLogDao.getInstance();
-        dao.insertLog("a1", "news");
-        dao.insertLog("a2", "news");
+        dao.insertLog("1", "news");
+        dao.insertLog("2", "news");
         final List<com.obtarel.moonshot.model.Article> logs = dao.queryArticles(10);
 
         ServerCalls.await(1, new Runnable() {
