@@ -214,8 +214,8 @@ public class SearchSubFragment extends HomeArticleSubListFragment implements Mov
     protected void requestPage() {
         // A first-page load shows the loading view, whereas refreshData and loadNextPage only set
         // the loading flag.
-        requestArticles(firstPageListener2, true);
         showLoading(true);
+        requestArticles(firstPageListener2, true);
     }
 
     @Override
