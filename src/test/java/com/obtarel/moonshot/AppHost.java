@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.api.StandInServer;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,25 +48,6 @@ public class AppHost {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the stand-in API server on the port the app's settings name, waiting while another run holds it. */
-    public static StandInServer startServer() {
-        long end = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                return StandInServer.start(18080);
-            } catch (IllegalStateException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException ie) {
-                    throw new RuntimeException(ie);
-                }
-            }
-        }
     }
 
     /**

@@ -16,7 +16,7 @@ public class AppStart {
 
     @Test
     public void run() {
-        StandInServer server = AppHost.startServer();
+        StandInServer server = StandInServer.start(18080);
         try {
             AppHost host = new AppHost(true);
             host.launch();

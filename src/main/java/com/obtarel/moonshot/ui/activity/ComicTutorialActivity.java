@@ -10,6 +10,7 @@ package com.obtarel.moonshot.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.ReadTutorial;
@@ -114,6 +115,15 @@ public class ComicTutorialActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// PageDispatcher pushed this screen's type when it started it. This activity is no
+		// BaseActivity, which pops on destroy, so it pops here; otherwise the tutorial would stay the
+		// top type and keep later tutorial checks from showing theirs.
+		MyApp.getInstance().popActivityType();
+		super.onDestroy();
 	}
 
 	/**

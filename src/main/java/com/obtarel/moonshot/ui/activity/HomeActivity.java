@@ -32,7 +32,6 @@ import com.obtarel.moonshot.action.FavoriteAction;
 import com.obtarel.moonshot.action.UserNoticeAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
-import com.obtarel.moonshot.common.network.RequestManager;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.OpenHackadollViewLog;
 import com.obtarel.moonshot.model.Article;
@@ -220,7 +219,6 @@ public class HomeActivity extends AbstractFooterProviderActivity implements Adap
     protected void onPause() {
         isActive = false;
         dismissInLayoutNotification();
-        RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
 

@@ -3,7 +3,7 @@
  * notification tap (push extras), a deep link forwarded by HackadollViewActivity
  * (DIRECT_LAUNCHING_ARTICLE_URL) and the restart after an account deletion. It counts the launch,
  * logs it, registers for push, then asks the server for the service state (ignition). A new device
- * gets its user created. On the first run the start tutorial (IgnitionStartFragment) shows, and its
+ * gets its user created, and data the server has not taken over yet is sent. On the first run the start tutorial (IgnitionStartFragment) shows, and its
  * listener calls lead on: "start" to calibration, "skip" and a completed takeover to Home. Later
  * launches go straight to Home, carrying the deep link. isRunning keeps the invalid-user dialog
  * away while this screen runs.
@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ArticleAction;
+import com.obtarel.moonshot.action.MigrationAction;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 import com.obtarel.moonshot.base.ui.BaseActivity;
 import com.obtarel.moonshot.common.PreferenceConfig;
@@ -32,6 +33,7 @@ import com.obtarel.moonshot.kpi.log.LaunchLog;
 import com.obtarel.moonshot.kpi.log.PushNotificationLog;
 import com.obtarel.moonshot.kpi.log.RemotePushNotificationLog;
 import com.obtarel.moonshot.model.Launch;
+import com.obtarel.moonshot.model.LaunchMigration;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
@@ -110,6 +112,7 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
                 if (PreferenceConfig.isBeforeCreateUser() || !launch.isExistsUser()) {
                     createUser();
                 } else {
+                    migrate(launch.getMigration());
                     route();
                 }
             }
@@ -121,9 +124,20 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
             @Override
             public void onResponse(Launch launch) {
                 PreferenceConfig.setBeforeCreateUser(false);
+                migrate(launch.getMigration());
                 route();
             }
         }, errorListener, this);
+    }
+
+    /**
+     * サーバーが未移行とするデータ (ウォッチリストのキーワード、読んだチュートリアル) を送る
+     */
+    private void migrate(LaunchMigration migration) {
+        if (migration != null && migration.isMigrationRequired()) {
+            MigrationAction.sendMigrationData("0".equals(migration.getWatchListKeywords()),
+                    "0".equals(migration.getReadTutorials()), null, null, null);
+        }
     }
 
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {

@@ -47,7 +47,7 @@ public class StartUpTest {
 
     @Before
     public void setUp() {
-        server = AppHost.startServer();
+        server = StandInServer.start(18080);
         AppHost.clearSettings();
     }
 
@@ -120,6 +120,18 @@ public class StartUpTest {
         }
     }
 
+    @Test
+    public void footerTabSwitchesHomesScreen() {
+        launchToStartTutorial();
+        tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_FOOTER), WAIT);
+        HomeActivity home = (HomeActivity) host.top();
+
+        tap(R.id.foot_rank);
+        host.runUntil("ranking", () -> onHome() && host.top() == home && shown(FragmentType.FRAGMENT_RANKING), WAIT);
+        assertEquals(HomeActivity.Footer.Ranking, home.getFooterInfo().getSelectedFooter());
+    }
+
     // ------------------------------------------------------------------
 
     private void launchToStartTutorial() {
@@ -130,11 +142,15 @@ public class StartUpTest {
 
     /** True on Home; a comic tutorial that opens over a screen on its first visit is closed, as a user does. */
     private boolean onHome() {
+        return !closeTutorial() && host.top() instanceof HomeActivity;
+    }
+
+    private boolean closeTutorial() {
         if (host.top() instanceof ComicTutorialActivity) {
             host.top().findViewById(R.id.button).performClick();
-            return false;
+            return true;
         }
-        return host.top() instanceof HomeActivity;
+        return false;
     }
 
     private boolean shown(FragmentType type) {
