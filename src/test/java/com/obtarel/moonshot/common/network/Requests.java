@@ -7,13 +7,18 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.model.RecommendedArticles;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: waits, running the main looper, until a condition holds or until the app's Volley
- * queue has finished a number of requests.
+ * queue has finished a number of requests; lists what the server publishes to this user.
  */
 public final class Requests {
     private static final AtomicInteger finished = new AtomicInteger();
@@ -41,6 +46,26 @@ public final class Requests {
                 return finished.get() >= requests;
             }
         });
+    }
+
+    /** The ids of the articles that the server publishes to this user, over every index. */
+    public static List<String> publishedArticleIds() {
+        final List<String> ids = new ArrayList<String>();
+        final String[] index = {""};
+        do {
+            count();
+            APIRequestManager.getPublishedArticles(index[0], new Response.Listener<RecommendedArticles>() {
+                @Override
+                public void onResponse(RecommendedArticles response) {
+                    for (Article article : response.getArticles()) {
+                        ids.add(article.getArticleId());
+                    }
+                    index[0] = response.getOlderIndex();
+                }
+            }, null, ids);
+            awaitFinished(1);
+        } while (index[0] != null && !index[0].isEmpty());
+        return ids;
     }
 
     public static void until(BooleanSupplier done) {
