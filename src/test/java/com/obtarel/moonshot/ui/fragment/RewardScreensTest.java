@@ -32,6 +32,10 @@ import com.obtarel.moonshot.ui.activity.GiftVoicePlayerActivity;
 import com.obtarel.moonshot.common.util.StorageUtil;
 import com.obtarel.moonshot.media.SoundPoolFamiliar;
 import com.obtarel.moonshot.model.Gift;
+import com.obtarel.moonshot.model.UserNotice;
+import com.obtarel.moonshot.db.dao.ReadUserNoticeDao;
+import com.obtarel.moonshot.ui.activity.GeneralWebViewActivity;
+import com.obtarel.moonshot.ui.activity.SettingInfoActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
@@ -186,5 +190,41 @@ public class RewardScreensTest {
         play.performClick();
         final SoundPoolFamiliar player = (SoundPoolFamiliar) voice.getSupportFragmentManager().findFragmentByTag("_gift_voice");
         waitFor(() -> player.getPosition(file) > 0);
+    }
+
+    private int unreadNotices() throws Exception {
+        final int[] count = {-1};
+        APIRequestManager.getUserNoticeCount(response -> count[0] = response.getCount(), null, null);
+        waitFor(() -> count[0] >= 0);
+        return count[0];
+    }
+
+    @Test
+    public void noticesShowAndAreMarkedRead() throws Exception {
+        assertEquals(1, unreadNotices());
+        final UserNoticeListFragment notices = (UserNoticeListFragment) open(ScreenTab.SCREEN_TAB_NOTICE);
+        waitFor(() -> notices.mAdapter.getCount() == 3);
+        UserNotice welcome = notices.mAdapter.getItem(1);
+        assertEquals("Welcome! Read how the app works.", welcome.getTitle());
+
+        notices.mAdapter.getView(1, null, notices.mListView).findViewById(R.id.container).performClick();
+        assertTrue(ReadUserNoticeDao.getInstance().exists(welcome.getNoticeId()));
+        assertEquals(GeneralWebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, unreadNotices());
+    }
+
+    @Test
+    public void serviceInfoListShowsAndOpensANotice() throws Exception {
+        PageDispatcher.launchActivity(home, PageDispatcher.ActivityType.ACTIVITY_SETTING_INFO, null);
+        SettingInfoActivity info = Robolectric.buildActivity(SettingInfoActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final InfoListFragment list = (InfoListFragment) PageDispatcher.findFragment(info, PageDispatcher.FragmentType.FRAGMENT_INFO_LIST);
+        waitFor(() -> list.adapter.getCount() == 2);
+        assertEquals("Maintenance finished", list.adapter.getItem(0).getTitle());
+
+        list.listView.performItemClick(null, 0, 0);
+        Intent page = shadowOf(info).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:18080/page/notice/n1",
+                page.getStringExtra(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name()));
     }
 }
