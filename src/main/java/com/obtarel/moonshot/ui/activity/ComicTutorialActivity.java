@@ -64,51 +64,58 @@ public class ComicTutorialActivity extends FragmentActivity {
 
 			KPI.getInstance().addLog(new ReadTutorial(type.screenName));
 
-			// Each type sets its own shown flag; ARTICLE_DETAIL_SWIPE sets its flag through
-			// setShownComicTutorialArticleSwipeSwipe.
-			switch (type) {
-			case HOME_LIST_FIRST:
-				PreferenceConfig.setShownComicTutorialHomeListFirst(true);
-				break;
-			case HOME_LIST_SECOND:
-				PreferenceConfig.setShownComicTutorialHomeListSecond(true);
-				break;
-			case SEARCH:
-				PreferenceConfig.setShownComicTutorialSearch(true);
-				break;
-			case READLATER:
-				PreferenceConfig.setShownComicTutorialReadLater(true);
-				break;
-			case GAMECENTER:
-				PreferenceConfig.setShownComicTutorialGameCenter(true);
-				break;
-			case ANALYZE:
-				PreferenceConfig.setShownComicTutorialAnalyze(true);
-				break;
-			case BADGE:
-				PreferenceConfig.setShownComicTutorialBadge(true);
-				break;
-			case INVITE_FRIEND:
-				PreferenceConfig.setShownComicTutorialInviteFriend(true);
-				break;
-			case ARTICLE_FULL:
-				PreferenceConfig.setShownComicTutorialArticleFull(true);
-				break;
-			case WATCH:
-				PreferenceConfig.setShownComicTutorialWatch(true);
-				break;
-			case RANKING:
-				PreferenceConfig.setShownComicTutorialRanking(true);
-				break;
-			case ARTICLE_LIST_SWIPE:
-				PreferenceConfig.setShownComicTutorialArticleListSwipe(true);
-				break;
-			case ARTICLE_DETAIL_SWIPE:
-				PreferenceConfig.setShownComicTutorialArticleSwipeSwipe(true);
-				break;
-			default:
-				break;
-			}
+			markShown(type);
+		}
+	}
+
+	/**
+	 * このチュートリアルを表示済みにする (ここで表示した時と、別の端末で読んだとサーバーが返した時)
+	 */
+	public static void markShown(TutorialType type) {
+		// Each type sets its own shown flag; ARTICLE_DETAIL_SWIPE sets its flag through
+		// setShownComicTutorialArticleSwipeSwipe.
+		switch (type) {
+		case HOME_LIST_FIRST:
+			PreferenceConfig.setShownComicTutorialHomeListFirst(true);
+			break;
+		case HOME_LIST_SECOND:
+			PreferenceConfig.setShownComicTutorialHomeListSecond(true);
+			break;
+		case SEARCH:
+			PreferenceConfig.setShownComicTutorialSearch(true);
+			break;
+		case READLATER:
+			PreferenceConfig.setShownComicTutorialReadLater(true);
+			break;
+		case GAMECENTER:
+			PreferenceConfig.setShownComicTutorialGameCenter(true);
+			break;
+		case ANALYZE:
+			PreferenceConfig.setShownComicTutorialAnalyze(true);
+			break;
+		case BADGE:
+			PreferenceConfig.setShownComicTutorialBadge(true);
+			break;
+		case INVITE_FRIEND:
+			PreferenceConfig.setShownComicTutorialInviteFriend(true);
+			break;
+		case ARTICLE_FULL:
+			PreferenceConfig.setShownComicTutorialArticleFull(true);
+			break;
+		case WATCH:
+			PreferenceConfig.setShownComicTutorialWatch(true);
+			break;
+		case RANKING:
+			PreferenceConfig.setShownComicTutorialRanking(true);
+			break;
+		case ARTICLE_LIST_SWIPE:
+			PreferenceConfig.setShownComicTutorialArticleListSwipe(true);
+			break;
+		case ARTICLE_DETAIL_SWIPE:
+			PreferenceConfig.setShownComicTutorialArticleSwipeSwipe(true);
+			break;
+		default:
+			break;
 		}
 	}
 

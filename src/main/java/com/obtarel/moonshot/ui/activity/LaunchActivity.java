@@ -3,7 +3,8 @@
  * notification tap (push extras), a deep link forwarded by HackadollViewActivity
  * (DIRECT_LAUNCHING_ARTICLE_URL) and the restart after an account deletion. It counts the launch,
  * logs it, registers for push, then asks the server for the service state (ignition). A new device
- * gets its user created, and data the server has not taken over yet is sent. On the first run the start tutorial (IgnitionStartFragment) shows, and its
+ * gets its user created; what the server keeps for the user (chaotic words, tutorials read) is
+ * applied, and data the server has not taken over yet is sent. On the first run the start tutorial (IgnitionStartFragment) shows, and its
  * listener calls lead on: "start" to calibration, "skip" and a completed takeover to Home. Later
  * launches go straight to Home, carrying the deep link. isRunning keeps the invalid-user dialog
  * away while this screen runs.
@@ -37,6 +38,7 @@ import com.obtarel.moonshot.model.LaunchMigration;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.ActivityType;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity.TutorialType;
 import com.obtarel.moonshot.ui.fragment.IgnitionStartFragment$IgnitionStartFragmentListener;
 import com.hackadoll.R;
 
@@ -105,14 +107,10 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
                 }
                 ServiceCheckAction.saveUrls(launch);
                 PreferenceConfig.setCheckLaunchApiTime(System.currentTimeMillis());
-                if (launch.getChaoticWords() != null) {
-                    PreferenceConfig.saveChaoticList(launch.getChaoticWords());
-                }
-
                 if (PreferenceConfig.isBeforeCreateUser() || !launch.isExistsUser()) {
                     createUser();
                 } else {
-                    migrate(launch.getMigration());
+                    syncWithServer(launch);
                     route();
                 }
             }
@@ -124,16 +122,28 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
             @Override
             public void onResponse(Launch launch) {
                 PreferenceConfig.setBeforeCreateUser(false);
-                migrate(launch.getMigration());
+                syncWithServer(launch);
                 route();
             }
         }, errorListener, this);
     }
 
     /**
+     * サーバーが持つユーザの状態 (chaotic words、読んだチュートリアル) を端末に反映し、
      * サーバーが未移行とするデータ (ウォッチリストのキーワード、読んだチュートリアル) を送る
      */
-    private void migrate(LaunchMigration migration) {
+    private void syncWithServer(Launch launch) {
+        if (launch.getChaoticWords() != null) {
+            PreferenceConfig.saveChaoticList(launch.getChaoticWords());
+        }
+        if (launch.getReadTutorials() != null) {
+            for (TutorialType type : TutorialType.values()) {
+                if (launch.getReadTutorials().contains(type.screenName)) {
+                    ComicTutorialActivity.markShown(type);
+                }
+            }
+        }
+        LaunchMigration migration = launch.getMigration();
         if (migration != null && migration.isMigrationRequired()) {
             MigrationAction.sendMigrationData("0".equals(migration.getWatchListKeywords()),
                     "0".equals(migration.getReadTutorials()), null, null, null);
