@@ -16,6 +16,8 @@ import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.RankingSettingActivity;
+import com.obtarel.moonshot.ui.adapter.RankingAdapter;
 import com.obtarel.moonshot.action.ArticleAction;
 import com.hackadoll.R;
 import android.support.v4.view.ViewPager;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.api.StandInServer;
 
@@ -82,13 +85,16 @@ public class ReadingScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private ActivityController<HomeActivity> homeController;
+
     /** Starts the launcher past the first-run screens and opens the home screen it leads to. */
     HomeActivity startHome() {
         PreferenceConfig.setInitializePhase(1);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent home = nextStarted(launch);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        return open(HomeActivity.class, home);
+        homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        return homeController.get();
     }
 
     static HomeArticleSubListFragment shownPage(HomeActivity home, PageDispatcher.FragmentType type) {
@@ -174,5 +180,50 @@ public class ReadingScreensTest {
         ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         waitUntil(() -> shownArticle(pager) != null && shownArticle(pager).article.equals(next));
+    }
+
+    @Test
+    public void aRankingTabShowsRankedArticlesAndTheRankingSettingChangesThem() {
+        final HomeActivity home = startHome();
+        firstHomeTab(home);
+        home.findViewById(R.id.foot_rank).performClick();
+        homeController.newIntent(nextStarted(home));
+        final HomeArticleSubListFragment[] page = new HomeArticleSubListFragment[1];
+        waitUntil(() -> PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_RANKING) != null
+                && (page[0] = shownPage(home, PageDispatcher.FragmentType.FRAGMENT_RANKING)) != null
+                && page[0].adapter != null && articleRows(page[0]) > 0);
+        assertTrue(page[0].adapter instanceof RankingAdapter);
+        assertTrue(calls.contains("getPopularArticles"));
+
+        final RankingFragment ranking = (RankingFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_RANKING);
+        final int tabs = ranking.pagerAdapter.getCount();
+        final String firstGenre = ranking.pagerAdapter.getIndexList().get(0);
+        ranking.viewPager.setCurrentItem(tabs - 1);
+        waitUntil(() -> ranking.pagerAdapter.getFragment(tabs - 1) != null || findGo(home) != null);
+        findGo(home).getView().performClick();
+        homeController.pause();
+
+        Intent intent = nextStarted(home);
+        ActivityController<RankingSettingActivity> settings = Robolectric.buildActivity(RankingSettingActivity.class, intent).setup();
+        final RankingSettingFragment setting = (RankingSettingFragment) PageDispatcher.findFragment(settings.get(),
+                PageDispatcher.FragmentType.FRAGMENT_RANKING_SETTING);
+        waitUntil(() -> setting.headers != null);
+        setting.listView.performItemClick(setting.listView.getChildAt(0), 0, 0);
+        settings.get().onBackPressed();
+        waitUntil(() -> settings.get().isFinishing());
+
+        calls.clear();
+        homeController.resume();
+        waitUntil(() -> calls.contains("getUserPopularHeaders") && ranking.pagerAdapter.getCount() == tabs - 1);
+        assertTrue(!ranking.pagerAdapter.getIndexList().get(0).equals(firstGenre));
+    }
+
+    static RankingGoFragment findGo(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankingGoFragment && f.getView() != null) {
+                return (RankingGoFragment) f;
+            }
+        }
+        return null;
     }
 }
