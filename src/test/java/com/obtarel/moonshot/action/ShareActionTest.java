@@ -46,8 +46,8 @@ public class ShareActionTest {
     @Test
     public void articleIsTweetedThroughTheWebPage() {
         final Application app = RuntimeEnvironment.getApplication();
-        final Article article = new Gson().fromJson("{\"articleId\":\"a1\",\"type\":\"news\",\"publishedAt\":1700000000,"
-                + "\"msUrl\":\"http://127.0.0.1:18080/page/ms/a1\",\"sharedText\":\"Star Lancer\"}", Article.class);
+        final Article article = new Gson().fromJson("{\"articleId\":\"1\",\"type\":\"news\",\"publishedAt\":1700000000,"
+                + "\"msUrl\":\"http://127.0.0.1:18080/page/ms/1\",\"sharedText\":\"Star Lancer\"}", Article.class);
 
         ServerCalls.await(0, new Runnable() {
             @Override
@@ -61,7 +61,7 @@ public class ShareActionTest {
         Uri uri = intent.getData();
         assertEquals("twitter.com", uri.getHost());
         assertEquals("Star Lancer", uri.getQueryParameter("text"));
-        assertTrue(uri.getQueryParameter("url").endsWith("http://127.0.0.1:18080/page/ms/a1"));
-        assertTrue(TweetArticleDao.getInstance().hasTweet("a1", "news"));
+        assertTrue(uri.getQueryParameter("url").endsWith("http://127.0.0.1:18080/page/ms/1"));
+        assertTrue(TweetArticleDao.getInstance().hasTweet("1", "news"));
     }
 }

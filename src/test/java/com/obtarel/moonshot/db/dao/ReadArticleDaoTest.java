@@ -30,23 +30,23 @@ public class ReadArticleDaoTest {
     @Test
     public void readItLaterItemsAreStoredAndRemoved() {
         ReadItLaterDao dao = ReadItLaterDao.getInstance();
-        dao.insertItem("a1");
-        dao.insertItem("a2");
-        assertTrue(dao.exists("a1"));
-        dao.removeItem("a1");
-        assertFalse(dao.exists("a1"));
-        assertTrue(dao.exists("a2"));
+        dao.insertItem("1");
+        dao.insertItem("2");
+        assertTrue(dao.exists("1"));
+        dao.removeItem("1");
+        assertFalse(dao.exists("1"));
+        assertTrue(dao.exists("2"));
     }
 
     @Test
     public void readLaterArticlesTakeTheirTypeFromTheReadHistory() {
-        ReadItLaterDao.getInstance().insertItem("a1");
-        ReadArticleHistoryDao.getInstance().insertHistory("a1", "goods", System.currentTimeMillis() / 1000L);
+        ReadItLaterDao.getInstance().insertItem("1");
+        ReadArticleHistoryDao.getInstance().insertHistory("1", "goods", System.currentTimeMillis() / 1000L);
 
         List<Article> articles = ReadItLaterDao.getInstance().getReadItLaterArticles();
 
         assertEquals(1, articles.size());
-        assertEquals("a1", articles.get(0).getArticleId());
+        assertEquals("1", articles.get(0).getArticleId());
         assertEquals("goods", articles.get(0).getType());
     }
 
@@ -54,27 +54,27 @@ public class ReadArticleDaoTest {
     public void readHistoryKeepsIdAndTypeAndAgesOut() {
         ReadArticleHistoryDao dao = ReadArticleHistoryDao.getInstance();
         long now = System.currentTimeMillis() / 1000L;
-        dao.insertHistory("a1", "news", now);
-        dao.insertHistory("a2", "news", now - 200L * 24 * 3600);
-        assertTrue(dao.isRead("a1", "news"));
-        assertFalse(dao.isRead("a1", "event"));
+        dao.insertHistory("1", "news", now);
+        dao.insertHistory("2", "news", now - 200L * 24 * 3600);
+        assertTrue(dao.isRead("1", "news"));
+        assertFalse(dao.isRead("1", "event"));
 
         dao.deleteOldHistory();
 
-        assertTrue(dao.isRead("a1", "news"));
-        assertFalse(dao.isRead("a2", "news"));
+        assertTrue(dao.isRead("1", "news"));
+        assertFalse(dao.isRead("2", "news"));
     }
 
     @Test
     public void readLogsAreQueuedAndDeletedOnceSent() {
         ReadArticleLogDao dao = ReadArticleLogDao.getInstance();
-        dao.insertLog("a1", "news");
-        dao.insertLog("a2", "event");
-        dao.insertLog("a1", "news");
+        dao.insertLog("1", "news");
+        dao.insertLog("2", "event");
+        dao.insertLog("1", "news");
 
         List<Article> logs = dao.queryArticles(10);
         assertEquals(2, logs.size());
-        Article event = logs.get(0).getArticleId().equals("a2") ? logs.get(0) : logs.get(1);
+        Article event = logs.get(0).getArticleId().equals("2") ? logs.get(0) : logs.get(1);
         assertEquals("event", event.getType());
 
         dao.deleteLogs(logs);

@@ -64,10 +64,10 @@ public class StateDaoTest {
     @Test
     public void tuneCacheIsReplacedPerArticle() {
         TuneArticleCacheDao dao = TuneArticleCacheDao.getInstance();
-        dao.saveCacheValue("a1", "news", 1);
-        dao.saveCacheValue("a1", "news", -1);
-        assertEquals(-1, dao.getCacheValue("a1", "news"));
-        assertEquals(0, dao.getCacheValue("a1", "event"));
+        dao.saveCacheValue("1", "news", 1);
+        dao.saveCacheValue("1", "news", -1);
+        assertEquals(-1, dao.getCacheValue("1", "news"));
+        assertEquals(0, dao.getCacheValue("1", "event"));
     }
 
     @Test
@@ -90,12 +90,12 @@ public class StateDaoTest {
     @Test
     public void endCardsAreStoredByIndexAndDeleted() {
         EndCardTableDao dao = EndCardTableDao.getInstance();
-        dao.insertEndCard("i1", "a1", "end_card");
+        dao.insertEndCard("i1", "1", "end_card");
 
         List<Article> cards = dao.getEndCards();
         assertEquals(1, cards.size());
         assertEquals("i1", cards.get(0).getIndex());
-        assertEquals("a1", cards.get(0).getArticleId());
+        assertEquals("1", cards.get(0).getArticleId());
         assertEquals("end_card", cards.get(0).getType());
 
         dao.deleteEndCards(Collections.singletonList("i1"));
@@ -105,14 +105,14 @@ public class StateDaoTest {
     @Test
     public void tweetsAreMarkedAndAgeOut() {
         TweetArticleDao dao = TweetArticleDao.getInstance();
-        dao.insertTweet("a1", "news", NOW);
-        dao.insertTweet("a2", "news", FOUR_MONTHS_AGO);
-        assertTrue(dao.hasTweet("a1", "news"));
-        assertFalse(dao.hasTweet("a1", "goods"));
+        dao.insertTweet("1", "news", NOW);
+        dao.insertTweet("2", "news", FOUR_MONTHS_AGO);
+        assertTrue(dao.hasTweet("1", "news"));
+        assertFalse(dao.hasTweet("1", "goods"));
 
         dao.deleteOldTweets();
-        assertTrue(dao.hasTweet("a1", "news"));
-        assertFalse(dao.hasTweet("a2", "news"));
+        assertTrue(dao.hasTweet("1", "news"));
+        assertFalse(dao.hasTweet("2", "news"));
     }
 
     @Test
@@ -130,11 +130,11 @@ public class StateDaoTest {
 
     @Test
     public void resetDatabaseRemovesWhatTheDaosWrote() {
-        ReadItLaterDao.getInstance().insertItem("a1");
+        ReadItLaterDao.getInstance().insertItem("1");
 
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
 
-        assertFalse(ReadItLaterDao.getInstance().exists("a1"));
+        assertFalse(ReadItLaterDao.getInstance().exists("1"));
     }
 
     private static Present present(String id, String typeId) {
