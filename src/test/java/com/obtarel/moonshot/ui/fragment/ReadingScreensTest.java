@@ -18,6 +18,11 @@ import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.activity.RankingSettingActivity;
 import com.obtarel.moonshot.ui.adapter.RankingAdapter;
+import com.obtarel.moonshot.ui.cache.ArticleStateCache;
+import com.obtarel.moonshot.db.dao.TweetArticleDao;
+import android.app.AlertDialog;
+import android.view.View;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.obtarel.moonshot.action.ArticleAction;
 import com.hackadoll.R;
 import android.support.v4.view.ViewPager;
@@ -225,5 +230,36 @@ public class ReadingScreensTest {
             }
         }
         return null;
+    }
+
+    /** Taps a view of the shown article page; a development build first asks for an OK, which is given. */
+    static void tap(ArticleDetailFragment detail, int viewId) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        detail.getView().findViewById(viewId).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null && confirm != before && confirm.isShowing()) {
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void readLaterTuneAndShareActOnTheArticle() {
+        HomeActivity home = startHome();
+        ArticlePagerActivity pager = openArticle(home, firstHomeTab(home), 0);
+        ArticleDetailFragment detail = shownArticle(pager);
+        final String id = detail.article.getArticleId();
+        final String type = detail.article.getType();
+
+        calls.clear();
+        tap(detail, R.id.read_it_later_btn_container);
+        waitUntil(() -> calls.contains("sendReadLaterArticle") && ArticleStateCache.isReadLater(id));
+
+        calls.clear();
+        tap(detail, R.id.tune_btn_yes_container);
+        waitUntil(() -> calls.contains("sendBonusActivity"));
+        assertEquals(1, (int) ArticleStateCache.getTuneCount(id, type));
+
+        tap(detail, R.id.btn_tweet);
+        waitUntil(() -> TweetArticleDao.getInstance().hasTweet(id, type));
     }
 }
