@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -79,7 +78,9 @@ public class ArticlePagerActivity extends AbstractFooterProviderActivity {
         public void run() {
             if (!loadedArticles.isEmpty()) {
                 articles = new ArrayList<Article>(loadedArticles);
-                adapter.notifyDataSetChanged();
+                // A new adapter, so no page keeps the saved state of the page that stood there.
+                adapter = new ArticlePagerAdapter();
+                viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(Math.max(0, Math.min(index, articles.size() - 1)), false);
             } else if (++loadChecks < LOAD_CHECK_MAX) {
                 handler.postDelayed(this, LOAD_CHECK_INTERVAL);
@@ -175,12 +176,6 @@ public class ArticlePagerActivity extends AbstractFooterProviderActivity {
         @Override
         public int getCount() {
             return articles.size();
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            // The single first page is rebuilt at its place in the full list.
-            return PagerAdapter.POSITION_NONE;
         }
 
         @Override
