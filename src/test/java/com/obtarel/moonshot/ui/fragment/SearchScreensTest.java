@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
@@ -14,6 +15,9 @@ import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.cache.ArticleStateCache;
+import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.obtarel.moonshot.ui.activity.FavoriteAddActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
 import com.obtarel.moonshot.ui.activity.SearchActivity;
@@ -28,16 +32,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.api.StandInServer;
 
+/**
+ * Search, watch list and read-later screens against the stand-in server, from the launcher's first
+ * run (start tutorial skipped) through the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
     private StandInServer server;
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
     private ActivityController<SearchActivity> search;
 
@@ -65,7 +75,8 @@ public class SearchScreensTest {
         if (!launch.get().isFinishing()) {
             launch.get().findViewById(R.id.start_link_txt_skip).performClick();
         }
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(launch.get()).getNextStartedActivity()).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(launch.get()).getNextStartedActivity()).setup();
+        home = homeController.get();
     }
 
     @After
@@ -127,6 +138,7 @@ public class SearchScreensTest {
         SearchConditionActivity condition = Robolectric.buildActivity(SearchConditionActivity.class,
                 shadowOf(search.get()).getNextStartedActivity()).setup().get();
         SearchConditionFragment fragment = (SearchConditionFragment) PageDispatcher.findFragment(condition, PageDispatcher.FragmentType.FRAGMENT_SEARCH_CONDITION);
+        // The fragment ignores spinner events within 100 ms of filling the spinners itself.
         Thread.sleep(150);
         fragment.mSpinnerPlace.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,5 +170,58 @@ public class SearchScreensTest {
         assertEquals(0, news.adapter.getCount());
         assertEquals(0, SearchHistoryDao.getInstance().getRecentSearches().size());
         assertTrue(PageDispatcher.findFragment(search.get(), PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS) != null);
+    }
+
+    @Test
+    public void keywordAddedToWatchListShowsItsArticlesAndCanBeDeleted() throws Exception {
+        home.selectTab(ScreenTab.SCREEN_TAB_FAVORITE);
+        waitFor(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
+        homeController.pause().stop();
+        final ActivityController<FavoriteAddActivity> adding = Robolectric.buildActivity(FavoriteAddActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) adding.get().findViewById(R.id.search_src_text);
+        input.setText("Star Lancer");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> adding.get().isFinishing());
+        adding.pause().stop().destroy();
+        homeController.restart().start().resume();
+        waitFor(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
+        final FavoriteSubFragment news = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
+        waitFor(() -> news.adapter.getCount() > 0);
+        assertEquals("Robot series Star Lancer gets a second season", news.adapter.getArticles().get(1).getTitle());
+
+        shadowOf(home).clickMenuItem(R.id.action_favorite_add);
+        homeController.pause().stop();
+        FavoriteAddActivity deleting = Robolectric.buildActivity(FavoriteAddActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final FavoriteAddFragment fragment = (FavoriteAddFragment) PageDispatcher.findFragment(deleting, PageDispatcher.FragmentType.FRAGMENT_FAVORITE_ADD);
+        waitFor(() -> fragment.favoriteListLayout.getChildCount() == 1);
+        fragment.favoriteListLayout.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment.favoriteKeywords != null && fragment.favoriteKeywords.isEmpty());
+        assertEquals(0, fragment.favoriteListLayout.getChildCount());
+    }
+
+    @Test
+    public void articleAddedToReadLaterIsListedAndCanBeDeleted() throws Exception {
+        SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
+        input.setText("Star Lancer");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchSubFragment news = page(0);
+        assertTitles(news, "Robot series Star Lancer gets a second season|");
+        final String id = news.adapter.getArticles().get(1).getArticleId();
+        news.adapter.getView(1, null, news.listView).findViewById(R.id.article_read_it_later_btn).performClick();
+        waitFor(() -> ArticleStateCache.isReadLater(id));
+        search.pause().stop().destroy();
+
+        home.selectTab(ScreenTab.SCREEN_TAB_READ_IT_LATER);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ReadItLaterListFragment list = (ReadItLaterListFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_READ_IT_LATER);
+        waitFor(() -> list.adapter.getCount() == 2);
+        assertEquals(id, list.adapter.getItem(1).getArticleId());
+        list.adapter.getView(1, null, list.listView).findViewById(R.id.article_read_it_later_btn).performClick();
+        waitFor(() -> list.adapter.getCount() == 1);
+        assertTrue(!ArticleStateCache.isReadLater(id));
+        list.onRefresh();
+        waitFor(() -> list.adapter.getCount() == 0);
     }
 }
