@@ -11,6 +11,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
@@ -82,6 +83,8 @@ public class SearchScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        // The settings outlive the test in a static field; the next test class starts from none.
+        PreferenceConfig.clearAll();
     }
 
     private SearchActivity openSearch() throws Exception {
