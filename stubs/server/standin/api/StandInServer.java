@@ -360,6 +360,10 @@ public class StandInServer {
             extra = "<p><a href=\"" + back + "\">Back to the app</a></p><script>location.href='" + back + "';</script>";
         } else if (name.startsWith("search")) {
             title = "Search: " + param(query, "q");
+        } else if (name.equals("friendInvite")) {
+            String text = "text=" + URLEncoder.encode("Read the news with me!", "UTF-8");
+            extra = "<p><a href=\"ms://inviteTwitter?" + text + "\">Twitter</a> <a href=\"ms://inviteMail?subject=Invitation&" + text
+                    + "\">Mail</a> <a href=\"ms://inviteLine?" + text + "\">LINE</a></p>";
         }
         title = title.replace("&", "&amp;").replace("<", "&lt;");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title

@@ -21,7 +21,6 @@ import com.obtarel.moonshot.action.PointAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
-import com.obtarel.moonshot.model.Launch;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.model.GetPointResponse;
 import com.obtarel.moonshot.ui.activity.BadgeViewerActivity;
@@ -37,6 +36,7 @@ import com.obtarel.moonshot.db.dao.ReadUserNoticeDao;
 import com.obtarel.moonshot.ui.activity.GeneralWebViewActivity;
 import com.obtarel.moonshot.ui.activity.SettingInfoActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.LaunchActivity;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
 
@@ -84,13 +84,33 @@ public class RewardScreensTest {
         waitFor(() -> answered[0]);
     }
 
+    /** The next intent started from the activity that the test looks for, past the comic tutorials that screens open. */
+    static Intent started(android.app.Activity from, java.util.function.Predicate<Intent> wanted) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (wanted.test(intent)) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started");
+    }
+
+    static Intent started(android.app.Activity from, Class<?> target) {
+        return started(from, intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName()));
+    }
+
+    static <T extends android.app.Activity> T launched(android.app.Activity from, Class<T> target) {
+        return Robolectric.buildActivity(target, started(from, target)).setup().get();
+    }
+
     @Before
     public void setUp() throws Exception {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
         server = StandInServer.start(18080);
-        call((Response.Listener<Launch> answer) -> APIRequestManager.requestCreateUser(answer, null, null));
-        PreferenceConfig.setBeforeCreateUser(false);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The app's start: the launcher creates the user, and its start tutorial is skipped.
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> PageDispatcher.findFragment(launch, PageDispatcher.FragmentType.FRAGMENT_IGNITION_START) != null);
+        launch.onStartFinished(true);
+        home = launched(launch, HomeActivity.class);
     }
 
     @After
@@ -113,8 +133,7 @@ public class RewardScreensTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Intent viewer = shadowOf(home).getNextStartedActivity();
-        BadgeViewerActivity activity = Robolectric.buildActivity(BadgeViewerActivity.class, viewer).setup().get();
+        BadgeViewerActivity activity = launched(home, BadgeViewerActivity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Regular", activity.getSupportActionBar().getTitle());
@@ -149,8 +168,7 @@ public class RewardScreensTest {
         final GameCenterFragment games = (GameCenterFragment) open(ScreenTab.SCREEN_TAB_GAME_CENTER);
         waitFor(() -> games.adapter.getCount() == 2 && games.viewPager.getChildCount() > 0);
         games.viewPager.getChildAt(0).performClick();
-        GameCenterWebViewActivity game = Robolectric.buildActivity(GameCenterWebViewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        GameCenterWebViewActivity game = launched(home, GameCenterWebViewActivity.class);
         final WebView web = (WebView) game.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:18080/page/game/gm1", shadowOf(web).getLastLoadedUrl());
 
@@ -169,20 +187,17 @@ public class RewardScreensTest {
         call((Response.Listener<Void> answer) -> APIRequestManager.debugGift(answer, null, null));
         open(ScreenTab.SCREEN_TAB_GAME_CENTER);
         shadowOf(home).clickMenuItem(R.id.action_gift_collection);
-        GiftCollectionActivity gifts = Robolectric.buildActivity(GiftCollectionActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        GiftCollectionActivity gifts = launched(home, GiftCollectionActivity.class);
         final GridView grid = (GridView) gifts.findViewById(R.id.gift_collection_grid);
         waitFor(() -> grid.getAdapter().getCount() == 3 && ((Gift) grid.getAdapter().getItem(1)).hasGiven());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        GiftImageViewerActivity image = Robolectric.buildActivity(GiftImageViewerActivity.class,
-                shadowOf(gifts).getNextStartedActivity()).setup().get();
+        GiftImageViewerActivity image = launched(gifts, GiftImageViewerActivity.class);
         final View picture = image.findViewById(R.id.image_viewer_image);
         waitFor(() -> picture.getVisibility() == View.VISIBLE);
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        GiftVoicePlayerActivity voice = Robolectric.buildActivity(GiftVoicePlayerActivity.class,
-                shadowOf(gifts).getNextStartedActivity()).setup().get();
+        GiftVoicePlayerActivity voice = launched(gifts, GiftVoicePlayerActivity.class);
         final View play = voice.findViewById(R.id.voice_play_button);
         waitFor(() -> play.isEnabled());
         final File file = new File(StorageUtil.tmpDirectory + "gift_voice_2.m4a");
@@ -209,22 +224,32 @@ public class RewardScreensTest {
 
         notices.mAdapter.getView(1, null, notices.mListView).findViewById(R.id.container).performClick();
         assertTrue(ReadUserNoticeDao.getInstance().exists(welcome.getNoticeId()));
-        assertEquals(GeneralWebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, GeneralWebViewActivity.class);
         assertEquals(0, unreadNotices());
     }
 
     @Test
     public void serviceInfoListShowsAndOpensANotice() throws Exception {
         PageDispatcher.launchActivity(home, PageDispatcher.ActivityType.ACTIVITY_SETTING_INFO, null);
-        SettingInfoActivity info = Robolectric.buildActivity(SettingInfoActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingInfoActivity info = launched(home, SettingInfoActivity.class);
         final InfoListFragment list = (InfoListFragment) PageDispatcher.findFragment(info, PageDispatcher.FragmentType.FRAGMENT_INFO_LIST);
         waitFor(() -> list.adapter.getCount() == 2);
         assertEquals("Maintenance finished", list.adapter.getItem(0).getTitle());
 
         list.listView.performItemClick(null, 0, 0);
-        Intent page = shadowOf(info).getNextStartedActivity();
+        Intent page = started(info, GeneralWebViewActivity.class);
         assertEquals("http://127.0.0.1:18080/page/notice/n1",
                 page.getStringExtra(PageDispatcher.BundleKey.WEB_VIEW_ACTIVITY_URL.name()));
+    }
+
+    @Test
+    public void inviteOpensAShareIntent() throws Exception {
+        waitFor(() -> !PreferenceConfig.getFriendInvite().isEmpty());
+        WebView web = ((InviteFragment) open(ScreenTab.SCREEN_TAB_INVITE_FRIENDS)).webView;
+        assertEquals("http://127.0.0.1:18080/page/friendInvite", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ms://inviteMail?subject=Invitation&text=Read+the+news+with+me%21");
+        Intent share = started(home, intent -> Intent.ACTION_SEND.equals(intent.getAction()));
+        assertEquals("Read the news with me!", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
