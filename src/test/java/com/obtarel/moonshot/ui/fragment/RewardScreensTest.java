@@ -106,10 +106,10 @@ public class RewardScreensTest {
     public void setUp() throws Exception {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
         server = StandInServer.start(18080);
-        // The app's start: the launcher creates the user, and its start tutorial is skipped.
+        // The app's start past the first-run screens: the launcher creates the user and opens Home.
+        PreferenceConfig.setInitializePhase(1);
         final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        waitFor(() -> PageDispatcher.findFragment(launch, PageDispatcher.FragmentType.FRAGMENT_IGNITION_START) != null);
-        launch.onStartFinished(true);
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         home = launched(launch, HomeActivity.class);
     }
 
