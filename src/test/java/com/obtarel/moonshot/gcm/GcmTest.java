@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
@@ -64,6 +65,8 @@ public class GcmTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             GcmUtil gcmUtil = new GcmUtil();
+            // Settings outlive a test, and an earlier test may have started the launcher, which registers.
+            PreferenceConfig.setGcmRegId("");
             assertEquals("", gcmUtil.getRegistrationId(context));
             Requests.count();
             APIRequestManager.requestCreateUser(null, null, this);
