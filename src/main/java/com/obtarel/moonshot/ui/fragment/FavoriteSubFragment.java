@@ -193,6 +193,16 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
             }
             // favorite
             if (isFirstPage) {
+                // The newest article's time is the last look that the new-favorite check compares
+                // with, as FavoriteListFragment stores it.
+                int latest = articleList.get(1).getPublishedAt();
+                if ("news".equals(tabIndex)) {
+                    PreferenceConfig.setFavoriteLatestTimeNews(latest);
+                } else if ("goods".equals(tabIndex)) {
+                    PreferenceConfig.setFavoriteLatestTimeGoods(latest);
+                } else if ("event".equals(tabIndex)) {
+                    PreferenceConfig.setFavoriteLatestTimeEvent(latest);
+                }
                 // Only a non-empty first page clears this tab's "new favorite" badge, so a failed
                 // or empty load keeps the badge.
                 clearNewFavoriteFlag();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.common.PrefsKey;
 import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
@@ -36,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+
+import org.joda.time.DateTime;
 import java.util.concurrent.Callable;
 
 import standin.api.StandInServer;
@@ -192,6 +195,11 @@ public class SearchScreensTest {
         final FavoriteSubFragment news = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
         waitFor(() -> news.adapter.getCount() > 0);
         assertEquals("Robot series Star Lancer gets a second season", news.adapter.getArticles().get(1).getTitle());
+        // Looked at, the news tab has nothing new; the goods tab, not yet opened, has.
+        PreferenceConfig.setFavoriteLastCheckTime(new DateTime(0));
+        HomeActivity.refreshFooter(home);
+        waitFor(() -> PreferenceConfig.getBooleanPref(PrefsKey.NewFavoriteGoods));
+        assertTrue(!PreferenceConfig.getBooleanPref(PrefsKey.NewFavoriteNews));
 
         shadowOf(home).clickMenuItem(R.id.action_favorite_add);
         homeController.pause().stop();
