@@ -16,6 +16,7 @@ import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.ArticleImageViewerActivity;
 import com.obtarel.moonshot.ui.activity.RankingSettingActivity;
 import com.obtarel.moonshot.ui.adapter.RankingAdapter;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
@@ -261,5 +262,23 @@ public class ReadingScreensTest {
 
         tap(detail, R.id.btn_tweet);
         waitUntil(() -> TweetArticleDao.getInstance().hasTweet(id, type));
+    }
+
+    @Test
+    public void anArticleImageOpensInTheViewer() {
+        HomeActivity home = startHome();
+        ArticlePagerActivity pager = openArticle(home, firstHomeTab(home), 0);
+        shownArticle(pager).getView().findViewById(R.id.header_image).performClick();
+
+        final ArticleImageViewerActivity viewer = open(ArticleImageViewerActivity.class, nextStarted(pager));
+        waitUntil(() -> {
+            for (Fragment f : viewer.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ArticleImageViewerFragment && ((ArticleImageViewerFragment) f).imageView != null
+                        && ((ArticleImageViewerFragment) f).isAtEdge()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
