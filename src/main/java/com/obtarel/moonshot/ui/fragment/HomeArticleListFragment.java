@@ -578,7 +578,9 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment fragment : owner.getFragmentCache().values()) {
-                transaction.remove(fragment);
+                if (fragment.getFragmentManager() == fragmentManager) {
+                    transaction.remove(fragment);
+                }
             }
             transaction.commitAllowingStateLoss();
         }

@@ -58,6 +58,9 @@ public class ReadingScreensTest {
     @Before
     public void setUp() {
         server = StandInServer.start(18080);
+        // The list pages register in static maps, which outlive the activities of earlier tests.
+        HomeArticleListFragment.fragmentCache.clear();
+        RankingFragment.fragmentCache2.clear();
         RequestManager.getQueue().addRequestFinishedListener(request -> {
             String url = request.getUrl();
             calls.add(url.substring(url.lastIndexOf('/') + 1));
@@ -149,10 +152,7 @@ public class ReadingScreensTest {
         waitUntil(() -> calls.contains("discoverArticles") && !page.loading);
         assertEquals(firstPage, articleRows(page));
 
-        calls.clear();
-        int total = page.listView.getCount();
-        shadowOf(page.listView).getOnScrollListener().onScroll(page.listView, total - 3, 3, total);
-        waitUntil(() -> calls.contains("discoverArticles") && !page.loading);
+        scrollToEnd(page);
         assertTrue(articleRows(page) > firstPage);
     }
 
@@ -166,20 +166,39 @@ public class ReadingScreensTest {
         return null;
     }
 
+    /** Scrolls the page to its end, as the reader does, and waits for the next page. */
+    void scrollToEnd(final HomeArticleSubListFragment page) {
+        calls.clear();
+        int total = page.listView.getCount();
+        shadowOf(page.listView).getOnScrollListener().onScroll(page.listView, total - 3, 3, total);
+        waitUntil(() -> calls.contains("discoverArticles") && !page.loading);
+    }
+
+    /** The first home tab with at least three articles to page through, older pages loaded as needed. */
+    HomeArticleSubListFragment homeTabToRead(HomeActivity home) {
+        HomeArticleSubListFragment page = firstHomeTab(home);
+        while (ArticleAction.filterDisplayableArticles(page.adapter.getArticles()).size() < 3) {
+            scrollToEnd(page);
+        }
+        return page;
+    }
+
     /** Taps the row of the list's article at the given index among those the pager pages through. */
     static ArticlePagerActivity openArticle(HomeActivity home, HomeArticleSubListFragment page, int index) {
         Article article = ArticleAction.filterDisplayableArticles(page.adapter.getArticles()).get(index);
         int row = page.adapter.getArticles().indexOf(article);
         page.adapter.getView(row, null, page.listView).findViewById(R.id.article).performClick();
         ArticlePagerActivity pager = open(ArticlePagerActivity.class, nextStarted(home));
-        waitUntil(() -> shownArticle(pager) != null && shownArticle(pager).article.equals(article));
+        final ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
+        waitUntil(() -> viewPager.getAdapter().getCount() > 1 && shownArticle(pager) != null
+                && shownArticle(pager).article.equals(article));
         return pager;
     }
 
     @Test
     public void tappingAnArticleOpensThePagerOnItAndSwipingMovesToTheNext() {
         HomeActivity home = startHome();
-        HomeArticleSubListFragment page = firstHomeTab(home);
+        HomeArticleSubListFragment page = homeTabToRead(home);
         final Article next = ArticleAction.filterDisplayableArticles(page.adapter.getArticles()).get(2);
 
         ArticlePagerActivity pager = openArticle(home, page, 1);
@@ -246,7 +265,7 @@ public class ReadingScreensTest {
     @Test
     public void readLaterTuneAndShareActOnTheArticle() {
         HomeActivity home = startHome();
-        ArticlePagerActivity pager = openArticle(home, firstHomeTab(home), 0);
+        ArticlePagerActivity pager = openArticle(home, homeTabToRead(home), 0);
         ArticleDetailFragment detail = shownArticle(pager);
         final String id = detail.article.getArticleId();
         final String type = detail.article.getType();
@@ -267,7 +286,7 @@ public class ReadingScreensTest {
     @Test
     public void anArticleImageOpensInTheViewer() {
         HomeActivity home = startHome();
-        ArticlePagerActivity pager = openArticle(home, firstHomeTab(home), 0);
+        ArticlePagerActivity pager = openArticle(home, homeTabToRead(home), 0);
         shownArticle(pager).getView().findViewById(R.id.header_image).performClick();
 
         final ArticleImageViewerActivity viewer = open(ArticleImageViewerActivity.class, nextStarted(pager));
