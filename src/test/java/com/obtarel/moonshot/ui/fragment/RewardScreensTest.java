@@ -32,6 +32,7 @@ import com.obtarel.moonshot.common.util.StorageUtil;
 import com.obtarel.moonshot.media.SoundPoolFamiliar;
 import com.obtarel.moonshot.model.Gift;
 import com.obtarel.moonshot.model.UserNotice;
+import com.obtarel.moonshot.db.dao.ReadArticleLogDao;
 import com.obtarel.moonshot.db.dao.ReadUserNoticeDao;
 import com.obtarel.moonshot.ui.activity.GeneralWebViewActivity;
 import com.obtarel.moonshot.ui.activity.SettingInfoActivity;
@@ -251,5 +252,24 @@ public class RewardScreensTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ms://inviteMail?subject=Invitation&text=Read+the+news+with+me%21");
         Intent share = started(home, intent -> Intent.ACTION_SEND.equals(intent.getAction()));
         assertEquals("Read the news with me!", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void readingAnArticleAddsPoints() throws Exception {
+        // Nine articles read earlier; the one opened now makes the batch of ten that is sent.
+        for (int i = 4; i <= 12; i++) {
+            ReadArticleLogDao.getInstance().insertLog(String.valueOf(i), "news");
+        }
+        final HomeArticleSubListFragment[] page = {null};
+        waitFor(() -> (page[0] = ReadingScreensTest.shownPage(home, PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST)) != null
+                && page[0].adapter != null && ReadingScreensTest.articleRows(page[0]) > 0);
+        ReadingScreensTest.openArticle(home, page[0], 0);
+        waitFor(() -> ReadArticleLogDao.getInstance().queryArticles(10).size() < 10);
+
+        final String[] points = {null};
+        APIRequestManager.getPoint(response -> points[0] = response.getTotalPoint(), null, null);
+        waitFor(() -> points[0] != null);
+        // Two points for each article the server had not counted yet, beside the login bonus of ten.
+        assertTrue(points[0], Integer.parseInt(points[0]) >= 28);
     }
 }
