@@ -107,7 +107,11 @@ public class StandInServer {
             JsonObject feed = find("feeds", "feedId", a.get("feedId").getAsString());
             a.addProperty("publishedAt", publishedAt);
             // A publish index is the start of its slot in epoch seconds: the app reads indexes as ints.
-            a.addProperty("index", String.valueOf(publishedAt / INDEX_SLOT_SECONDS * INDEX_SLOT_SECONDS));
+            // Slots are counted back from five hours before the start, so the newest one holds the
+            // articles of the last five hours at any time of day.
+            long newest = hour - 5 * 3600L;
+            long slot = publishedAt >= newest ? 0 : (newest - publishedAt + INDEX_SLOT_SECONDS - 1) / INDEX_SLOT_SECONDS;
+            a.addProperty("index", String.valueOf(newest - slot * INDEX_SLOT_SECONDS));
             a.addProperty("eventDate", a.has("eventInDays") ? (int) (hour + a.remove("eventInDays").getAsInt() * 86400L) : 0);
             a.addProperty("publisher", feed.get("publisher").getAsString());
             a.addProperty("url", "{base}page/article/" + id);

@@ -57,6 +57,8 @@ public class ReadingScreensTest {
 
     @Before
     public void setUp() {
+        // Pages of a Home that another test left undestroyed stay in the static page cache.
+        HomeArticleListFragment.fragmentCache.clear();
         server = StandInServer.start(18080);
         // The list pages register in static maps, which outlive the activities of earlier tests.
         HomeArticleListFragment.fragmentCache.clear();

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -70,6 +71,7 @@ import standin.api.StandInServer;
 public class RewardScreensTest {
 
     private StandInServer server;
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
@@ -114,16 +116,20 @@ public class RewardScreensTest {
         ArticleStateCache.clearAllCaches();
         GiftStateCache.clearGiftCache(false);
         BadgeStateCache.clearBadgeCache(false);
+        HomeArticleListFragment.fragmentCache.clear();
         server = StandInServer.start(18080);
         // The app's start past the first-run screens: the launcher creates the user and opens Home.
         PreferenceConfig.setInitializePhase(1);
         final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
-        home = launched(launch, HomeActivity.class);
+        homeController = Robolectric.buildActivity(HomeActivity.class, started(launch, HomeActivity.class)).setup();
+        home = homeController.get();
     }
 
     @After
     public void tearDown() {
+        // Home's pages leave the static page cache only when they are destroyed.
+        homeController.pause().stop().destroy();
         server.stop();
         PreferenceConfig.setBeforeCreateUser(true);
     }
