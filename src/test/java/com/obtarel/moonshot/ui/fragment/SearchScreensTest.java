@@ -86,8 +86,10 @@ public class SearchScreensTest {
     @After
     public void tearDown() {
         server.stop();
-        // The settings outlive the test in a static field; the next test class starts from none.
+        // The settings and the database outlive the test in static fields; the next test class
+        // starts from none.
         PreferenceConfig.clearAll();
+        DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
     }
 
     private SearchActivity openSearch() throws Exception {
