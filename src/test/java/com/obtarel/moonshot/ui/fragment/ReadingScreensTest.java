@@ -16,6 +16,8 @@ import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.EndcardImageViewerActivity;
+import com.obtarel.moonshot.ui.data.EndCardManager;
 import com.obtarel.moonshot.ui.activity.ArticleImageViewerActivity;
 import com.obtarel.moonshot.ui.activity.RankingSettingActivity;
 import com.obtarel.moonshot.ui.adapter.RankingAdapter;
@@ -301,5 +303,42 @@ public class ReadingScreensTest {
             }
             return false;
         });
+    }
+
+    /** The end card row of the first publish index in the list that has three articles. */
+    static Article endCardWithThreeArticles(HomeArticleSubListFragment page) {
+        for (Article card : page.adapter.getArticles()) {
+            int articles = 0;
+            for (Article a : ArticleAction.filterDisplayableArticles(page.adapter.getArticles())) {
+                articles += card.getIndex().equals(a.getIndex()) ? 1 : 0;
+            }
+            if (card.getTypeEnum() == Article.Type.EndCard && articles >= 3) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEndCardOpensOnceThreeArticlesOfItsIndexWereRead() {
+        HomeActivity home = startHome();
+        HomeArticleSubListFragment page = firstHomeTab(home);
+        while (endCardWithThreeArticles(page) == null) {
+            scrollToEnd(page);
+        }
+        Article card = endCardWithThreeArticles(page);
+        List<Article> articles = ArticleAction.filterDisplayableArticles(page.adapter.getArticles());
+        for (int i = 0, opened = 0; opened < 3; i++) {
+            if (card.getIndex().equals(articles.get(i).getIndex())) {
+                openArticle(home, page, i);
+                opened++;
+            }
+        }
+        assertTrue(EndCardManager.getInstance().hasEnoughArticles(card.getIndex()));
+
+        int row = page.adapter.getArticles().indexOf(card);
+        page.adapter.getView(row, null, page.listView).findViewById(R.id.article).performClick();
+        final EndcardImageViewerActivity viewer = open(EndcardImageViewerActivity.class, nextStarted(home));
+        waitUntil(() -> viewer.findViewById(R.id.image_viewer_image).getVisibility() == View.VISIBLE);
     }
 }
