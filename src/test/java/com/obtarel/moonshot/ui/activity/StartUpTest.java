@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
+import com.obtarel.moonshot.ui.fragment.ArticleDetailFragment;
 import com.obtarel.moonshot.ui.menu.MenuData;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
@@ -112,12 +115,24 @@ public class StartUpTest {
                 host.runUntil(tab.name(), () -> onHome() && host.top() == home && shown(tab.fragmentType), WAIT);
             } else {
                 final FragmentType expected = tab == ScreenTab.SCREEN_TAB_ABOUT_APP ? FragmentType.FRAGMENT_ABOUT_APP : FragmentType.FRAGMENT_USER_SETTING;
-                host.runUntil(tab.name(), () -> host.top() instanceof SettingActivity
+                host.runUntil(tab.name(), () -> !closeTutorial() && host.top() instanceof SettingActivity
                         && host.top().getFragmentManager().findFragmentByTag(expected.name()) != null, WAIT);
                 host.top().onBackPressed();
                 host.runUntil("back home", () -> onHome() && host.top() == home, WAIT);
             }
         }
+    }
+
+    @Test
+    public void articleLinkFromOutsideOpensTheArticleOverHome() {
+        launchToStartTutorial();
+        tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> onHome(), WAIT);
+        host.closeAll();
+
+        host.startFromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("moonshot://127.0.0.1/page/article/2")));
+        host.runUntil("article", () -> !closeTutorial() && host.top() instanceof ArticlePagerActivity && shownArticle() != null, WAIT);
+        assertEquals("2", shownArticle().getArticleId());
     }
 
     @Test
@@ -133,6 +148,15 @@ public class StartUpTest {
     }
 
     // ------------------------------------------------------------------
+
+    private Article shownArticle() {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment && f.isAdded()) {
+                return f.getArguments().getParcelable(PageDispatcher.BundleKey.ARTICLE.name());
+            }
+        }
+        return null;
+    }
 
     private void launchToStartTutorial() {
         host.launch();
