@@ -1,9 +1,9 @@
 /*
  * Article detail pages to swipe through. The opener saves the list with
  * ArticleAction.saveArticleList (ARTICLE_LIST_FILE_NAME, ARTICLE_INDEX, ARTICLE) and may add
- * ARTICLE_DETAIL_TYPE and FOOTER_INFO. The chosen ARTICLE shows at once as the only page; the list
- * is read back in the background by ArticleAction.loadArticleList, and once it is there the pager
- * shows all of it at ARTICLE_INDEX. Each page is an ArticleDetailFragment, which moves the pager
+ * ARTICLE_DETAIL_TYPE and FOOTER_INFO. The pager shows the list at ARTICLE_INDEX. While the saved
+ * list can't be read yet, the chosen ARTICLE shows as the only page and the list is read back in the
+ * background by ArticleAction.loadArticleList; once it is there the pager shows all of it. Each page is an ArticleDetailFragment, which moves the pager
  * through the static helpers and takes Back first.
  */
 package com.obtarel.moonshot.ui.activity;
@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.obtarel.moonshot.action.ArticleAction;
 import com.obtarel.moonshot.common.ui.listener.OnBackButtonPressedListener;
+import com.obtarel.moonshot.common.util.FileUtil;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.fragment.ArticleDetailFragment;
@@ -60,8 +61,13 @@ public class ArticlePagerActivity extends AbstractFooterProviderActivity {
         notifyForeground(bundle);
         detailType = bundle.getString(BundleKey.ARTICLE_DETAIL_TYPE.name());
         index = bundle.getInt(BundleKey.ARTICLE_INDEX.name());
+        String fileName = bundle.getString(BundleKey.ARTICLE_LIST_FILE_NAME.name());
+        @SuppressWarnings("unchecked")
+        ArrayList<Article> saved = fileName != null ? (ArrayList<Article>) FileUtil.loadObject(fileName) : null;
         Article article = bundle.getParcelable(BundleKey.ARTICLE.name());
-        if (article != null) {
+        if (saved != null) {
+            articles = saved;
+        } else if (article != null) {
             articles.add(article);
         }
 
@@ -69,8 +75,12 @@ public class ArticlePagerActivity extends AbstractFooterProviderActivity {
         adapter = new ArticlePagerAdapter();
         viewPager.setAdapter(adapter);
 
-        ArticleAction.loadArticleList(bundle, loadedArticles);
-        handler.postDelayed(loadCheck, LOAD_CHECK_INTERVAL);
+        if (saved != null) {
+            viewPager.setCurrentItem(Math.max(0, Math.min(index, articles.size() - 1)), false);
+        } else {
+            ArticleAction.loadArticleList(bundle, loadedArticles);
+            handler.postDelayed(loadCheck, LOAD_CHECK_INTERVAL);
+        }
     }
 
     private final Runnable loadCheck = new Runnable() {

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
@@ -58,6 +59,9 @@ public class StartUpTest {
     public void tearDown() {
         host.closeAll();
         server.stop();
+        // Settings and the activity-type stack are static: leave a fresh install to the next test.
+        AppHost.clearSettings();
+        MyApp.getInstance().clearActivityStack();
     }
 
     @Test
