@@ -6,30 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.hackadoll.R;
+import com.obtarel.moonshot.action.ArticleAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.RequestManager;
+import com.obtarel.moonshot.db.dao.TweetArticleDao;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
-import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
-import com.obtarel.moonshot.ui.activity.HomeActivity;
-import com.obtarel.moonshot.ui.activity.EndcardImageViewerActivity;
-import com.obtarel.moonshot.ui.data.EndCardManager;
 import com.obtarel.moonshot.ui.activity.ArticleImageViewerActivity;
+import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
+import com.obtarel.moonshot.ui.activity.EndcardImageViewerActivity;
+import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.LaunchActivity;
 import com.obtarel.moonshot.ui.activity.RankingSettingActivity;
 import com.obtarel.moonshot.ui.adapter.RankingAdapter;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
-import com.obtarel.moonshot.db.dao.TweetArticleDao;
-import android.app.AlertDialog;
-import android.view.View;
-import org.robolectric.shadows.ShadowAlertDialog;
-import com.obtarel.moonshot.action.ArticleAction;
-import com.hackadoll.R;
-import android.support.v4.view.ViewPager;
-import com.obtarel.moonshot.ui.activity.LaunchActivity;
+import com.obtarel.moonshot.ui.data.EndCardManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,14 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.api.StandInServer;
 
 /**
  * The reading screens from the app's start against the stand-in server: the launcher creates the
- * user and opens home, whose tabs list the published articles.
+ * user and opens home; its tabs list the articles, refresh and page on; ranking and its settings;
+ * the article pager, its read-later, tune and tweet; the image viewer; an unlocked end card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
