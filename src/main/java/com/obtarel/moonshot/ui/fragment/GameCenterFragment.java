@@ -8,6 +8,8 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,6 +26,7 @@ import com.obtarel.moonshot.common.network.RequestManager;
 import com.obtarel.moonshot.model.Game;
 import com.obtarel.moonshot.model.GameList;
 import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.adapter.GameCenterPagerAdapter;
 import com.obtarel.moonshot.ui.adapter.GameCenterPagerAdapter$OnItemClickListener;
 import com.obtarel.moonshot.ui.data.NewManager;
@@ -67,6 +70,10 @@ public class GameCenterFragment extends BaseFragment implements GameCenterPagerA
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         menu.add(Menu.NONE, R.id.action_gift_collection, Menu.NONE, R.string.ac_title_gift_collection);
+        ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.menu_title_game_center);
+        HomeActivity.updateActionBar(getActivity(), false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
