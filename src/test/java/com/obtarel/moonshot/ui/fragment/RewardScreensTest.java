@@ -178,13 +178,28 @@ public class RewardScreensTest {
         assertEquals("Dungeon Bakery item code", presents.adapter.getItem(0).getTitle());
     }
 
-    @Test
-    public void gameListShowsGamesAndGachaRuns() throws Exception {
+    private WebView openFirstGame() throws Exception {
         final GameCenterFragment games = (GameCenterFragment) open(ScreenTab.SCREEN_TAB_GAME_CENTER);
         waitFor(() -> games.adapter.getCount() == 2 && games.viewPager.getChildCount() > 0);
         games.viewPager.getChildAt(0).performClick();
         GameCenterWebViewActivity game = launched(home, GameCenterWebViewActivity.class);
-        final WebView web = (WebView) game.findViewById(R.id.webView);
+        return (WebView) game.findViewById(R.id.webView);
+    }
+
+    @Test
+    public void gachaWithoutPointsOrTransactionAnswersTheGameSo() throws Exception {
+        final WebView web = openFirstGame();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "ms://closeGachaTransaction?gachaMode=normal&callback=closed");
+        assertEquals("javascript:closed(null)", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "ms://openGachaTransaction?gameId=gm1&callback=opened");
+        waitFor(() -> "javascript:opened(false)".equals(shadowOf(web).getLastLoadedUrl()));
+        assertNull(PreferenceConfig.getHgcTransactionId());
+    }
+
+    @Test
+    public void gameListShowsGamesAndGachaRuns() throws Exception {
+        final WebView web = openFirstGame();
         assertEquals("http://127.0.0.1:18080/page/game/gm1", shadowOf(web).getLastLoadedUrl());
 
         call((Response.Listener<GetPointResponse> answer) -> APIRequestManager.debugPoint(100, answer, null, null));
