@@ -21,21 +21,37 @@ import java.util.function.BooleanSupplier;
  * queue has finished a number of requests; lists what the server publishes to this user.
  */
 public final class Requests {
-    private static final AtomicInteger finished = new AtomicInteger();
+    private static final AtomicInteger finished = new AtomicInteger(), pending = new AtomicInteger();
     private static RequestQueue watched;
 
     /** Starts counting the requests that the app's queue finishes from now on. */
     public static void count() {
         if (watched != RequestManager.getQueue()) {
             watched = RequestManager.getQueue();
-            watched.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            pending.set(0);
+            watched.addRequestEventListener(new RequestQueue.RequestEventListener() {
                 @Override
-                public void onRequestFinished(Request<Object> request) {
-                    finished.incrementAndGet();
+                public void onRequestEvent(Request<?> request, int event) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        pending.incrementAndGet();
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        pending.decrementAndGet();
+                        finished.incrementAndGet();
+                    }
                 }
             });
         }
         finished.set(0);
+    }
+
+    /** Waits until every request queued since count() was first called has finished. */
+    public static void awaitIdle() {
+        until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pending.get() <= 0;
+            }
+        });
     }
 
     /** Waits until the queue has finished this many requests since count(). */
