@@ -83,21 +83,32 @@ public class AnalyticsGraphFragmentTest {
         assertEquals("figures", ((TextView) graph.getChildAt(2).findViewById(R.id.graph_label)).getText().toString());
     }
 
+    /** The analysis tutorial among the activities that the home screen has started since last asked. */
+    private static Intent analysisTutorial(HomeActivity home) {
+        Intent found = null;
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (ComicTutorialActivity.class.getName().equals(started.getComponent().getClassName())
+                    && started.getIntExtra(PageDispatcher.BundleKey.TUTORIAL_SCREEN_TYPE.name(), -1)
+                    == ComicTutorialActivity.TutorialType.ANALYZE.ordinal()) {
+                found = started;
+            }
+        }
+        return found;
+    }
+
     @Test
     public void comicTutorialShowsOnTheFirstVisitOnly() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
         openAnalysis(home);
-        Requests.until(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent tutorial = shadowOf(home).getNextStartedActivity();
-        assertEquals(ComicTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
-        ComicTutorialActivity shown = Robolectric.buildActivity(ComicTutorialActivity.class, tutorial).setup().get();
+        final Intent[] tutorial = new Intent[1];
+        Requests.until(() -> tutorial[0] != null || (tutorial[0] = analysisTutorial(home)) != null);
+        ComicTutorialActivity shown = Robolectric.buildActivity(ComicTutorialActivity.class, tutorial[0]).setup().get();
         assertNotNull(PageDispatcher.findFragment(shown, PageDispatcher.FragmentType.FRAGMENT_COMIC_TUTORIAL));
 
         openAnalysis(home);
         // The check runs on its own thread once the graph is drawn.
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(analysisTutorial(home));
     }
 }
