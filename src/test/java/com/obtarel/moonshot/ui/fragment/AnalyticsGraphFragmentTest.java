@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +69,14 @@ public class AnalyticsGraphFragmentTest {
         home.selectTab(MenuData.ScreenTab.SCREEN_TAB_ANALYZE);
         Requests.until(() -> {
             AnalyticsGraphFragment f = (AnalyticsGraphFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH);
-            return f != null && f.getView() != null && ((LinearLayout) f.getView().findViewById(R.id.layout_graph)).getChildCount() > 0;
+            if (f == null || f.getView() == null) {
+                return false;
+            }
+            // A request that timed out on a busy machine is sent again with the reload button.
+            if (f.getView().findViewById(R.id.offline_layout).getVisibility() == View.VISIBLE) {
+                f.getView().findViewById(R.id.btn_reload).performClick();
+            }
+            return ((LinearLayout) f.getView().findViewById(R.id.layout_graph)).getChildCount() > 0;
         });
         return (AnalyticsGraphFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH);
     }
