@@ -45,6 +45,8 @@ public class AnalyticsGraphFragmentTest {
         server = StandInServer.start(18080);
         Requests.count();
         APIRequestManager.requestCreateUser(null, null, this);
+        Requests.awaitFinished(1);
+        Requests.count();
         ArrayList<TasteVector> vectors = new ArrayList<TasteVector>();
         for (String[] v : new String[][]{{"anime", "3.0"}, {"games", "2.0"}, {"figures", "1.0"}}) {
             TasteVector vector = new TasteVector();
@@ -53,7 +55,7 @@ public class AnalyticsGraphFragmentTest {
             vectors.add(vector);
         }
         APIRequestManager.sendCalibrationTasteVector(vectors, null, null, this);
-        Requests.awaitFinished(2);
+        Requests.awaitFinished(1);
         PreferenceConfig.setBeforeCreateUser(false);
         PreferenceConfig.setInitializePhase(1);
     }
