@@ -197,17 +197,15 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
             if (ngFeedIds == null) {
                 ngFeedIds = new HashSet<String>();
             }
-            // This must run before updateView(), which clears mSendingFeedId.
+            // This and the log must run before updateView(), which clears mSendingFeedId.
             ngFeedIds.remove(mSendingFeedId);
             PreferenceConfig.setNgFeeds(ngFeedIds);
+            KPI.getInstance().addLog(new FeedDisplayLog(mSendingFeedId, 1));
             updateView();
             UiUtil.showDialog(getContext(),
                     getContext().getString(R.string.setting_feedcategories_success),
                     getContext().getString(R.string.common_label_confirm),
                     getContext().getString(R.string.common_label_ok), null, null, null);
-            // Runs after updateView() has set mSendingFeedId to null, so this log receives null as
-            // its feed ID.
-            KPI.getInstance().addLog(new FeedDisplayLog(mSendingFeedId, 1));
         }
     };
 
