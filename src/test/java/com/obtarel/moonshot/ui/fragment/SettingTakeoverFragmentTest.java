@@ -69,14 +69,14 @@ public class SettingTakeoverFragmentTest {
 
     private static String serverTwitterFlag() {
         final String[] flag = new String[1];
-        Requests.count();
         APIRequestManager.getConnectedAccounts(new Response.Listener<ConnectedAccountResponse>() {
             @Override
             public void onResponse(ConnectedAccountResponse response) {
                 flag[0] = response.getTwitter().getConnect();
             }
         }, null, flag);
-        Requests.awaitFinished(1);
+        // Wait for this answer itself: the screen's own reload may finish first.
+        Requests.until(() -> flag[0] != null);
         return flag[0];
     }
 
