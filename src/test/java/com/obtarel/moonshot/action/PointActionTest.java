@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.android.volley.Response;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
-import com.obtarel.moonshot.common.network.ServerCalls;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.db.dao.ReadArticleLogDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Launch;
@@ -38,7 +38,7 @@ public class PointActionTest {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
         InLayoutNotificationManager.getInstance().getEntries().clear();
         server = StandInServer.start(18080);
-        ServerCalls.await(1, new Runnable() {
+        Requests.await(1, new Runnable() {
             @Override
             public void run() {
                 APIRequestManager.requestCreateUser(new Response.Listener<Launch>() {
@@ -65,7 +65,7 @@ public class PointActionTest {
         assertEquals(nowMinute - 10, PreferenceConfig.getLastSendLoginBonusTime());
 
         PreferenceConfig.setLastSendLoginBonusTime(nowMinute - 31);
-        assertEquals(1, ServerCalls.await(1, new Runnable() {
+        assertEquals(1, Requests.await(1, new Runnable() {
             @Override
             public void run() {
                 PointAction.awardLoginPoints();
@@ -84,7 +84,7 @@ public class PointActionTest {
         dao.insertLog("2", "news");
         final List<com.obtarel.moonshot.model.Article> logs = dao.queryArticles(10);
 
-        ServerCalls.await(1, new Runnable() {
+        Requests.await(1, new Runnable() {
             @Override
             public void run() {
                 PointAction.sendReadArticles(logs, null);

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
-import com.obtarel.moonshot.common.network.ServerCalls;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.db.dao.ReadItLaterDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
@@ -44,7 +44,7 @@ public class ReadItLaterActionTest {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
         ArticleStateCache.clearAllCaches();
         server = StandInServer.start(18080);
-        ServerCalls.await(1, new Runnable() {
+        Requests.await(1, new Runnable() {
             @Override
             public void run() {
                 APIRequestManager.requestCreateUser(new Response.Listener<Launch>() {
@@ -84,11 +84,11 @@ public class ReadItLaterActionTest {
             }
         };
 
-        ServerCalls.await(1, toggle);
+        Requests.await(1, toggle);
         assertTrue(ArticleStateCache.isReadLater("2"));
         assertTrue(ReadItLaterDao.getInstance().exists("2"));
 
-        ServerCalls.await(1, toggle);
+        Requests.await(1, toggle);
         assertFalse(ArticleStateCache.isReadLater("2"));
         assertFalse(ReadItLaterDao.getInstance().exists("2"));
         assertEquals(3, removedPosition);

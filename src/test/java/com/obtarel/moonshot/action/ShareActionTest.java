@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.Gson;
-import com.obtarel.moonshot.common.network.ServerCalls;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.db.dao.TweetArticleDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
@@ -49,7 +49,7 @@ public class ShareActionTest {
         final Article article = new Gson().fromJson("{\"articleId\":\"1\",\"type\":\"news\",\"publishedAt\":1700000000,"
                 + "\"msUrl\":\"http://127.0.0.1:18080/page/ms/1\",\"sharedText\":\"Star Lancer\"}", Article.class);
 
-        ServerCalls.await(0, new Runnable() {
+        Requests.await(0, new Runnable() {
             @Override
             public void run() {
                 ShareAction.shareArticleOnTwitter(article, 0, app);

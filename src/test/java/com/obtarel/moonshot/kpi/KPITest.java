@@ -2,7 +2,7 @@ package com.obtarel.moonshot.kpi;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obtarel.moonshot.common.network.ServerCalls;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.kpi.log.ForegroundLog;
 
 import org.junit.After;
@@ -64,7 +64,7 @@ public class KPITest {
     }
 
     private static void flushAndWait(final KPI kpi) {
-        assertEquals(1, ServerCalls.await(1, new Runnable() {
+        assertEquals(1, Requests.await(1, new Runnable() {
             @Override
             public void run() {
                 kpi.flushLogs();

@@ -59,7 +59,7 @@ public class APIRequestManagerTest {
         final Answer<T> answer = new Answer<T>();
 
         Answer<T> send() {
-            assertEquals(1, ServerCalls.await(1, this));
+            assertEquals(1, Requests.await(1, this));
             return answer;
         }
     }

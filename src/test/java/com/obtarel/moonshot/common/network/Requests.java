@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.RecommendedArticles;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -84,9 +85,18 @@ public final class Requests {
         return ids;
     }
 
+    /** Runs a block that queues requests and waits until this many of them have finished. */
+    public static int await(int requests, Runnable block) {
+        count();
+        block.run();
+        awaitFinished(requests);
+        return finished.get();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
     public static void until(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

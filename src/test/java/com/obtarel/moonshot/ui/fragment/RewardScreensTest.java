@@ -19,6 +19,7 @@ import android.widget.GridView;
 import com.android.volley.Response;
 import com.obtarel.moonshot.action.PointAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.ui.PageDispatcher;
@@ -57,9 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import standin.api.StandInServer;
@@ -74,21 +73,11 @@ public class RewardScreensTest {
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
-    /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
-
     /** Sends one request through the app's API and waits for its answer. */
     static <T> void call(Consumer<Response.Listener<T>> request) throws Exception {
         final boolean[] answered = {false};
         request.accept(response -> answered[0] = true);
-        waitFor(() -> answered[0]);
+        Requests.until(() -> answered[0]);
     }
 
     /** The next intent started from the activity that the test looks for, past the comic tutorials that screens open. */
@@ -121,7 +110,7 @@ public class RewardScreensTest {
         // The app's start past the first-run screens: the launcher creates the user and opens Home.
         PreferenceConfig.setInitializePhase(1);
         final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        Requests.until(() -> shadowOf(launch).peekNextStartedActivity() != null);
         homeController = Robolectric.buildActivity(HomeActivity.class, started(launch, HomeActivity.class)).setup();
         home = homeController.get();
     }
@@ -145,7 +134,7 @@ public class RewardScreensTest {
         PreferenceConfig.setLastSendLoginBonusTime(0);
         PointAction.awardLoginPoints();
         final GridView grid = (GridView) open(ScreenTab.SCREEN_TAB_BADGE).getView().findViewById(R.id.badge_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        Requests.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         BadgeViewerActivity activity = launched(home, BadgeViewerActivity.class);
@@ -159,7 +148,7 @@ public class RewardScreensTest {
         presents.codeInput.setText(code);
         presents.sendButton.performClick();
         String expected = home.getString(message);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Requests.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && expected.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -167,20 +156,20 @@ public class RewardScreensTest {
     @Test
     public void presentListShowsPresentsAndSerialCodeAddsOne() throws Exception {
         final PresentListFragment presents = (PresentListFragment) open(ScreenTab.SCREEN_TAB_PRESENT);
-        waitFor(() -> presents.adapter.getCount() == 1);
+        Requests.until(() -> presents.adapter.getCount() == 1);
 
         sendCode(presents, "NOT-A-CODE", R.string.present_message_serial_code_invalid).dismiss();
         assertEquals(1, presents.adapter.getCount());
 
         sendCode(presents, "MOON-2026", R.string.present_message_serial_code_received)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> presents.adapter.getCount() == 2);
+        Requests.until(() -> presents.adapter.getCount() == 2);
         assertEquals("Dungeon Bakery item code", presents.adapter.getItem(0).getTitle());
     }
 
     private WebView openFirstGame() throws Exception {
         final GameCenterFragment games = (GameCenterFragment) open(ScreenTab.SCREEN_TAB_GAME_CENTER);
-        waitFor(() -> games.adapter.getCount() == 2 && games.viewPager.getChildCount() > 0);
+        Requests.until(() -> games.adapter.getCount() == 2 && games.viewPager.getChildCount() > 0);
         games.viewPager.getChildAt(0).performClick();
         GameCenterWebViewActivity game = launched(home, GameCenterWebViewActivity.class);
         return (WebView) game.findViewById(R.id.webView);
@@ -193,7 +182,7 @@ public class RewardScreensTest {
         client.shouldOverrideUrlLoading(web, "ms://closeGachaTransaction?gachaMode=normal&callback=closed");
         assertEquals("javascript:closed(null)", shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "ms://openGachaTransaction?gameId=gm1&callback=opened");
-        waitFor(() -> "javascript:opened(false)".equals(shadowOf(web).getLastLoadedUrl()));
+        Requests.until(() -> "javascript:opened(false)".equals(shadowOf(web).getLastLoadedUrl()));
         assertNull(PreferenceConfig.getHgcTransactionId());
     }
 
@@ -205,9 +194,9 @@ public class RewardScreensTest {
         call((Response.Listener<GetPointResponse> answer) -> APIRequestManager.debugPoint(100, answer, null, null));
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, "ms://openGachaTransaction?gameId=gm1&callback=opened");
-        waitFor(() -> "javascript:opened(true)".equals(shadowOf(web).getLastLoadedUrl()));
+        Requests.until(() -> "javascript:opened(true)".equals(shadowOf(web).getLastLoadedUrl()));
         client.shouldOverrideUrlLoading(web, "ms://closeGachaTransaction?gachaMode=normal&callback=closed");
-        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:closed({"));
+        Requests.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:closed({"));
         assertNull(PreferenceConfig.getHgcTransactionId());
     }
 
@@ -219,28 +208,28 @@ public class RewardScreensTest {
         shadowOf(home).clickMenuItem(R.id.action_gift_collection);
         GiftCollectionActivity gifts = launched(home, GiftCollectionActivity.class);
         final GridView grid = (GridView) gifts.findViewById(R.id.gift_collection_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 3 && ((Gift) grid.getAdapter().getItem(1)).hasGiven());
+        Requests.until(() -> grid.getAdapter().getCount() == 3 && ((Gift) grid.getAdapter().getItem(1)).hasGiven());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         GiftImageViewerActivity image = launched(gifts, GiftImageViewerActivity.class);
         final View picture = image.findViewById(R.id.image_viewer_image);
-        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+        Requests.until(() -> picture.getVisibility() == View.VISIBLE);
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         GiftVoicePlayerActivity voice = launched(gifts, GiftVoicePlayerActivity.class);
         final View play = voice.findViewById(R.id.voice_play_button);
-        waitFor(() -> play.isEnabled());
+        Requests.until(() -> play.isEnabled());
         final File file = new File(StorageUtil.tmpDirectory + "gift_voice_2.m4a");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         play.performClick();
         final SoundPoolFamiliar player = (SoundPoolFamiliar) voice.getSupportFragmentManager().findFragmentByTag("_gift_voice");
-        waitFor(() -> player.getPosition(file) > 0);
+        Requests.until(() -> player.getPosition(file) > 0);
     }
 
     private int unreadNotices() throws Exception {
         final int[] count = {-1};
         APIRequestManager.getUserNoticeCount(response -> count[0] = response.getCount(), null, null);
-        waitFor(() -> count[0] >= 0);
+        Requests.until(() -> count[0] >= 0);
         return count[0];
     }
 
@@ -248,7 +237,7 @@ public class RewardScreensTest {
     public void noticesShowAndAreMarkedRead() throws Exception {
         assertEquals(1, unreadNotices());
         final UserNoticeListFragment notices = (UserNoticeListFragment) open(ScreenTab.SCREEN_TAB_NOTICE);
-        waitFor(() -> notices.mAdapter.getCount() == 3);
+        Requests.until(() -> notices.mAdapter.getCount() == 3);
         UserNotice welcome = notices.mAdapter.getItem(1);
         assertEquals("Welcome! Read how the app works.", welcome.getTitle());
 
@@ -263,7 +252,7 @@ public class RewardScreensTest {
         PageDispatcher.launchActivity(home, PageDispatcher.ActivityType.ACTIVITY_SETTING_INFO, null);
         SettingInfoActivity info = launched(home, SettingInfoActivity.class);
         final InfoListFragment list = (InfoListFragment) PageDispatcher.findFragment(info, PageDispatcher.FragmentType.FRAGMENT_INFO_LIST);
-        waitFor(() -> list.adapter.getCount() == 2);
+        Requests.until(() -> list.adapter.getCount() == 2);
         assertEquals("Maintenance finished", list.adapter.getItem(0).getTitle());
 
         list.listView.performItemClick(null, 0, 0);
@@ -274,7 +263,7 @@ public class RewardScreensTest {
 
     @Test
     public void inviteOpensAShareIntent() throws Exception {
-        waitFor(() -> !PreferenceConfig.getFriendInvite().isEmpty());
+        Requests.until(() -> !PreferenceConfig.getFriendInvite().isEmpty());
         WebView web = ((InviteFragment) open(ScreenTab.SCREEN_TAB_INVITE_FRIENDS)).webView;
         assertEquals("http://127.0.0.1:18080/page/friendInvite", shadowOf(web).getLastLoadedUrl());
 
@@ -286,7 +275,7 @@ public class RewardScreensTest {
     @Test
     public void readingAnArticleAddsPoints() throws Exception {
         final HomeArticleSubListFragment[] page = {null};
-        waitFor(() -> (page[0] = ReadingScreensTest.shownPage(home, PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST)) != null
+        Requests.until(() -> (page[0] = ReadingScreensTest.shownPage(home, PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST)) != null
                 && page[0].adapter != null && ReadingScreensTest.articleRows(page[0]) > 0);
         // Nine other articles read earlier; the one opened now makes the batch of ten that is sent.
         String opened = ArticleAction.filterDisplayableArticles(page[0].adapter.getArticles()).get(0).getArticleId();
@@ -297,11 +286,11 @@ public class RewardScreensTest {
             }
         }
         ReadingScreensTest.openArticle(home, page[0], 0);
-        waitFor(() -> ReadArticleLogDao.getInstance().queryArticles(10).size() < 9);
+        Requests.until(() -> ReadArticleLogDao.getInstance().queryArticles(10).size() < 9);
 
         final String[] points = {null};
         APIRequestManager.getPoint(response -> points[0] = response.getTotalPoint(), null, null);
-        waitFor(() -> points[0] != null);
+        Requests.until(() -> points[0] != null);
         // Two points for each of the ten articles, beside any login bonus.
         assertTrue(points[0], Integer.parseInt(points[0]) >= 20);
     }

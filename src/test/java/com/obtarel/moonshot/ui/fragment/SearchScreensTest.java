@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.PrefsKey;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
@@ -36,10 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 import org.joda.time.DateTime;
-import java.util.concurrent.Callable;
 
 import standin.api.StandInServer;
 
@@ -55,15 +54,6 @@ public class SearchScreensTest {
     private HomeActivity home;
     private ActivityController<SearchActivity> search;
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         DataBaseHelper.resetDatabase(RuntimeEnvironment.getApplication());
@@ -75,7 +65,7 @@ public class SearchScreensTest {
             }
         }
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        waitFor(() -> launch.get().findViewById(R.id.start_link_txt_skip) != null || launch.get().isFinishing());
+        Requests.until(() -> launch.get().findViewById(R.id.start_link_txt_skip) != null || launch.get().isFinishing());
         if (!launch.get().isFinishing()) {
             launch.get().findViewById(R.id.start_link_txt_skip).performClick();
         }
@@ -101,14 +91,14 @@ public class SearchScreensTest {
     }
 
     private SearchSubFragment page(final int position) throws Exception {
-        waitFor(() -> SearchPagerFragment.fragmentCache3.get(position) != null
+        Requests.until(() -> SearchPagerFragment.fragmentCache3.get(position) != null
                 && SearchPagerFragment.fragmentCache3.get(position).getActivity() == search.get());
         return (SearchSubFragment) SearchPagerFragment.fragmentCache3.get(position);
     }
 
     /** Waits until the page lists these titles, so a reload that never comes fails by time. */
     private static void assertTitles(final SearchSubFragment page, final String expected) throws Exception {
-        waitFor(() -> expected.equals(titles(page)));
+        Requests.until(() -> expected.equals(titles(page)));
     }
 
     private static String titles(SearchSubFragment page) {
@@ -125,7 +115,7 @@ public class SearchScreensTest {
     public void typedWordShowsSuggestionsThenResultsThatContainIt() throws Exception {
         final SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
         input.setText("Star");
-        waitFor(() -> input.getAdapter().getCount() > 0);
+        Requests.until(() -> input.getAdapter().getCount() > 0);
         assertEquals("Star Lancer", input.getAdapter().getItem(0));
 
         input.setText("Star Lancer");
@@ -174,7 +164,7 @@ public class SearchScreensTest {
         input.setText("");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final SearchSubFragment news = page(0);
-        waitFor(() -> news.noDataLayout.getVisibility() == View.VISIBLE);
+        Requests.until(() -> news.noDataLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, news.adapter.getCount());
         assertEquals(0, SearchHistoryDao.getInstance().getRecentSearches().size());
         assertTrue(PageDispatcher.findFragment(search.get(), PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS) != null);
@@ -183,34 +173,34 @@ public class SearchScreensTest {
     @Test
     public void keywordAddedToWatchListShowsItsArticlesAndCanBeDeleted() throws Exception {
         home.selectTab(ScreenTab.SCREEN_TAB_FAVORITE);
-        waitFor(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
+        Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
         homeController.pause().stop();
         final ActivityController<FavoriteAddActivity> adding = Robolectric.buildActivity(FavoriteAddActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) adding.get().findViewById(R.id.search_src_text);
         input.setText("Star Lancer");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> adding.get().isFinishing());
+        Requests.until(() -> adding.get().isFinishing());
         adding.pause().stop().destroy();
         homeController.restart().start().resume();
-        waitFor(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
+        Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
         final FavoriteSubFragment news = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
-        waitFor(() -> news.adapter.getCount() > 0);
+        Requests.until(() -> news.adapter.getCount() > 0);
         assertEquals("Robot series Star Lancer gets a second season", news.adapter.getArticles().get(1).getTitle());
         // Looked at, the news tab has nothing new; the goods tab, not yet opened, has.
         PreferenceConfig.setFavoriteLastCheckTime(new DateTime(0));
         HomeActivity.refreshFooter(home);
-        waitFor(() -> PreferenceConfig.getBooleanPref(PrefsKey.NewFavoriteGoods));
+        Requests.until(() -> PreferenceConfig.getBooleanPref(PrefsKey.NewFavoriteGoods));
         assertTrue(!PreferenceConfig.getBooleanPref(PrefsKey.NewFavoriteNews));
 
         shadowOf(home).clickMenuItem(R.id.action_favorite_add);
         homeController.pause().stop();
         FavoriteAddActivity deleting = Robolectric.buildActivity(FavoriteAddActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final FavoriteAddFragment fragment = (FavoriteAddFragment) PageDispatcher.findFragment(deleting, PageDispatcher.FragmentType.FRAGMENT_FAVORITE_ADD);
-        waitFor(() -> fragment.favoriteListLayout.getChildCount() == 1);
+        Requests.until(() -> fragment.favoriteListLayout.getChildCount() == 1);
         fragment.favoriteListLayout.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> fragment.favoriteKeywords != null && fragment.favoriteKeywords.isEmpty());
+        Requests.until(() -> fragment.favoriteKeywords != null && fragment.favoriteKeywords.isEmpty());
         assertEquals(0, fragment.favoriteListLayout.getChildCount());
     }
 
@@ -223,18 +213,18 @@ public class SearchScreensTest {
         assertTitles(news, "Robot series Star Lancer gets a second season|");
         final String id = news.adapter.getArticles().get(1).getArticleId();
         news.adapter.getView(1, null, news.listView).findViewById(R.id.article_read_it_later_btn).performClick();
-        waitFor(() -> ArticleStateCache.isReadLater(id));
+        Requests.until(() -> ArticleStateCache.isReadLater(id));
         search.pause().stop().destroy();
 
         home.selectTab(ScreenTab.SCREEN_TAB_READ_IT_LATER);
         shadowOf(Looper.getMainLooper()).idle();
         final ReadItLaterListFragment list = (ReadItLaterListFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_READ_IT_LATER);
-        waitFor(() -> list.adapter.getCount() == 2);
+        Requests.until(() -> list.adapter.getCount() == 2);
         assertEquals(id, list.adapter.getItem(1).getArticleId());
         list.adapter.getView(1, null, list.listView).findViewById(R.id.article_read_it_later_btn).performClick();
-        waitFor(() -> list.adapter.getCount() == 1);
+        Requests.until(() -> list.adapter.getCount() == 1);
         assertTrue(!ArticleStateCache.isReadLater(id));
         list.onRefresh();
-        waitFor(() -> list.adapter.getCount() == 0);
+        Requests.until(() -> list.adapter.getCount() == 0);
     }
 }
