@@ -1,0 +1,305 @@
+package com.obtarel.moonshot.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hackadoll.R;
+import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
+import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
+import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.LaunchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.api.StandInServer;
+
+/**
+ * What the screens show, from the launcher on against the stand-in server: each start page its own
+ * buttons' words, calibration rows tapped through the view their adapter listens on, the offline
+ * panel with its message and reload only when offline, an article page with its tags and buttons,
+ * the tune dialog's question then answer, and list rows without placeholder words.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenWordsTest {
+
+    private static final long WAIT = 20000;
+    private static final String OFFLINE = "Could not connect. Check the connection and reload.";
+
+    private StandInServer server;
+    private final AppHost host = new AppHost(false);
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(18080);
+        AppHost.clearSettings();
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+        server.stop();
+        AppHost.clearSettings();
+        MyApp.getInstance().clearActivityStack();
+    }
+
+    @Test
+    public void eachStartPageShowsItsOwnButtons() {
+        launchToStart();
+        assertShows("Start", "Take over my account");
+        assertHides("Next", "Skip setup", "Back", "Twitter");
+        assertTrue(host.top().findViewById(R.id.button_app_start).getWidth() > 0);
+
+        tap(R.id.button_app_start);
+        assertShows("Next", "Skip setup", "Terms of use", "Back");
+        assertHides("Start", "Twitter");
+
+        tap(R.id.button_prev);
+        tap(R.id.button_app_takeover);
+        assertShows("Twitter", "Facebook", "Google+", "Back");
+        assertHides("Start", "Next");
+    }
+
+    @Test
+    public void calibrationRowsAreTappedThroughTheViewsTheirAdaptersListenOn() {
+        launchToStart();
+        tap(R.id.button_app_start);
+        tap(R.id.button_app_next);
+        int[][] steps = {{R.id.category, R.id.category_name, R.id.category_check},
+                {R.id.sub_category, R.id.sub_category_name, R.id.sub_category_check},
+                {R.id.keyword, R.id.keyword_name, R.id.keyword_check}};
+        for (final int[] step : steps) {
+            AdapterView<?> list = rows(step[0]);
+            for (int i = 0; i < (step[0] == R.id.category ? 2 : 1); i++) {
+                View listened = list.getChildAt(i).findViewById(step[0]);
+                assertTrue(listened.getWidth() > 0 && listened.getHeight() > 0);
+                assertNotNull(listened.findViewById(step[1]));
+                boolean checked = listened.findViewById(step[2]).isShown();
+                AppHost.tapRow(list, i);
+                host.step();
+                assertEquals(!checked, list.getChildAt(i).findViewById(step[2]).isShown());
+            }
+            assertShows("Next");
+            if (step[0] == R.id.keyword) {
+                assertShows("Add a keyword");
+                return;
+            }
+            tap(R.id.button_next);
+        }
+    }
+
+    @Test
+    public void offlinePanelShowsItsMessageAndReloadOnlyWhenOffline() {
+        launchToStart();
+        tap(R.id.button_app_start);
+        tap(R.id.button_app_next);
+        for (int listened : new int[] {R.id.category, R.id.sub_category, R.id.keyword}) {
+            AdapterView<?> list = rows(listened);
+            for (int i = 0; i < (listened == R.id.category ? 2 : 1); i++) {
+                AppHost.tapRow(list, i);
+            }
+            if (listened == R.id.keyword) {
+                assertHides("Reload", OFFLINE);
+                server.stop();
+            }
+            tap(R.id.button_next);
+        }
+        host.runUntil("loading screen offline", () -> texts(host.top().getWindow().getDecorView()).contains("|Reload|"), WAIT);
+        assertShows(OFFLINE);
+    }
+
+    @Test
+    public void anArticlePageShowsItsTagsAndItsButtonsWords() {
+        skipToHome();
+        ListView list = homeList();
+        Article article = null;
+        for (int i = 0; article == null; i++) {
+            Article a = (Article) list.getAdapter().getItem(i);
+            if (a.getTitle() != null && !a.getKeywords().isEmpty()) {
+                article = a;
+                AppHost.tapRow(list, i);
+            }
+        }
+        host.runUntil("article page", () -> !closeTutorial() && shownDetail() != null, WAIT);
+        String keyword = article.getKeywords().get(0).getKeyword();
+        host.runUntil("tags", () -> texts(shownDetail().getView()).contains("|" + keyword + "|"), WAIT);
+        String page = texts(shownDetail().getView());
+        for (String word : new String[] {"Keywords", "More like this", "Less like this", "Read later", "Tweet"}) {
+            assertTrue(word + " in " + page, page.contains("|" + word + "|"));
+        }
+    }
+
+    @Test
+    public void theTuneDialogAsksThenAnswersWithYesAndNoWords() {
+        skipToHome();
+        ListView list = homeList();
+        View tune = null;
+        for (int row = 0; tune == null || !tune.isShown(); row++) {
+            tune = list.getChildAt(row).findViewById(R.id.article_tune_btn);
+        }
+        tune.performClick();
+        host.step();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View question = dialog.findViewById(R.id.balloon_select);
+        View answer = dialog.findViewById(R.id.balloon_message);
+        TextView yes = (TextView) dialog.findViewById(R.id.balloon_select_yes);
+        assertEquals(View.VISIBLE, question.getVisibility());
+        assertEquals(View.GONE, answer.getVisibility());
+        assertEquals("Yes", yes.getText().toString());
+        assertEquals("No", ((TextView) dialog.findViewById(R.id.balloon_select_no)).getText().toString());
+        assertTrue(yes.getWidth() > 0 && yes.getHeight() > 0);
+
+        yes.performClick();
+        host.step();
+        assertEquals(View.GONE, question.getVisibility());
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertFalse(((TextView) dialog.findViewById(R.id.balloon_message_label)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void homeAndNoticeRowsShowNoPlaceholderWords() {
+        skipToHome();
+        assertNoPlaceholders();
+        tap(R.id.foot_notice);
+        host.runUntil("notice list", () -> onHome() && shown(FragmentType.FRAGMENT_USERNOTICE), WAIT);
+        host.runUntil("notice rows", () -> {
+            ListView notices = (ListView) host.top().findViewById(R.id.usernotice_list);
+            return notices != null && notices.getChildCount() > 1;
+        }, WAIT);
+        assertNoPlaceholders();
+    }
+
+    // ------------------------------------------------------------------
+
+    private void assertNoPlaceholders() {
+        String screen = AppHost.describe(host.top());
+        for (String placeholder : new String[] {"Article twitter count layout", "Article tune", "Article read it later", "Article decide"}) {
+            assertFalse(screen, screen.contains(placeholder));
+        }
+    }
+
+    private void assertShows(String... words) {
+        String screen = texts(host.top().getWindow().getDecorView());
+        for (String word : words) {
+            assertTrue(word + " in " + screen, screen.contains("|" + word + "|"));
+        }
+    }
+
+    private void assertHides(String... words) {
+        String screen = texts(host.top().getWindow().getDecorView());
+        for (String word : words) {
+            assertFalse(word + " in " + screen, screen.contains("|" + word + "|"));
+        }
+    }
+
+    private void launchToStart() {
+        host.launch();
+        host.runUntil("start screen", () -> host.top() instanceof LaunchActivity && shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
+    }
+
+    private void skipToHome() {
+        launchToStart();
+        tap(R.id.button_app_start);
+        tap(R.id.start_link_txt_skip);
+        host.runUntil("home rows", () -> onHome() && homeList() != null && homeList().getChildCount() > 1, WAIT);
+    }
+
+    /** The list of the Home tab on screen. */
+    private ListView homeList() {
+        HomeArticleListFragment list = (HomeArticleListFragment) PageDispatcher.findFragment((FragmentActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST);
+        if (list == null || list.pagerAdapter == null || list.viewPager == null) {
+            return null;
+        }
+        Fragment page = list.pagerAdapter.getFragment(list.viewPager.getCurrentItem());
+        return page == null || page.getView() == null ? null : ((HomeArticleSubListFragment) page).listView;
+    }
+
+    /** The calibration step's list, once its rows with this listened-on view are laid out. */
+    private AdapterView<?> rows(int listened) {
+        host.runUntil("calibration rows", () -> {
+            View v = host.top().findViewById(listened);
+            return v != null && v.isShown() && v.getWidth() > 0;
+        }, WAIT);
+        return (AdapterView<?>) host.top().findViewById(listened).getParent().getParent();
+    }
+
+    private ArticleDetailFragment shownDetail() {
+        if (!(host.top() instanceof ArticlePagerActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return (ArticleDetailFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts under a view, each between bars. */
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder("|");
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private boolean onHome() {
+        return !closeTutorial() && host.top() instanceof HomeActivity;
+    }
+
+    private boolean closeTutorial() {
+        if (host.top() instanceof ComicTutorialActivity) {
+            host.top().findViewById(R.id.button).performClick();
+            return true;
+        }
+        return false;
+    }
+
+    private boolean shown(FragmentType type) {
+        if (!(host.top() instanceof FragmentActivity)) {
+            return false;
+        }
+        Fragment f = PageDispatcher.findFragment((FragmentActivity) host.top(), type);
+        return f != null && f.isAdded() && f.getView() != null;
+    }
+
+    private void tap(int id) {
+        View view = host.top().findViewById(id);
+        assertNotNull(view);
+        assertTrue("tapped view is shown", view.isShown());
+        view.performClick();
+        host.step();
+    }
+}
