@@ -88,6 +88,7 @@ public class StartUpTest {
     @Test
     public void firstRunSkipGoesStraightHome() {
         launchToStartTutorial();
+        tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
     }
@@ -95,6 +96,7 @@ public class StartUpTest {
     @Test
     public void secondLaunchGoesStraightHome() {
         launchToStartTutorial();
+        tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> onHome(), WAIT);
         host.closeAll();
@@ -107,6 +109,7 @@ public class StartUpTest {
     @Test
     public void eachDrawerEntryOpensItsScreen() {
         launchToStartTutorial();
+        tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
         HomeActivity home = (HomeActivity) host.top();
@@ -130,6 +133,7 @@ public class StartUpTest {
     @Test
     public void articleLinkFromOutsideOpensTheArticleOverHome() {
         launchToStartTutorial();
+        tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> onHome(), WAIT);
         host.closeAll();
@@ -142,6 +146,7 @@ public class StartUpTest {
     @Test
     public void footerTabSwitchesHomesScreen() {
         launchToStartTutorial();
+        tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_FOOTER), WAIT);
         HomeActivity home = (HomeActivity) host.top();
@@ -193,6 +198,7 @@ public class StartUpTest {
     private void tap(int id) {
         View view = host.top().findViewById(id);
         assertNotNull(view);
+        assertTrue("tapped view is shown", view.isShown());
         view.performClick();
         host.step();
     }
