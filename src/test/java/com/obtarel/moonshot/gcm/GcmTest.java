@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.obtarel.moonshot.common.PreferenceConfig;
-import com.obtarel.moonshot.common.network.APIRequestManager;
+import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
 
@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.api.StandInServer;
 
 /**
- * Remote pushes: registration stores the token that the push service hands out, and a received
+ * Remote pushes: the first launch registers once its user exists and keeps the token that the
+ * push service hands out and the server took, and a received
  * push message is shown as a notification that opens the launcher with the message's type and id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,25 +61,23 @@ public class GcmTest {
     }
 
     @Test
-    public void registrationSendsTheTokenAndKeepsIt() {
+    public void firstLaunchSendsTheTokenOnceTheUserExistsAndKeepsIt() {
         StandInServer server = StandInServer.start(18080);
+        AppHost host = new AppHost(false);
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            GcmUtil gcmUtil = new GcmUtil();
-            // Settings outlive a test, and an earlier test may have started the launcher, which registers.
-            PreferenceConfig.setGcmRegId("");
-            assertEquals("", gcmUtil.getRegistrationId(context));
+            // A fresh install: settings outlive a test.
+            AppHost.clearSettings();
             Requests.count();
-            APIRequestManager.requestCreateUser(null, null, this);
-            Requests.awaitFinished(1);
+            host.launch();
+            Requests.awaitMethod("sendDeviceToken");
 
-            gcmUtil.checkPlayServices(context);
-            Requests.awaitFinished(2);
-
-            // A token the server refused would have been cleared again.
-            assertFalse(gcmUtil.getRegistrationId(context).isEmpty());
+            // A token the server refused (no user yet) would have been cleared again.
+            assertFalse(new GcmUtil().getRegistrationId(RuntimeEnvironment.getApplication()).isEmpty());
         } finally {
+            host.closeAll();
             server.stop();
+            AppHost.clearSettings();
+            MyApp.getInstance().clearActivityStack();
         }
     }
 }

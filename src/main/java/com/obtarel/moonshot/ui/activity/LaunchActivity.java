@@ -2,9 +2,10 @@
  * The launcher. Every start of the app goes through here: the system's MAIN/LAUNCHER, a
  * notification tap (push extras), a deep link forwarded by HackadollViewActivity
  * (DIRECT_LAUNCHING_ARTICLE_URL) and the restart after an account deletion. It counts the launch,
- * logs it, registers for push, then asks the server for the service state (ignition). A new device
- * gets its user created; what the server keeps for the user (chaotic words, tutorials read) is
- * applied, and data the server has not taken over yet is sent. On the first run the start tutorial (IgnitionStartFragment) shows, and its
+ * logs it, then asks the server for the service state (ignition). A new device gets its user
+ * created; once the user exists the app registers for push (the server takes a token only for a
+ * user it knows), what the server keeps for the user (chaotic words, tutorials read) is applied,
+ * and data the server has not taken over yet is sent. On the first run the start tutorial (IgnitionStartFragment) shows, and its
  * listener calls lead on: "start" to calibration, "skip" and a completed takeover to Home. Later
  * launches go straight to Home, carrying the deep link. isRunning keeps the invalid-user dialog
  * away while this screen runs.
@@ -62,7 +63,6 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
                 PreferenceConfig.setFirstLaunch(false);
             }
             logNotification(getIntent());
-            new GcmUtil().checkPlayServices(this);
             checkService();
         }
     }
@@ -130,9 +130,11 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
 
     /**
      * サーバーが持つユーザの状態 (chaotic words、読んだチュートリアル) を端末に反映し、
-     * サーバーが未移行とするデータ (ウォッチリストのキーワード、読んだチュートリアル) を送る
+     * サーバーが未移行とするデータ (ウォッチリストのキーワード、読んだチュートリアル) を送る。
+     * The user exists by now, so the push token is registered here.
      */
     private void syncWithServer(Launch launch) {
+        new GcmUtil().checkPlayServices(this);
         if (launch.getChaoticWords() != null) {
             PreferenceConfig.saveChaoticList(launch.getChaoticWords());
         }

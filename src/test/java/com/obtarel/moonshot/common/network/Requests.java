@@ -14,15 +14,19 @@ import com.obtarel.moonshot.model.RecommendedArticles;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: waits, running the main looper, until a condition holds or until the app's Volley
- * queue has finished a number of requests; lists what the server publishes to this user.
+ * queue has finished a number of requests or a request to a given method; lists what the server publishes to this user.
  */
 public final class Requests {
     private static final AtomicInteger finished = new AtomicInteger(), pending = new AtomicInteger();
+    /** the URLs of the requests finished since count() */
+    private static final Set<String> finishedUrls = ConcurrentHashMap.newKeySet();
     private static RequestQueue watched;
 
     /** Starts counting the requests that the app's queue finishes from now on. */
@@ -37,12 +41,14 @@ public final class Requests {
                         pending.incrementAndGet();
                     } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                         pending.decrementAndGet();
+                        finishedUrls.add(request.getUrl());
                         finished.incrementAndGet();
                     }
                 }
             });
         }
         finished.set(0);
+        finishedUrls.clear();
     }
 
     /** Waits until every request queued since count() was first called has finished. */
@@ -61,6 +67,21 @@ public final class Requests {
             @Override
             public boolean getAsBoolean() {
                 return finished.get() >= requests;
+            }
+        });
+    }
+
+    /** Waits until a request to this API method, queued since count(), has finished (its listeners have run). */
+    public static void awaitMethod(final String method) {
+        until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (String url : finishedUrls) {
+                    if (url.endsWith("/" + method)) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }
