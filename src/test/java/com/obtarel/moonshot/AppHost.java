@@ -1,7 +1,7 @@
 /*
  * Plays the Android system's part for the app under Robolectric, and nothing of the app's: it
- * starts the manifest's launcher activity, then every activity the app asks for, in the order it
- * asks. A task-clearing start (NEW_TASK|CLEAR_TASK) destroys the running activities first; a start
+ * mounts the external storage, as a device has it, starts the manifest's launcher activity, then
+ * every activity the app asks for, in the order it asks. A task-clearing start (NEW_TASK|CLEAR_TASK) destroys the running activities first; a start
  * of a singleTask activity that runs already reaches it through onNewIntent; an activity that
  * finishes is destroyed and the one below it resumes. Between steps it runs the main looper, while
  * the stand-in server answers the app's requests on other threads. With print set, it prints what
@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +46,8 @@ public class AppHost {
 
     public AppHost(boolean print) {
         this.print = print;
+        // Robolectric leaves external storage removed unless told; a device has it mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static Application app() {

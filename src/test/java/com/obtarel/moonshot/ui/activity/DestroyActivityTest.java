@@ -1,78 +1,87 @@
 package com.obtarel.moonshot.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Environment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.common.Config;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.network.MoonShotError;
 import com.obtarel.moonshot.common.network.Requests;
-import com.obtarel.moonshot.common.util.StorageUtil;
-import com.obtarel.moonshot.model.GetUserTasteVectorsReponse;
 import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.fragment.UserSettingFragment;
+import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.hackadoll.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.api.StandInServer;
 
 /**
- * Withdrawal: through its three screens the confirmed withdraw deletes the user on the server,
- * wipes the local settings and starts the app again at its first-run screen.
+ * Withdrawal, from the launcher: the settings' withdraw entry leads through its three screens; the
+ * confirmed withdraw deletes the user on the server, wipes the local settings but keeps the device
+ * id, and starts the app again at its first-run screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DestroyActivityTest {
+    private static final long WAIT = 20000;
+
     private StandInServer server;
+    private final AppHost host = new AppHost(false);
 
     @Before
     public void setUp() {
         server = StandInServer.start(18080);
+        AppHost.clearSettings();
     }
 
     @After
     public void tearDown() {
+        host.closeAll();
         server.stop();
+        AppHost.clearSettings();
+        MyApp.getInstance().clearActivityStack();
     }
 
     @Test
-    public void withdrawDeletesTheUserAndReturnsToTheFirstRunScreen() {
-        // What the launcher has done, on a device with storage, by the time the user can withdraw.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StorageUtil.prepareStorage();
-        Requests.count();
-        APIRequestManager.requestCreateUser(null, null, this);
-        Requests.awaitFinished(1);
-        PreferenceConfig.setBeforeCreateUser(false);
-        PreferenceConfig.setInitializePhase(1);
+    public void withdrawDeletesTheUserAndRestartsAtTheFirstRunScreen() {
+        host.launch();
+        host.runUntil("start tutorial", this::onFirstRunScreen, WAIT);
+        host.top().findViewById(R.id.start_link_txt_skip).performClick();
+        host.runUntil("home", () -> !closeTutorial() && host.top() instanceof HomeActivity, WAIT);
+        ((HomeActivity) host.top()).selectTab(ScreenTab.SCREEN_TAB_USER_SETTINGS);
+        host.runUntil("settings", () -> !closeTutorial() && host.top() instanceof SettingActivity
+                && host.top().getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name()) != null, WAIT);
+        UserSettingFragment settings = (UserSettingFragment) host.top().getFragmentManager()
+                .findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name());
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("destroy"));
+        host.runUntil("withdraw screen", () -> host.top() instanceof DestroyActivity, WAIT);
+        String user = Config.getDeviceUuid(), device = Config.getDeviceDid();
 
-        DestroyActivity activity = Robolectric.buildActivity(DestroyActivity.class).setup().get();
-        activity.bottomButton.performClick();
-        activity.topButton.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Requests.until(activity::isFinishing);
+        DestroyActivity destroy = (DestroyActivity) host.top();
+        destroy.bottomButton.performClick();
+        destroy.topButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil("first-run screen again", this::onFirstRunScreen, WAIT);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(PreferenceConfig.isBeforeCreateUser());
-        assertEquals(0, PreferenceConfig.getInitializePhase());
-        // The server no longer knows this device's user.
+        assertNotEquals("settings wiped, a new user", user, Config.getDeviceUuid());
+        assertEquals("the device id outlives the withdrawal", device, Config.getDeviceDid());
+        // The server no longer knows the user that withdrew.
+        PreferenceConfig.setUserIdBuff(user);
         final AtomicReference<VolleyError> error = new AtomicReference<VolleyError>();
         Requests.count();
         APIRequestManager.getUserTasteVectors(null, new Response.ErrorListener() {
@@ -83,10 +92,19 @@ public class DestroyActivityTest {
         }, this);
         Requests.awaitFinished(1);
         assertEquals(MoonShotError.ERROR_40404, ((MoonShotError) error.get()).getCode());
+    }
 
-        Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, restart).setup().get();
-        Requests.until(() -> PageDispatcher.findFragment(launch, PageDispatcher.FragmentType.FRAGMENT_IGNITION_START) != null);
+    private boolean onFirstRunScreen() {
+        return host.top() instanceof LaunchActivity
+                && PageDispatcher.findFragment((LaunchActivity) host.top(), PageDispatcher.FragmentType.FRAGMENT_IGNITION_START) != null;
+    }
+
+    /** Closes a comic tutorial that opens over a screen on its first visit, as a user does. */
+    private boolean closeTutorial() {
+        if (host.top() instanceof ComicTutorialActivity) {
+            host.top().findViewById(R.id.button).performClick();
+            return true;
+        }
+        return false;
     }
 }
