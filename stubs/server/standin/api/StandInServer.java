@@ -64,6 +64,8 @@ public class StandInServer {
     private final long startedAt = System.currentTimeMillis() / 1000;
     private final List<JsonObject> articles = new ArrayList<JsonObject>();
     private final Map<String, Device> devices = new HashMap<String, Device>();
+    /** The KPI logs each device (X-MS-UUID) sent, oldest first; they come before its user exists too. */
+    private final Map<String, List<JsonObject>> logs = new HashMap<String, List<JsonObject>>();
     private int serial;
 
     /** What the server remembers about one device (X-MS-UUID). */
@@ -190,6 +192,11 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The KPI logs that the device sent, oldest first, for a test to read back. */
+    public synchronized List<JsonObject> logs(String uuid) {
+        return logs.containsKey(uuid) ? new ArrayList<JsonObject>(logs.get(uuid)) : new ArrayList<JsonObject>();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -463,7 +470,12 @@ public class StandInServer {
                 }
                 return JsonNull.INSTANCE;
             case "sendAnalyticsLogs":
-                array(p, "logs");
+                if (!logs.containsKey(uuid)) {
+                    logs.put(uuid, new ArrayList<JsonObject>());
+                }
+                for (JsonElement log : array(p, "logs")) {
+                    logs.get(uuid).add(log.getAsJsonObject());
+                }
                 return obj("remained", new JsonArray());
             case "getCalibrationCategories": {
                 JsonArray categories = new JsonArray();

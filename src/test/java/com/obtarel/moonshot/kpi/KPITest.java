@@ -1,9 +1,18 @@
 package com.obtarel.moonshot.kpi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.common.Config;
 import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.kpi.log.ForegroundLog;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
+import com.obtarel.moonshot.ui.activity.HomeActivity;
+import com.obtarel.moonshot.ui.activity.LaunchActivity;
+import com.hackadoll.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.api.StandInServer;
 
+import java.util.List;
+
 /**
- * KPI logs are queued, sent as one batch to the server and queued again when it can't be reached.
+ * KPI logs are queued, sent as one batch to the server and queued again when it can't be reached;
+ * the logs of a run from the launcher carry the device's one id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KPITest {
@@ -61,6 +73,38 @@ public class KPITest {
         flushAndWait(kpi);
 
         assertEquals(5, KPI.pendingLogs.size());
+    }
+
+    @Test
+    public void logsOfARunFromTheLauncherCarryTheDevicesOneId() {
+        AppHost host = new AppHost(false);
+        AppHost.clearSettings();
+        try {
+            host.launch();
+            host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && host.top().findViewById(R.id.start_link_txt_skip) != null, 20000);
+            host.top().findViewById(R.id.start_link_txt_skip).performClick();
+            host.runUntil("home, its first-visit tutorial closed", () -> {
+                if (host.top() instanceof ComicTutorialActivity) {
+                    host.top().findViewById(R.id.button).performClick();
+                }
+                return host.top() instanceof HomeActivity;
+            }, 20000);
+            // The user leaves the app: the screen loses its window's focus, and the app sends what it logged.
+            host.top().onWindowFocusChanged(false);
+            host.runUntil("logs on the server", () -> !server.logs(Config.getDeviceUuid()).isEmpty(), 20000);
+
+            List<JsonObject> logs = server.logs(Config.getDeviceUuid());
+            assertTrue(logs.size() > 1);
+            // The id the requests carry in their X-MS-DUID header.
+            String device = Config.getDeviceDid();
+            for (JsonObject log : logs) {
+                assertEquals(device, log.get("uid").getAsString());
+            }
+        } finally {
+            host.closeAll();
+            AppHost.clearSettings();
+            MyApp.getInstance().clearActivityStack();
+        }
     }
 
     private static void flushAndWait(final KPI kpi) {
