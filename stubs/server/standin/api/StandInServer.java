@@ -860,21 +860,18 @@ public class StandInServer {
                 "readTutorials", tutorials);
     }
 
-    /** Keywords of the chosen sub-categories score 1, those of a chosen category without a chosen sub-category 0.5. */
+    /**
+     * Keywords of the chosen sub-categories score 1. The app sends every category it received,
+     * chosen or not, so a category counts only through the sub-categories the user kept.
+     */
     private JsonArray calibrate(Device d, List<String> categories, List<String> subCategories) {
         Map<String, Float> scores = new LinkedHashMap<String, Float>();
         for (String id : categories) {
             JsonObject c = find("calibrationCategories", "categoryId", id);
-            boolean anySub = false;
             for (JsonElement s : c.getAsJsonArray("subCategories")) {
-                anySub |= subCategories.contains(string(s.getAsJsonObject(), "subCategoryId"));
-            }
-            for (JsonElement s : c.getAsJsonArray("subCategories")) {
-                boolean chosen = subCategories.contains(string(s.getAsJsonObject(), "subCategoryId"));
-                if (chosen || !anySub) {
+                if (subCategories.contains(string(s.getAsJsonObject(), "subCategoryId"))) {
                     for (JsonElement k : s.getAsJsonObject().getAsJsonArray("keywords")) {
-                        Float old = scores.get(k.getAsString());
-                        scores.put(k.getAsString(), Math.max(old == null ? 0f : old, chosen ? 1f : 0.5f));
+                        scores.put(k.getAsString(), 1f);
                     }
                 }
             }

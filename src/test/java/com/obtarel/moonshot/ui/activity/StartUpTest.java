@@ -15,10 +15,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.model.SubCategory;
+import com.obtarel.moonshot.model.TasteVector;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.fragment.ArticleDetailFragment;
@@ -38,7 +42,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Start-up and navigation, from the launcher on, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +72,9 @@ public class StartUpTest {
 
     @Test
     public void firstRunStartLeadsThroughCalibrationToHomeWithTheServersArticles() throws Exception {
-        launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.button_app_next);
-
-        host.runUntil("category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY), WAIT);
-        pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY, 2);
-        host.runUntil("sub-category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY), WAIT);
-        pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY, 1);
-        host.runUntil("keyword step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
+        Set<String> kept = toKeywordStep();
+        // Only the sub-categories kept score: a category not picked, or a sub-category dropped, offers no keyword.
+        assertEquals(kept, keywordsShown());
         pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS, 1);
 
         host.runUntil("home with articles", () -> onHome() && !articlesShown().isEmpty(), WAIT);
@@ -152,6 +152,57 @@ public class StartUpTest {
     }
 
     // ------------------------------------------------------------------
+
+    /**
+     * From the launcher to calibration's keyword step: two categories picked, and of their
+     * sub-categories (they come checked) only the first kept. Returns data.json's keywords of the kept one.
+     */
+    private Set<String> toKeywordStep() throws Exception {
+        launchToStartTutorial();
+        tap(R.id.button_app_start);
+        tap(R.id.button_app_next);
+
+        host.runUntil("category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY), WAIT);
+        pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY, 2);
+        host.runUntil("sub-category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY), WAIT);
+        AdapterView<?> subCategories = rows(FragmentType.FRAGMENT_CALIBRATION_SELECT_SUB_CATEGORY);
+        for (int i = 1; i < subCategories.getAdapter().getCount(); i++) {
+            AppHost.tapRow(subCategories, i);
+        }
+        Set<String> keptIds = new HashSet<String>();
+        for (int i = 0; i < subCategories.getAdapter().getCount(); i++) {
+            SubCategory sub = (SubCategory) subCategories.getAdapter().getItem(i);
+            if (sub.isChecked()) {
+                keptIds.add(sub.getSubCategoryId());
+            }
+        }
+        assertFalse(keptIds.isEmpty());
+        tap(R.id.button_next);
+        host.runUntil("keyword step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
+
+        Set<String> kept = new HashSet<String>();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/standin/api/data.json")), StandardCharsets.UTF_8);
+        for (JsonElement category : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("calibrationCategories")) {
+            for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subCategories")) {
+                if (keptIds.contains(sub.getAsJsonObject().get("subCategoryId").getAsString())) {
+                    for (JsonElement keyword : sub.getAsJsonObject().getAsJsonArray("keywords")) {
+                        kept.add(keyword.getAsString());
+                    }
+                }
+            }
+        }
+        return kept;
+    }
+
+    /** The keywords that the keyword step lists. */
+    private Set<String> keywordsShown() {
+        AdapterView<?> list = rows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS);
+        Set<String> out = new HashSet<String>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TasteVector) list.getAdapter().getItem(i)).getKeyword());
+        }
+        return out;
+    }
 
     private Article shownArticle() {
         for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
