@@ -1,9 +1,11 @@
 /*
  * Plays the Android system's part for the app under Robolectric, and nothing of the app's: it
  * mounts the external storage, as a device has it, starts the manifest's launcher activity, then
- * every activity the app asks for, in the order it asks. A task-clearing start (NEW_TASK|CLEAR_TASK) destroys the running activities first; a start
- * of a singleTask activity that runs already reaches it through onNewIntent; an activity that
- * finishes is destroyed and the one below it resumes. Between steps it runs the main looper, while
+ * every activity the app asks for, in the order it asks. A task-clearing start (NEW_TASK|CLEAR_TASK)
+ * destroys the running activities first; a start of a singleTask activity that runs already
+ * reaches it through onNewIntent; an activity that finishes is destroyed and the one below it
+ * resumes. The result of an activity started for a result reaches the activity that asked for it
+ * (onActivityResult) when that one comes back to the front. Between steps it runs the main looper, while
  * the stand-in server answers the app's requests on other threads. With print set, it prints what
  * each screen shows when it comes up.
  */
@@ -30,17 +32,25 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class AppHost {
 
     /** the running activities, bottom first */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** for each activity started for a result: the activity that asked for it, and the Intent */
+    private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+    private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
+    /** results that wait for the activity that asked for them to come back to the front */
+    private final Map<Activity, List<Runnable>> results = new HashMap<Activity, List<Runnable>>();
     private final boolean print;
     private String lastScreen = "";
 
@@ -72,7 +82,7 @@ public class AppHost {
     public void launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        start(intent);
+        start(intent, -1);
     }
 
     /** The activity on top, or null. */
@@ -86,6 +96,7 @@ public class AppHost {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             c.pause().stop().destroy();
         }
+        forgetResults();
         idle();
     }
 
@@ -120,9 +131,11 @@ public class AppHost {
     /** One round: the looper's due work, then the starts and finishes the app asked for. */
     public void step() {
         idle();
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(intent);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+            // The same start in the list of plain Intents, which stays in step.
+            shadowOf(app()).getNextStartedActivity();
+            start(next.intent, next.requestCode);
             idle();
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -130,8 +143,9 @@ public class AppHost {
             if (c.get().isFinishing()) {
                 stack.remove(i);
                 c.pause().stop().destroy();
+                keepResult(c.get());
                 if (i == stack.size() && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    resume(stack.get(stack.size() - 1).restart());
                 }
             }
         }
@@ -145,6 +159,36 @@ public class AppHost {
         }
     }
 
+    /** Keeps the result of a finished activity for the activity that started it for a result. */
+    private void keepResult(Activity finished) {
+        final Activity caller = callers.remove(finished);
+        final Intent request = requests.remove(finished);
+        results.remove(finished);
+        if (caller != null && !caller.isFinishing()) {
+            final int code = shadowOf(finished).getResultCode();
+            final Intent data = shadowOf(finished).getResultIntent();
+            if (!results.containsKey(caller)) {
+                results.put(caller, new ArrayList<Runnable>());
+            }
+            results.get(caller).add(() -> shadowOf(caller).receiveResult(request, code, data));
+        }
+    }
+
+    /** Brings an activity back to the front: first the results it waits for, then onResume. */
+    private void resume(ActivityController<? extends Activity> c) {
+        List<Runnable> waiting = results.remove(c.get());
+        for (int i = 0; waiting != null && i < waiting.size(); i++) {
+            waiting.get(i).run();
+        }
+        c.resume();
+    }
+
+    private void forgetResults() {
+        callers.clear();
+        requests.clear();
+        results.clear();
+    }
+
     private void idle() {
         // Lets posted and slightly delayed work (layout frames, short timers) run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -155,10 +199,11 @@ public class AppHost {
         ActivityInfo target = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
         intent.setClassName(target.packageName, target.name);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        start(intent);
+        start(intent, -1);
     }
 
-    private void start(Intent intent) {
+    /** Starts the activity; a requestCode of 0 or more asks the activity on top for its result. */
+    private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
@@ -171,17 +216,22 @@ public class AppHost {
                     if (c.get().getClass() == cls && !c.get().isFinishing()) {
                         // singleTask: the activities above it go, and it gets the Intent.
                         while (stack.size() > i + 1) {
-                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                            keepResult(stack.remove(stack.size() - 1).pause().stop().destroy().get());
                         }
-                        c.pause().newIntent(intent).resume();
+                        resume(c.pause().newIntent(intent));
                         return;
                     }
                 }
             }
+            Activity caller = top();
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (requestCode >= 0 && caller != null) {
+                callers.put(top(), caller);
+                requests.put(top(), intent);
+            }
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -195,6 +245,7 @@ public class AppHost {
             }
             c.pause().stop().destroy();
         }
+        forgetResults();
     }
 
     // ------------------------------------------------------------- what a screen shows

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -149,6 +150,21 @@ public class StartUpTest {
         tap(R.id.foot_rank);
         host.runUntil("ranking", () -> onHome() && host.top() == home && shown(FragmentType.FRAGMENT_RANKING), WAIT);
         assertEquals(HomeActivity.Footer.Ranking, home.getFooterInfo().getSelectedFooter());
+    }
+
+    @Test
+    public void keywordAddedOnItsScreenJoinsTheKeywordStep() throws Exception {
+        toKeywordStep();
+        tap(R.id.add_keyword);
+        host.runUntil("add keyword screen", () -> host.top() instanceof CalibrationAddKeyWordActivity, WAIT);
+        ((TextView) host.top().findViewById(R.id.keyword_add_text)).setText("Moon");
+        final ListView suggestions = (ListView) host.top().findViewById(R.id.keyword_list);
+        host.runUntil("suggestions", () -> suggestions.getAdapter().getCount() > 0, WAIT);
+        final String keyword = (String) suggestions.getAdapter().getItem(0);
+        AppHost.tapRow(suggestions, 0);
+
+        host.runUntil("keyword step with the added keyword", () -> host.top() instanceof CalibrationActivity
+                && keywordsShown().contains(keyword), WAIT);
     }
 
     // ------------------------------------------------------------------
