@@ -375,6 +375,13 @@ public class StandInServer {
             String text = "text=" + URLEncoder.encode("Read the news with me!", "UTF-8");
             extra = "<p><a href=\"ms://inviteTwitter?" + text + "\">Twitter</a> <a href=\"ms://inviteMail?subject=Invitation&" + text
                     + "\">Mail</a> <a href=\"ms://inviteLine?" + text + "\">LINE</a></p>";
+        } else if (name.startsWith("game/")) {
+            // The gacha: open a transaction (the game's points are checked), then close it for a gift.
+            extra = "<p><a href=\"ms://openGachaTransaction?gameId=" + URLEncoder.encode(name.substring(5), "UTF-8")
+                    + "&callback=gachaOpened\">Open the gacha</a> <a href=\"ms://closeGachaTransaction?gachaMode=normal&callback=gachaClosed\">Draw</a></p>"
+                    + "<p id=\"gacha\"></p><script>function show(t){document.getElementById('gacha').textContent=t;}"
+                    + "function gachaOpened(ok){show(ok?'The gacha is open: draw.':'Not enough points.');}"
+                    + "function gachaClosed(gift){show(gift?'You got '+gift.title+'!':'Open the gacha first.');}</script>";
         }
         title = title.replace("&", "&amp;").replace("<", "&lt;");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -59,7 +60,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.api.StandInServer;
 
@@ -186,17 +193,30 @@ public class RewardScreensTest {
         assertNull(PreferenceConfig.getHgcTransactionId());
     }
 
+    /** The link into the app (ms://) that the page offers for a command, as a tap on it reaches the WebView. */
+    private static Uri link(String pageUrl, String command) throws Exception {
+        String page;
+        try (InputStream in = new URL(pageUrl).openStream()) {
+            page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+        Matcher link = Pattern.compile("href=\"(ms://" + command + "\\?[^\"]*)\"").matcher(page);
+        assertTrue(command, link.find());
+        return Uri.parse(link.group(1));
+    }
+
     @Test
-    public void gameListShowsGamesAndGachaRuns() throws Exception {
+    public void gameListShowsGamesAndGachaRunsFromTheGamesPage() throws Exception {
         final WebView web = openFirstGame();
-        assertEquals("http://127.0.0.1:18080/page/game/gm1", shadowOf(web).getLastLoadedUrl());
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18080/page/game/gm1", page);
+        final Uri open = link(page, "openGachaTransaction"), close = link(page, "closeGachaTransaction");
 
         call((Response.Listener<GetPointResponse> answer) -> APIRequestManager.debugPoint(100, answer, null, null));
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, "ms://openGachaTransaction?gameId=gm1&callback=opened");
-        Requests.until(() -> "javascript:opened(true)".equals(shadowOf(web).getLastLoadedUrl()));
-        client.shouldOverrideUrlLoading(web, "ms://closeGachaTransaction?gachaMode=normal&callback=closed");
-        Requests.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:closed({"));
+        client.shouldOverrideUrlLoading(web, open.toString());
+        Requests.until(() -> ("javascript:" + open.getQueryParameter("callback") + "(true)").equals(shadowOf(web).getLastLoadedUrl()));
+        client.shouldOverrideUrlLoading(web, close.toString());
+        Requests.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:" + close.getQueryParameter("callback") + "({"));
         assertNull(PreferenceConfig.getHgcTransactionId());
     }
 
