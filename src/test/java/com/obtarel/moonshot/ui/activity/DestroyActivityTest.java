@@ -83,14 +83,14 @@ public class DestroyActivityTest {
         // The server no longer knows the user that withdrew.
         PreferenceConfig.setUserIdBuff(user);
         final AtomicReference<VolleyError> error = new AtomicReference<VolleyError>();
-        Requests.count();
         APIRequestManager.getUserTasteVectors(null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 error.set(volleyError);
             }
         }, this);
-        Requests.awaitFinished(1);
+        // Wait for this answer itself: the restarted app's own requests may finish first.
+        Requests.until(() -> error.get() != null);
         assertEquals(MoonShotError.ERROR_40404, ((MoonShotError) error.get()).getCode());
     }
 
