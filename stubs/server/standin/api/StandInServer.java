@@ -64,6 +64,8 @@ public class StandInServer {
     private final long startedAt = System.currentTimeMillis() / 1000;
     private final List<JsonObject> articles = new ArrayList<JsonObject>();
     private final Map<String, Device> devices = new HashMap<String, Device>();
+    /** The KPI logs each device (X-MS-UUID) sent, oldest first; they come before its user exists too. */
+    private final Map<String, List<JsonObject>> logs = new HashMap<String, List<JsonObject>>();
     private int serial;
 
     /** What the server remembers about one device (X-MS-UUID). */
@@ -190,6 +192,11 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The KPI logs that the device sent, oldest first, for a test to read back. */
+    public synchronized List<JsonObject> logs(String uuid) {
+        return logs.containsKey(uuid) ? new ArrayList<JsonObject>(logs.get(uuid)) : new ArrayList<JsonObject>();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -368,6 +375,13 @@ public class StandInServer {
             String text = "text=" + URLEncoder.encode("Read the news with me!", "UTF-8");
             extra = "<p><a href=\"ms://inviteTwitter?" + text + "\">Twitter</a> <a href=\"ms://inviteMail?subject=Invitation&" + text
                     + "\">Mail</a> <a href=\"ms://inviteLine?" + text + "\">LINE</a></p>";
+        } else if (name.startsWith("game/")) {
+            // The gacha: open a transaction (the game's points are checked), then close it for a gift.
+            extra = "<p><a href=\"ms://openGachaTransaction?gameId=" + URLEncoder.encode(name.substring(5), "UTF-8")
+                    + "&callback=gachaOpened\">Open the gacha</a> <a href=\"ms://closeGachaTransaction?gachaMode=normal&callback=gachaClosed\">Draw</a></p>"
+                    + "<p id=\"gacha\"></p><script>function show(t){document.getElementById('gacha').textContent=t;}"
+                    + "function gachaOpened(ok){show(ok?'The gacha is open: draw.':'Not enough points.');}"
+                    + "function gachaClosed(gift){show(gift?'You got '+gift.title+'!':'Open the gacha first.');}</script>";
         }
         title = title.replace("&", "&amp;").replace("<", "&lt;");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
@@ -463,7 +477,12 @@ public class StandInServer {
                 }
                 return JsonNull.INSTANCE;
             case "sendAnalyticsLogs":
-                array(p, "logs");
+                if (!logs.containsKey(uuid)) {
+                    logs.put(uuid, new ArrayList<JsonObject>());
+                }
+                for (JsonElement log : array(p, "logs")) {
+                    logs.get(uuid).add(log.getAsJsonObject());
+                }
                 return obj("remained", new JsonArray());
             case "getCalibrationCategories": {
                 JsonArray categories = new JsonArray();
@@ -848,21 +867,18 @@ public class StandInServer {
                 "readTutorials", tutorials);
     }
 
-    /** Keywords of the chosen sub-categories score 1, those of a chosen category without a chosen sub-category 0.5. */
+    /**
+     * Keywords of the chosen sub-categories score 1. The app sends every category it received,
+     * chosen or not, so a category counts only through the sub-categories the user kept.
+     */
     private JsonArray calibrate(Device d, List<String> categories, List<String> subCategories) {
         Map<String, Float> scores = new LinkedHashMap<String, Float>();
         for (String id : categories) {
             JsonObject c = find("calibrationCategories", "categoryId", id);
-            boolean anySub = false;
             for (JsonElement s : c.getAsJsonArray("subCategories")) {
-                anySub |= subCategories.contains(string(s.getAsJsonObject(), "subCategoryId"));
-            }
-            for (JsonElement s : c.getAsJsonArray("subCategories")) {
-                boolean chosen = subCategories.contains(string(s.getAsJsonObject(), "subCategoryId"));
-                if (chosen || !anySub) {
+                if (subCategories.contains(string(s.getAsJsonObject(), "subCategoryId"))) {
                     for (JsonElement k : s.getAsJsonObject().getAsJsonArray("keywords")) {
-                        Float old = scores.get(k.getAsString());
-                        scores.put(k.getAsString(), Math.max(old == null ? 0f : old, chosen ? 1f : 0.5f));
+                        scores.put(k.getAsString(), 1f);
                     }
                 }
             }
