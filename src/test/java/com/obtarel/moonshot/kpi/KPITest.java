@@ -82,7 +82,8 @@ public class KPITest {
         try {
             host.launch();
             host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && host.top().findViewById(R.id.start_link_txt_skip) != null, 20000);
-            host.top().findViewById(R.id.start_link_txt_skip).performClick();
+            host.top().findViewById(R.id.button_app_start).performClick();
+        host.top().findViewById(R.id.start_link_txt_skip).performClick();
             host.runUntil("home, its first-visit tutorial closed", () -> {
                 if (host.top() instanceof ComicTutorialActivity) {
                     host.top().findViewById(R.id.button).performClick();

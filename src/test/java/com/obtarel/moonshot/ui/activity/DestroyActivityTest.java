@@ -61,6 +61,7 @@ public class DestroyActivityTest {
     public void withdrawDeletesTheUserAndRestartsAtTheFirstRunScreen() {
         host.launch();
         host.runUntil("start tutorial", this::onFirstRunScreen, WAIT);
+        host.top().findViewById(R.id.button_app_start).performClick();
         host.top().findViewById(R.id.start_link_txt_skip).performClick();
         host.runUntil("home", () -> !closeTutorial() && host.top() instanceof HomeActivity, WAIT);
         ((HomeActivity) host.top()).selectTab(ScreenTab.SCREEN_TAB_USER_SETTINGS);
