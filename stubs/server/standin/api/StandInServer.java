@@ -52,7 +52,7 @@ public class StandInServer {
     /** Error codes of the protocol (MoonShotError); INVALID_SERIAL_CODE is the one for a wrong serial code. */
     public static final int METHOD_NOT_FOUND = -32601, INVALID_PARAMS = -32602, PARSE_ERROR = -32700,
             UNAUTHORIZED = 40101, FORBIDDEN = 40301, NOT_FOUND = 40401, USER_NOT_FOUND = 40404,
-            CONFLICT = 40901, TOO_MANY_REQUESTS = 42901, INVALID_SERIAL_CODE = 40403;
+            CONFLICT = 40901, TOO_MANY_REQUESTS = 42901, INVALID_SERIAL_CODE = 40403, SERVICE_UNAVAILABLE = 50301;
     private static final int INDEX_SLOT_SECONDS = 6 * 3600;
     private static final Set<String> NO_USER_METHODS = new LinkedHashSet<String>(java.util.Arrays.asList(
             "ignition", "createUser", "sendAnalyticsLogs"));
@@ -190,6 +190,11 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Replaces one of data.json's top-level entries with the given JSON while running (a test sets "update" or "maintenance"). */
+    public synchronized void setData(String name, String json) {
+        data.add(name, JsonParser.parseString(json));
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -400,6 +405,14 @@ public class StandInServer {
     // ---------------------------------------------------------------- RPC methods
 
     private JsonElement call(String uuid, String method, JsonObject p) {
+        // Inside data.json's maintenance window every call is refused, as by the server under maintenance.
+        JsonObject maintenance = data.getAsJsonObject("maintenance");
+        String start = string(maintenance, "start"), end = string(maintenance, "end");
+        java.time.Instant now = java.time.Instant.now();
+        if (start != null && !start.isEmpty() && end != null && !end.isEmpty()
+                && !now.isBefore(java.time.Instant.parse(start)) && now.isBefore(java.time.Instant.parse(end))) {
+            throw new RpcError(SERVICE_UNAVAILABLE, "Under maintenance until " + end);
+        }
         if (uuid == null || uuid.isEmpty()) {
             throw new RpcError(UNAUTHORIZED, "X-MS-UUID header is missing");
         }
@@ -844,7 +857,7 @@ public class StandInServer {
         return obj("existsUser", d != null ? "1" : "0", "superWhite", "0", "isCalibrated", d != null && d.calibrated ? "1" : "0",
                 "migration", obj("watchlist_keywords", d != null && d.migrated.contains("watchlist_keywords") ? "1" : "0",
                         "read_tutorials", d != null && d.migrated.contains("read_tutorials") ? "1" : "0"),
-                "urls", urls, "update", "none", "qrImages", data.get("qrImages"), "chaoticWords", data.get("chaoticWords"),
+                "urls", urls, "update", data.get("update"), "qrImages", data.get("qrImages"), "chaoticWords", data.get("chaoticWords"),
                 "readTutorials", tutorials);
     }
 

@@ -1,0 +1,111 @@
+package com.obtarel.moonshot.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obtarel.moonshot.AppHost;
+import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.ui.PageDispatcher;
+import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
+import com.hackadoll.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.api.StandInServer;
+
+/** The launch check's answers from the stand-in server: update required or recommended, and maintenance. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchCheckTest {
+
+    private static final long WAIT = 20000;
+
+    private StandInServer server;
+    private final AppHost host = new AppHost(false);
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(18080);
+        AppHost.clearSettings();
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+        server.stop();
+        AppHost.clearSettings();
+        MyApp.getInstance().clearActivityStack();
+    }
+
+    /** Starts the app from the launcher and waits for the dialog that its launch check shows. */
+    private AlertDialog launchToDialog() {
+        host.launch();
+        host.runUntil("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), WAIT);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** True when a shown TextView under the view holds the text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the dialog's button starts, read before the host would start it. */
+    private static String buttonOpens(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+    }
+
+    @Test
+    public void updateRequiredStopsTheLaunchAtTheUpdateDialog() {
+        server.setData("update", "\"required\"");
+        AlertDialog dialog = launchToDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), host.top().getString(R.string.check_status_message_update)));
+        assertEquals("market://details?id=com.hackadoll", buttonOpens(dialog));
+        assertTrue("no user created", PreferenceConfig.isBeforeCreateUser());
+    }
+
+    @Test
+    public void updateRecommendedShowsItsToastAndTheLaunchGoesOn() {
+        server.setData("update", "\"recommended\"");
+        host.launch();
+        host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity
+                && PageDispatcher.findFragment((LaunchActivity) host.top(), FragmentType.FRAGMENT_IGNITION_START) != null, WAIT);
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), host.top().getString(R.string.check_status_button_recommended_message)));
+    }
+
+    @Test
+    public void maintenanceShowsTheMaintenanceDialogWhoseButtonOpensTheServersPage() {
+        server.setData("maintenance", "{\"start\": \"2000-01-01T00:00:00Z\", \"end\": \"2100-01-01T00:00:00Z\"}");
+        AlertDialog dialog = launchToDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), host.top().getString(R.string.common_message_maintenance2)));
+        assertEquals("http://127.0.0.1:18080/page/help", buttonOpens(dialog));
+    }
+}
