@@ -1,6 +1,7 @@
 /*
  * The hub. It hosts every tab screen in R.id.base_container, the navigation drawer built by
- * MenuGenerator, and the footer tab bar (Home, Ranking, Favorite, Notice). Tabs are switched by
+ * MenuGenerator with the server's menu banners under it, and the footer tab bar (Home, Ranking,
+ * Favorite, Notice). Tabs are switched by
  * selectTab: a tab with a FragmentType replaces the screen after clearing the back stack, a tab
  * with an ActivityType opens that activity with the tab in SCREEN_TAB. A new Intent (footer tap,
  * deep link) arrives through onNewIntent, because the manifest starts Home as singleTask; its
@@ -33,6 +34,7 @@ import com.obtarel.moonshot.action.UserNoticeAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.kpi.KPI;
+import com.obtarel.moonshot.kpi.log.BannerLog.BannerPlaceEnum;
 import com.obtarel.moonshot.kpi.log.OpenHackadollViewLog;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.FooterInfo;
@@ -47,6 +49,7 @@ import com.obtarel.moonshot.ui.menu.MenuArrayAdapter;
 import com.obtarel.moonshot.ui.menu.MenuData;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.obtarel.moonshot.ui.menu.MenuGenerator;
+import com.obtarel.moonshot.ui.widget.BannerImageView;
 import com.hackadoll.R;
 
 public class HomeActivity extends AbstractFooterProviderActivity implements AdapterView.OnItemClickListener {
@@ -121,6 +124,12 @@ public class HomeActivity extends AbstractFooterProviderActivity implements Adap
             @Override
             public void onResponse(GetBannersResponse response) {
                 bannersResponse = response;
+                // The drawer shows the menu banners, as the list rows show the article-list ones.
+                if (response.getMenu() != null && response.getMenu().size() != 0) {
+                    BannerImageView menuBanner = (BannerImageView) findViewById(R.id.menu_banner);
+                    menuBanner.setVisibility(View.VISIBLE);
+                    menuBanner.setBanners(response.getMenu(), BannerPlaceEnum.MENU);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -238,7 +247,7 @@ public class HomeActivity extends AbstractFooterProviderActivity implements Adap
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(findViewById(R.id.drawer_list))) {
+        if (drawerLayout.isDrawerOpen(findViewById(R.id.drawer))) {
             drawerLayout.closeDrawers();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             super.onBackPressed();
