@@ -432,6 +432,9 @@ public class StandInServer {
                             d.presents.add(e.getAsJsonObject().get("presentId").getAsString());
                         }
                     }
+                    for (JsonElement e : data.getAsJsonArray("userNotices")) {
+                        notice(d, string(e.getAsJsonObject(), "noticeType"), string(e.getAsJsonObject(), "title"), new JsonObject());
+                    }
                     notice(d, "web", "Welcome! Read how the app works.", obj("url", "{base}page/help", "showType", "webview"));
                 }
                 return launch(d);

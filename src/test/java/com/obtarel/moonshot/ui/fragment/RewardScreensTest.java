@@ -235,9 +235,9 @@ public class RewardScreensTest {
 
     @Test
     public void noticesShowAndAreMarkedRead() throws Exception {
-        assertEquals(1, unreadNotices());
+        assertEquals(2, unreadNotices());
         final UserNoticeListFragment notices = (UserNoticeListFragment) open(ScreenTab.SCREEN_TAB_NOTICE);
-        Requests.until(() -> notices.mAdapter.getCount() == 3);
+        Requests.until(() -> notices.mAdapter.getCount() == 4);
         UserNotice welcome = notices.mAdapter.getItem(1);
         assertEquals("Welcome! Read how the app works.", welcome.getTitle());
 
