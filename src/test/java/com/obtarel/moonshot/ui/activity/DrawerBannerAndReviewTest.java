@@ -42,6 +42,7 @@ public class DrawerBannerAndReviewTest {
         AppHost.clearSettings();
         host.launch();
         host.runUntil("start tutorial", () -> host.top() != null && host.top().findViewById(R.id.start_link_txt_skip) != null, WAIT);
+        host.top().findViewById(R.id.button_app_start).performClick();
         host.top().findViewById(R.id.start_link_txt_skip).performClick();
         host.runUntil("home", () -> onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST) != null, WAIT);
     }
