@@ -18,6 +18,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -196,14 +197,26 @@ public class AppHost {
 
     /** Starts the activity that answers an Intent from outside the app, such as a tapped link. */
     public void startFromOutside(Intent intent) {
-        ActivityInfo target = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
-        intent.setClassName(target.packageName, target.name);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         start(intent, -1);
     }
 
-    /** Starts the activity; a requestCode of 0 or more asks the activity on top for its result. */
+    /**
+     * Starts the activity; a requestCode of 0 or more asks the activity on top for its result. An
+     * Intent that names no activity goes to the app's activity that answers it; one that none of
+     * the app's answers (a store or web page) is another app's, and the app stays as it is.
+     */
     private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = app().getPackageManager().resolveActivity(intent, 0);
+            if (target == null) {
+                if (print) {
+                    System.out.println("-> another app opens " + intent.getDataString());
+                }
+                return;
+            }
+            intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
@@ -270,16 +283,21 @@ public class AppHost {
                 }
             }
         }
-        List<String> texts = new ArrayList<String>();
-        texts(activity.getWindow().getDecorView(), texts);
-        for (String t : texts) {
+        for (String t : texts(activity.getWindow().getDecorView())) {
             sb.append("\n   ").append(t);
         }
         return sb.toString();
     }
 
+    /** The texts that show under a view, in screen order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        texts(view, texts);
+        return texts;
+    }
+
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE || out.size() >= 40) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

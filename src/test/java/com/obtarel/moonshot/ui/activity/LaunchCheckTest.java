@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.app.MyApp;
@@ -60,22 +57,6 @@ public class LaunchCheckTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** True when a shown TextView under the view holds the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** What the dialog's button starts, read before the host would start it. */
     private static String buttonOpens(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,7 +68,7 @@ public class LaunchCheckTest {
     public void updateRequiredStopsTheLaunchAtTheUpdateDialog() {
         server.setData("update", "\"required\"");
         AlertDialog dialog = launchToDialog();
-        assertTrue(shows(dialog.getWindow().getDecorView(), host.top().getString(R.string.check_status_message_update)));
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(host.top().getString(R.string.check_status_message_update)));
         assertEquals("market://details?id=com.hackadoll", buttonOpens(dialog));
         assertTrue("no user created", PreferenceConfig.isBeforeCreateUser());
     }
@@ -98,14 +79,14 @@ public class LaunchCheckTest {
         host.launch();
         host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity
                 && PageDispatcher.findFragment((LaunchActivity) host.top(), FragmentType.FRAGMENT_IGNITION_START) != null, WAIT);
-        assertTrue(shows(ShadowToast.getLatestToast().getView(), host.top().getString(R.string.check_status_button_recommended_message)));
+        assertTrue(AppHost.texts(ShadowToast.getLatestToast().getView()).contains(host.top().getString(R.string.check_status_button_recommended_message)));
     }
 
     @Test
     public void maintenanceShowsTheMaintenanceDialogWhoseButtonOpensTheServersPage() {
         server.setData("maintenance", "{\"start\": \"2000-01-01T00:00:00Z\", \"end\": \"2100-01-01T00:00:00Z\"}");
         AlertDialog dialog = launchToDialog();
-        assertTrue(shows(dialog.getWindow().getDecorView(), host.top().getString(R.string.common_message_maintenance2)));
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(host.top().getString(R.string.common_message_maintenance2)));
         assertEquals("http://127.0.0.1:18080/page/help", buttonOpens(dialog));
     }
 }

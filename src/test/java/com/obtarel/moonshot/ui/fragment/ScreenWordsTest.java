@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.api.StandInServer;
+
+import java.util.List;
 
 /**
  * What the screens show, from the launcher on against the stand-in server: each start page its own
@@ -124,7 +125,7 @@ public class ScreenWordsTest {
             }
             tap(R.id.button_next);
         }
-        host.runUntil("loading screen offline", () -> texts(host.top().getWindow().getDecorView()).contains("|Reload|"), WAIT);
+        host.runUntil("loading screen offline", () -> AppHost.texts(host.top().getWindow().getDecorView()).contains("Reload"), WAIT);
         assertShows(OFFLINE);
     }
 
@@ -142,10 +143,10 @@ public class ScreenWordsTest {
         }
         host.runUntil("article page", () -> !closeTutorial() && shownDetail() != null, WAIT);
         String keyword = article.getKeywords().get(0).getKeyword();
-        host.runUntil("tags", () -> texts(shownDetail().getView()).contains("|" + keyword + "|"), WAIT);
-        String page = texts(shownDetail().getView());
+        host.runUntil("tags", () -> AppHost.texts(shownDetail().getView()).contains(keyword), WAIT);
+        List<String> page = AppHost.texts(shownDetail().getView());
         for (String word : new String[] {"Keywords", "More like this", "Less like this", "Read later", "Tweet"}) {
-            assertTrue(word + " in " + page, page.contains("|" + word + "|"));
+            assertTrue(word + " in " + page, page.contains(word));
         }
     }
 
@@ -199,16 +200,16 @@ public class ScreenWordsTest {
     }
 
     private void assertShows(String... words) {
-        String screen = texts(host.top().getWindow().getDecorView());
+        List<String> screen = AppHost.texts(host.top().getWindow().getDecorView());
         for (String word : words) {
-            assertTrue(word + " in " + screen, screen.contains("|" + word + "|"));
+            assertTrue(word + " in " + screen, screen.contains(word));
         }
     }
 
     private void assertHides(String... words) {
-        String screen = texts(host.top().getWindow().getDecorView());
+        List<String> screen = AppHost.texts(host.top().getWindow().getDecorView());
         for (String word : words) {
-            assertFalse(word + " in " + screen, screen.contains("|" + word + "|"));
+            assertFalse(word + " in " + screen, screen.contains(word));
         }
     }
 
@@ -253,26 +254,6 @@ public class ScreenWordsTest {
             }
         }
         return null;
-    }
-
-    /** The visible texts under a view, each between bars. */
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder("|");
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
     }
 
     private boolean onHome() {
