@@ -46,6 +46,7 @@ import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
+import com.obtarel.moonshot.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +114,7 @@ public class RewardScreensTest {
         GiftStateCache.clearGiftCache(false);
         BadgeStateCache.clearBadgeCache(false);
         HomeArticleListFragment.fragmentCache.clear();
+        AppHost.clearSettings();
         server = StandInServer.start(18080);
         // The app's start past the first-run screens: the launcher creates the user and opens Home.
         PreferenceConfig.setInitializePhase(1);
@@ -255,13 +257,13 @@ public class RewardScreensTest {
 
     @Test
     public void noticesShowAndAreMarkedRead() throws Exception {
-        assertEquals(2, unreadNotices());
+        assertEquals(3, unreadNotices());
         final UserNoticeListFragment notices = (UserNoticeListFragment) open(ScreenTab.SCREEN_TAB_NOTICE);
-        Requests.until(() -> notices.mAdapter.getCount() == 4);
-        UserNotice welcome = notices.mAdapter.getItem(1);
+        Requests.until(() -> notices.mAdapter.getCount() == 5);
+        UserNotice welcome = notices.mAdapter.getItem(2);
         assertEquals("Welcome! Read how the app works.", welcome.getTitle());
 
-        notices.mAdapter.getView(1, null, notices.mListView).findViewById(R.id.container).performClick();
+        notices.mAdapter.getView(2, null, notices.mListView).findViewById(R.id.container).performClick();
         assertTrue(ReadUserNoticeDao.getInstance().exists(welcome.getNoticeId()));
         started(home, GeneralWebViewActivity.class);
         assertEquals(0, unreadNotices());
