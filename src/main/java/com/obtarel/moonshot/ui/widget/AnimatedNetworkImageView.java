@@ -1,6 +1,7 @@
 package com.obtarel.moonshot.ui.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -89,6 +90,15 @@ public class AnimatedNetworkImageView extends ImageView {
         int maxHeight = wrapHeight ? 0 : height;
         imageContainer = imageLoader.get(url, new AnimatedNetworkImageView$1(this, isInLayoutPass),
                 maxWidth, maxHeight, getScaleType());
+    }
+
+    /** A loaded image fades in, back from a fade-out such as a banner's rotation (BannerImageView$1). */
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        if (bitmap != null) {
+            animate().alpha(1f).setDuration(300L);
+        }
     }
 
     private void showDefaultImage() {

@@ -127,10 +127,6 @@ public class BannerImageView extends AnimatedNetworkImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
-		// The rotation faded the view out (BannerImageView$1): the next banner's image fades it in again.
-		if (bitmap != null) {
-			animate().alpha(1f).setDuration(300L);
-		}
 
 		// If bitmap was set (loaded), then next banner may be queued at this point
 		if (bannerShown && bitmap != null && rotationTask == null && banners != null && banners.size() > 1) {
