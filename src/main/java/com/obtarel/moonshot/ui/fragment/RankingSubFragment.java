@@ -39,8 +39,9 @@ public class RankingSubFragment extends HomeArticleSubListFragment {
         if (loadIndexList != null) {
             loadIndexList.clear();
         }
-        // An empty article type ranks articles of every type.
-        APIRequestManager.getPopularArticles("", nextToken, firstPageListener, firstPageErrorListener, this);
+        // An empty article type ranks articles of every type. The genre is the tab's own argument:
+        // nextToken may come from a saved page state of another tab.
+        APIRequestManager.getPopularArticles("", getArguments().getString("tab_index"), firstPageListener, firstPageErrorListener, this);
         loading = true;
     }
 

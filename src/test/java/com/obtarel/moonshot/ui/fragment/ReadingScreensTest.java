@@ -211,9 +211,8 @@ public class ReadingScreensTest {
         waitUntil(() -> shownArticle(pager) != null && shownArticle(pager).article.equals(next));
     }
 
-    @Test
-    public void aRankingTabShowsRankedArticlesAndTheRankingSettingChangesThem() {
-        final HomeActivity home = startHome();
+    /** Opens the ranking from Home's footer, once its first tab lists ranked articles. */
+    RankingFragment openRanking(HomeActivity home) {
         firstHomeTab(home);
         home.findViewById(R.id.foot_rank).performClick();
         homeController.newIntent(nextStarted(home));
@@ -222,29 +221,64 @@ public class ReadingScreensTest {
                 && (page[0] = shownPage(home, PageDispatcher.FragmentType.FRAGMENT_RANKING)) != null
                 && page[0].adapter != null && articleRows(page[0]) > 0);
         assertTrue(page[0].adapter instanceof RankingAdapter);
-        assertTrue(calls.contains("getPopularArticles"));
+        return (RankingFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_RANKING);
+    }
 
-        final RankingFragment ranking = (RankingFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_RANKING);
-        final int tabs = ranking.pagerAdapter.getCount();
-        final String firstGenre = ranking.pagerAdapter.getIndexList().get(0);
-        ranking.viewPager.setCurrentItem(tabs - 1);
-        waitUntil(() -> ranking.pagerAdapter.getFragment(tabs - 1) != null || findGo(home) != null);
+    /**
+     * Opens the ranking settings from the last tab, taps the genres whose check is to change so
+     * that genre i shows when shown[i], leaves, and waits for the tabs loaded again.
+     */
+    void showGenres(HomeActivity home, final RankingFragment ranking, boolean... shown) {
+        final int last = ranking.pagerAdapter.getCount() - 1;
+        ranking.viewPager.setCurrentItem(last);
+        waitUntil(() -> findGo(home) != null);
         findGo(home).getView().performClick();
         homeController.pause();
 
-        Intent intent = nextStarted(home);
-        ActivityController<RankingSettingActivity> settings = Robolectric.buildActivity(RankingSettingActivity.class, intent).setup();
+        ActivityController<RankingSettingActivity> settings = Robolectric.buildActivity(RankingSettingActivity.class, nextStarted(home)).setup();
         final RankingSettingFragment setting = (RankingSettingFragment) PageDispatcher.findFragment(settings.get(),
                 PageDispatcher.FragmentType.FRAGMENT_RANKING_SETTING);
         waitUntil(() -> setting.headers != null);
-        setting.listView.performItemClick(setting.listView.getChildAt(0), 0, 0);
+        int count = 1;
+        for (int i = 0; i < shown.length; i++) {
+            if (setting.listView.isItemChecked(i) != shown[i]) {
+                setting.listView.performItemClick(setting.listView.getChildAt(i), i, i);
+            }
+            count += shown[i] ? 1 : 0;
+        }
         settings.get().onBackPressed();
         waitUntil(() -> settings.get().isFinishing());
 
         calls.clear();
         homeController.resume();
-        waitUntil(() -> calls.contains("getUserPopularHeaders") && ranking.pagerAdapter.getCount() == tabs - 1);
+        final int tabs = count;
+        waitUntil(() -> calls.contains("getUserPopularHeaders") && ranking.pagerAdapter.getCount() == tabs);
+    }
+
+    @Test
+    public void aRankingTabShowsRankedArticlesAndTheRankingSettingChangesThem() {
+        final HomeActivity home = startHome();
+        final RankingFragment ranking = openRanking(home);
+        assertTrue(calls.contains("getPopularArticles"));
+        final String firstGenre = ranking.pagerAdapter.getIndexList().get(0);
+        showGenres(home, ranking, false, true, true);
         assertTrue(!ranking.pagerAdapter.getIndexList().get(0).equals(firstGenre));
+    }
+
+    @Test
+    public void genresTurnedOffThenOnAgainListOnlyTheirOwnArticles() {
+        final HomeActivity home = startHome();
+        final RankingFragment ranking = openRanking(home);
+        showGenres(home, ranking, false, false, false);
+        showGenres(home, ranking, true, false, true);
+        ranking.viewPager.setCurrentItem(0);
+        final HomeArticleSubListFragment[] anime = new HomeArticleSubListFragment[1];
+        waitUntil(() -> (anime[0] = (HomeArticleSubListFragment) ranking.pagerAdapter.getFragment(0)) != null
+                && anime[0].adapter != null && articleRows(anime[0]) > 0 && !anime[0].loading);
+        assertEquals("Anime,g1", ranking.pagerAdapter.getIndexList().get(0));
+        for (Article article : ArticleAction.filterDisplayableArticles(anime[0].adapter.getArticles())) {
+            assertEquals(article.getTitle(), "Anime", article.getCategory());
+        }
     }
 
     static RankingGoFragment findGo(HomeActivity home) {
