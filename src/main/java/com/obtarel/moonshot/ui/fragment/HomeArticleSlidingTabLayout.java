@@ -3,6 +3,7 @@ package com.obtarel.moonshot.ui.fragment;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +11,15 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obtarel.moonshot.ui.util.TimeUtil;
 import com.hackadoll.R;
 
 /**
  * Strip of tabs above a ViewPager, one per page, that follows the pager and selects its page on a
  * tap. Tab labels come from the adapter's page titles: in Ranking mode the part before the comma
  * of a "title,key" entry, with the blank last entry standing for the ranking settings; in Common
- * mode the title itself, with the blank home entry standing for the home list.
+ * mode the title itself, with the blank home entry standing for the home list and a publish index
+ * shown as its time.
  */
 public class HomeArticleSlidingTabLayout extends HorizontalScrollView {
 
@@ -93,6 +96,9 @@ public class HomeArticleSlidingTabLayout extends HorizontalScrollView {
             }
         } else if (label.isEmpty()) {
             label = getContext().getString(R.string.menu_title_home);
+        } else if (TextUtils.isDigitsOnly(label)) {
+            // A publish index is a unix time, shown as the app shows times.
+            label = TimeUtil.formatUnixDateTime(Integer.parseInt(label));
         }
         if (adapter instanceof HomeArticleListFragment.HomeArticleListPagerAdapter
                 && ((HomeArticleListFragment.HomeArticleListPagerAdapter) adapter).hasNewContent(position)) {

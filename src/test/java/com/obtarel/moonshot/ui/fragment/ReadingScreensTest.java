@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hackadoll.R;
 import com.obtarel.moonshot.action.ArticleAction;
@@ -29,6 +31,7 @@ import com.obtarel.moonshot.ui.activity.RankingSettingActivity;
 import com.obtarel.moonshot.ui.adapter.RankingAdapter;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
 import com.obtarel.moonshot.ui.data.EndCardManager;
+import com.obtarel.moonshot.ui.util.TimeUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +51,8 @@ import standin.api.StandInServer;
 
 /**
  * The reading screens from the app's start against the stand-in server: the launcher creates the
- * user and opens home; its tabs list the articles, refresh and page on; ranking and its settings;
+ * user and opens home; its tabs, labelled with their time, list the articles, refresh and page on;
+ * ranking and its settings;
  * the article pager, its read-later, tune and tweet; the image viewer; an unlocked end card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,22 @@ public class ReadingScreensTest {
                 PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST);
         assertTrue(list.pagerAdapter.getCount() > 1);
         assertNotNull(list.slidingTabLayout);
+    }
+
+    @Test
+    public void homeTabsReadHomeThenTheTimeOfTheirPublishIndex() {
+        HomeActivity home = startHome();
+        firstHomeTab(home);
+        HomeArticleListFragment list = (HomeArticleListFragment) PageDispatcher.findFragment(home,
+                PageDispatcher.FragmentType.FRAGMENT_TYPE_HOME_LIST);
+        ViewGroup tabs = (ViewGroup) list.slidingTabLayout.getChildAt(0);
+        assertEquals(home.getString(R.string.menu_title_home), tabText(tabs, 0));
+        String index = list.pagerAdapter.getIndexList().get(1);
+        assertEquals(TimeUtil.formatUnixDateTime(Integer.parseInt(index)), tabText(tabs, 1));
+    }
+
+    static String tabText(ViewGroup tabs, int position) {
+        return ((TextView) tabs.getChildAt(position).findViewById(R.id.sliding_tab_text)).getText().toString();
     }
 
     /** The home list's first tab once its first page has been shown. */
