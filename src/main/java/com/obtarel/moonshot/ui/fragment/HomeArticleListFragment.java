@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -31,6 +32,7 @@ import com.obtarel.moonshot.common.ui.widget.NonSlidingViewPager;
 import com.obtarel.moonshot.common.util.PeriodUtil;
 import com.obtarel.moonshot.kpi.KPI;
 import com.obtarel.moonshot.kpi.log.PageViewLog;
+import com.obtarel.moonshot.kpi.log.PushButtonLog;
 import com.obtarel.moonshot.model.PublishedIndexesResponse;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.activity.AbstractActionBarHideActivity;
@@ -213,6 +215,18 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
         actionBar.setDisplayShowTitleEnabled(false);
         HomeActivity.updateActionBar(getActivity(), true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            // The search screen opens with no word, on its top keywords; handled here, the tap
+            // reaches no other list that the activity holds.
+            PageDispatcher.launchActivity(getActivity(), PageDispatcher.ActivityType.ACTIVITY_SEARCH, null);
+            KPI.getInstance().addLog(new PushButtonLog(getPageId(), null, null, MenuData.ScreenTab.SCREEN_TAB_SEARCH.screenCode));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

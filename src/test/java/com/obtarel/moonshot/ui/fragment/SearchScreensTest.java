@@ -44,7 +44,7 @@ import standin.api.StandInServer;
 
 /**
  * Search, watch list and read-later screens against the stand-in server, from the launcher's first
- * run (start tutorial skipped) through the home screen.
+ * run (start tutorial skipped) through the home screen, whose search button opens the search top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -109,6 +109,19 @@ public class SearchScreensTest {
             }
         }
         return sb.toString();
+    }
+
+    @Test
+    public void homesSearchButtonOpensTheSearchTopWithNoWord() throws Exception {
+        Requests.until(() -> home.findViewById(R.id.action_search) != null);
+        home.findViewById(R.id.action_search).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        search = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        final SearchTopKeywordsFragment top = (SearchTopKeywordsFragment) PageDispatcher.findFragment(search.get(),
+                PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS);
+        assertTrue(top != null && top.isVisible());
+        assertEquals("", ((SearchView.SearchAutoComplete) search.get().findViewById(R.id.search_src_text)).getText().toString());
     }
 
     @Test
