@@ -82,7 +82,7 @@ public class StandInServer {
         Set<Integer> ngFeedCategories = new TreeSet<Integer>();
         Map<String, Integer> activityCounts = new HashMap<String, Integer>(), gifts = new LinkedHashMap<String, Integer>();
         Map<String, String> transactions = new HashMap<String, String>(), popularEnabled = new HashMap<String, String>();
-        List<String> badges = new ArrayList<String>(), presents = new ArrayList<String>();
+        List<String> badges = new ArrayList<String>(), presents = new ArrayList<String>(), searches = new ArrayList<String>();
         List<JsonObject> notices = new ArrayList<JsonObject>();
         String deviceToken;
     }
@@ -1013,6 +1013,11 @@ public class StandInServer {
     private JsonObject search(Device d, JsonObject p) {
         List<String> words = strings(array(p, "keywords"));
         String type = required(p, "searchType");
+        String query = String.join(" ", words).trim();
+        if (!query.isEmpty()) {
+            d.searches.remove(query);
+            d.searches.add(query);
+        }
         JsonObject options = p.has("options") && p.get("options").isJsonObject() ? p.getAsJsonObject("options") : new JsonObject();
         long from = 0, to = Long.MAX_VALUE;
         if (options.has("period")) {
@@ -1058,7 +1063,10 @@ public class StandInServer {
         return page(list, p);
     }
 
-    /** Trend keywords: the article keywords most read by all devices; keywords: the device's taste not yet watched. */
+    /**
+     * Trend keywords: the article keywords most read by all devices; keywords: what the device's user
+     * did, its searches (newest first), its watch list and its calibrated keywords (highest first).
+     */
     private JsonObject recommendedKeywords(Device d) {
         final Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
         for (JsonObject a : articles) {
@@ -1081,9 +1089,16 @@ public class StandInServer {
         for (String word : trend.subList(0, Math.min(5, trend.size()))) {
             trendKeywords.add(keyWord(word));
         }
-        for (JsonElement e : tasteVectors(d)) {
-            String word = string(e.getAsJsonObject(), "keyword");
-            if (!d.keywords.contains(word) && keywords.size() < 5) {
+        Set<String> own = new LinkedHashSet<String>();
+        for (int i = d.searches.size() - 1; i >= 0; i--) {
+            own.add(d.searches.get(i));
+        }
+        own.addAll(d.keywords);
+        for (JsonElement e : vector(tasteScores(d))) {
+            own.add(string(e.getAsJsonObject(), "keyword"));
+        }
+        for (String word : own) {
+            if (keywords.size() < 5) {
                 keywords.add(keyWord(word));
             }
         }

@@ -17,6 +17,7 @@ import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
@@ -169,6 +170,21 @@ public class SearchScreensTest {
         input.performClick();
         assertEquals(1, input.getAdapter().getCount());
         assertEquals("Dungeon Bakery", input.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void searchTopListsTheWordsTheUserSearched() throws Exception {
+        SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
+        input.setText("Dungeon Bakery");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTitles(page(0), "Dungeon Bakery RPG hits one million players|");
+        search.pause().stop().destroy();
+
+        final SearchTopKeywordsFragment top = (SearchTopKeywordsFragment) PageDispatcher.findFragment(openSearch(),
+                PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS);
+        Requests.until(() -> top.keywordAdapter.getCount() > 0);
+        assertEquals("Dungeon Bakery", ((KeyWord) top.keywordAdapter.getItem(0)).getKeyword());
+        assertTrue(top.hotKeywordAdapter.getCount() > 0);
     }
 
     @Test
