@@ -111,7 +111,8 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
         super.onResume();
 
         // The refresh flag is cleared 100 ms later rather than at once. Sibling tabs that resume
-        // within that window also see it set and reload.
+        // within that window also see it set and request their first page again, as the search
+        // result pages do, so a keyword added or deleted on the add screen shows.
         if (PreferenceConfig.isPushListRefreshRequired()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -120,7 +121,7 @@ public class FavoriteSubFragment extends HomeArticleSubListFragment {
                 }
             }, 100);
 
-            reload();
+            scrollToTop();
         }
     }
 

@@ -199,15 +199,18 @@ public class SearchScreensTest {
         assertTrue(PageDispatcher.findFragment(search.get(), PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS) != null);
     }
 
-    @Test
-    public void keywordAddedToWatchListShowsItsArticlesAndCanBeDeleted() throws Exception {
+    /**
+     * Opens the watch list from Home, which sends a user with no keyword on to the add screen, adds
+     * the keyword there and comes back; the watch list's News tab is returned once it lists articles.
+     */
+    private FavoriteSubFragment watch(String keyword) throws Exception {
         home.selectTab(ScreenTab.SCREEN_TAB_FAVORITE);
         Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
         homeController.pause().stop();
         final ActivityController<FavoriteAddActivity> adding = Robolectric.buildActivity(FavoriteAddActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) adding.get().findViewById(R.id.search_src_text);
-        input.setText("Star Lancer");
+        input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Requests.until(() -> adding.get().isFinishing());
         adding.pause().stop().destroy();
@@ -215,6 +218,12 @@ public class SearchScreensTest {
         Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
         final FavoriteSubFragment news = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
         Requests.until(() -> news.adapter.getCount() > 0);
+        return news;
+    }
+
+    @Test
+    public void keywordAddedToWatchListShowsItsArticlesAndCanBeDeleted() throws Exception {
+        final FavoriteSubFragment news = watch("Star Lancer");
         assertEquals("Robot series Star Lancer gets a second season", news.adapter.getArticles().get(1).getTitle());
         // Looked at, the news tab has nothing new; the goods tab, not yet opened, has.
         PreferenceConfig.setFavoriteLastCheckTime(new DateTime(0));
@@ -231,6 +240,12 @@ public class SearchScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Requests.until(() -> fragment.favoriteKeywords != null && fragment.favoriteKeywords.isEmpty());
         assertEquals(0, fragment.favoriteListLayout.getChildCount());
+
+        // Back on the watch list, the News tab no longer lists the deleted keyword's article.
+        deleting.finish();
+        homeController.restart().start().resume();
+        Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null
+                && ((FavoriteSubFragment) FavoritePagerFragment.fragments.get(0)).adapter.getCount() == 0);
     }
 
     @Test
