@@ -3,9 +3,9 @@
  * starts the manifest's launcher activity, then every activity the app asks for, in the order it
  * asks. A task-clearing start (NEW_TASK|CLEAR_TASK) destroys the running activities first; a start
  * of a singleTask activity that runs already reaches it through onNewIntent; an activity that
- * finishes is destroyed and the one below it resumes. Between steps it runs the main looper, while
- * the stand-in server answers the app's requests on other threads. With print set, it prints what
- * each screen shows when it comes up.
+ * finishes is destroyed and the one below it resumes. Between steps it runs the main looper and
+ * draws the top screen, while the stand-in server answers the app's requests on other threads. With
+ * print set, it prints what each screen shows when it comes up.
  */
 package com.obtarel.moonshot;
 
@@ -16,6 +16,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -144,6 +146,18 @@ public class AppHost {
     private void idle() {
         // Lets posted and slightly delayed work (layout frames, short timers) run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        frame(top());
+    }
+
+    /**
+     * Draws the activity's window once, as the system draws a frame: a pager's slide to a tapped
+     * tab goes on, and settles, only in drawn frames.
+     */
+    public static void frame(Activity activity) {
+        View window = activity == null ? null : activity.getWindow().getDecorView();
+        if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** Starts the activity that answers an Intent from outside the app, such as a tapped link. */

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.PrefsKey;
 import com.obtarel.moonshot.common.network.Requests;
@@ -246,6 +248,21 @@ public class SearchScreensTest {
         homeController.restart().start().resume();
         Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null
                 && ((FavoriteSubFragment) FavoritePagerFragment.fragments.get(0)).adapter.getCount() == 0);
+    }
+
+    @Test
+    public void watchedKeywordsGoodsShowOnTheGoodsTab() throws Exception {
+        watch("Star Lancer");
+        FavoritePagerFragment pager = (FavoritePagerFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_FAVORITE_PAGER);
+        final int goods = FavoritePagerFragment$Tag.Goods.ordinal();
+        ((ViewGroup) pager.slidingTabLayout.getChildAt(0)).getChildAt(goods).performClick();
+        // The pager slides to the tab in the frames that the system draws.
+        Requests.until(() -> {
+            AppHost.frame(home);
+            FavoriteSubFragment page = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(goods);
+            return page != null && page.adapter.getCount() > 1;
+        });
+        assertEquals("Star Lancer 1/144 plastic model", ((FavoriteSubFragment) FavoritePagerFragment.fragments.get(goods)).adapter.getArticles().get(1).getTitle());
     }
 
     @Test
