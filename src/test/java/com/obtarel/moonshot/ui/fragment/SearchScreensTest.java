@@ -11,6 +11,8 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.common.PreferenceConfig;
@@ -23,6 +25,7 @@ import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.obtarel.moonshot.ui.util.TimeUtil;
 import com.obtarel.moonshot.ui.activity.FavoriteAddActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
@@ -137,6 +140,45 @@ public class SearchScreensTest {
         input.setText("Star Lancer");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTitles(page(0), "Robot series Star Lancer gets a second season|");
+    }
+
+    /** The texts that the list's rows show, as the list makes them. */
+    private static String rowTexts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void resultAndNoticeRowsShowTheirOwnTimeAndNoneOfNoTime() throws Exception {
+        // What a row reads when it comes without its time.
+        final String noTime = TimeUtil.formatElapsedText(TimeUtil.fromUnixSeconds(0));
+        final SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
+        input.setText("Star Lancer");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchSubFragment news = page(0);
+        assertTitles(news, "Robot series Star Lancer gets a second season|");
+        String rows = rowTexts(news.listView);
+        assertTrue(rows, rows.contains("|1 hours ago|") && !rows.contains(noTime));
+        search.pause().stop().destroy();
+
+        home.selectTab(ScreenTab.SCREEN_TAB_NOTICE);
+        final UserNoticeListFragment[] notices = new UserNoticeListFragment[1];
+        Requests.until(() -> (notices[0] = (UserNoticeListFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_USERNOTICE)) != null
+                && rowTexts(notices[0].mListView).contains("Welcome! Read how the app works."));
+        assertTrue(!rowTexts(notices[0].mListView).contains(noTime));
     }
 
     @Test
