@@ -52,8 +52,8 @@ import standin.api.StandInServer;
 /**
  * The reading screens from the app's start against the stand-in server: the launcher creates the
  * user and opens home; its tabs, labelled with their time, list the articles, refresh and page on;
- * ranking and its settings;
- * the article pager, its read-later, tune and tweet; the image viewer; an unlocked end card.
+ * ranking and its settings, each genre's tab listing its own articles; the article pager, its
+ * read-later, tune and tweet; the image viewer; an unlocked end card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
