@@ -9,17 +9,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.PrefsKey;
 import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.db.dao.SearchHistoryDao;
 import com.obtarel.moonshot.db.helper.DataBaseHelper;
 import com.obtarel.moonshot.model.Article;
+import com.obtarel.moonshot.model.KeyWord;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.cache.ArticleStateCache;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
+import com.obtarel.moonshot.ui.util.TimeUtil;
 import com.obtarel.moonshot.ui.activity.FavoriteAddActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
@@ -44,7 +50,7 @@ import standin.api.StandInServer;
 
 /**
  * Search, watch list and read-later screens against the stand-in server, from the launcher's first
- * run (start tutorial skipped) through the home screen.
+ * run (start tutorial skipped) through the home screen, whose search button opens the search top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -112,6 +118,19 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void homesSearchButtonOpensTheSearchTopWithNoWord() throws Exception {
+        Requests.until(() -> home.findViewById(R.id.action_search) != null);
+        home.findViewById(R.id.action_search).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        search = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        final SearchTopKeywordsFragment top = (SearchTopKeywordsFragment) PageDispatcher.findFragment(search.get(),
+                PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS);
+        assertTrue(top != null && top.isVisible());
+        assertEquals("", ((SearchView.SearchAutoComplete) search.get().findViewById(R.id.search_src_text)).getText().toString());
+    }
+
+    @Test
     public void typedWordShowsSuggestionsThenResultsThatContainIt() throws Exception {
         final SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
         input.setText("Star");
@@ -121,6 +140,45 @@ public class SearchScreensTest {
         input.setText("Star Lancer");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTitles(page(0), "Robot series Star Lancer gets a second season|");
+    }
+
+    /** The texts that the list's rows show, as the list makes them. */
+    private static String rowTexts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void resultAndNoticeRowsShowTheirOwnTimeAndNoneOfNoTime() throws Exception {
+        // What a row reads when it comes without its time.
+        final String noTime = TimeUtil.formatElapsedText(TimeUtil.fromUnixSeconds(0));
+        final SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
+        input.setText("Star Lancer");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchSubFragment news = page(0);
+        assertTitles(news, "Robot series Star Lancer gets a second season|");
+        String rows = rowTexts(news.listView);
+        assertTrue(rows, rows.contains("|1 hours ago|") && !rows.contains(noTime));
+        search.pause().stop().destroy();
+
+        home.selectTab(ScreenTab.SCREEN_TAB_NOTICE);
+        final UserNoticeListFragment[] notices = new UserNoticeListFragment[1];
+        Requests.until(() -> (notices[0] = (UserNoticeListFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_USERNOTICE)) != null
+                && rowTexts(notices[0].mListView).contains("Welcome! Read how the app works."));
+        assertTrue(!rowTexts(notices[0].mListView).contains(noTime));
     }
 
     @Test
@@ -159,6 +217,21 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void searchTopListsTheWordsTheUserSearched() throws Exception {
+        SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
+        input.setText("Dungeon Bakery");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTitles(page(0), "Dungeon Bakery RPG hits one million players|");
+        search.pause().stop().destroy();
+
+        final SearchTopKeywordsFragment top = (SearchTopKeywordsFragment) PageDispatcher.findFragment(openSearch(),
+                PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS);
+        Requests.until(() -> top.keywordAdapter.getCount() > 0);
+        assertEquals("Dungeon Bakery", ((KeyWord) top.keywordAdapter.getItem(0)).getKeyword());
+        assertTrue(top.hotKeywordAdapter.getCount() > 0);
+    }
+
+    @Test
     public void emptyWordIsRefused() throws Exception {
         SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) openSearch().findViewById(R.id.search_src_text);
         input.setText("");
@@ -170,15 +243,18 @@ public class SearchScreensTest {
         assertTrue(PageDispatcher.findFragment(search.get(), PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS) != null);
     }
 
-    @Test
-    public void keywordAddedToWatchListShowsItsArticlesAndCanBeDeleted() throws Exception {
+    /**
+     * Opens the watch list from Home, which sends a user with no keyword on to the add screen, adds
+     * the keyword there and comes back; the watch list's News tab is returned once it lists articles.
+     */
+    private FavoriteSubFragment watch(String keyword) throws Exception {
         home.selectTab(ScreenTab.SCREEN_TAB_FAVORITE);
         Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
         homeController.pause().stop();
         final ActivityController<FavoriteAddActivity> adding = Robolectric.buildActivity(FavoriteAddActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         SearchView.SearchAutoComplete input = (SearchView.SearchAutoComplete) adding.get().findViewById(R.id.search_src_text);
-        input.setText("Star Lancer");
+        input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Requests.until(() -> adding.get().isFinishing());
         adding.pause().stop().destroy();
@@ -186,6 +262,12 @@ public class SearchScreensTest {
         Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
         final FavoriteSubFragment news = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
         Requests.until(() -> news.adapter.getCount() > 0);
+        return news;
+    }
+
+    @Test
+    public void keywordAddedToWatchListShowsItsArticlesAndCanBeDeleted() throws Exception {
+        final FavoriteSubFragment news = watch("Star Lancer");
         assertEquals("Robot series Star Lancer gets a second season", news.adapter.getArticles().get(1).getTitle());
         // Looked at, the news tab has nothing new; the goods tab, not yet opened, has.
         PreferenceConfig.setFavoriteLastCheckTime(new DateTime(0));
@@ -202,6 +284,27 @@ public class SearchScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Requests.until(() -> fragment.favoriteKeywords != null && fragment.favoriteKeywords.isEmpty());
         assertEquals(0, fragment.favoriteListLayout.getChildCount());
+
+        // Back on the watch list, the News tab no longer lists the deleted keyword's article.
+        deleting.finish();
+        homeController.restart().start().resume();
+        Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null
+                && ((FavoriteSubFragment) FavoritePagerFragment.fragments.get(0)).adapter.getCount() == 0);
+    }
+
+    @Test
+    public void watchedKeywordsGoodsShowOnTheGoodsTab() throws Exception {
+        watch("Star Lancer");
+        FavoritePagerFragment pager = (FavoritePagerFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_FAVORITE_PAGER);
+        final int goods = FavoritePagerFragment$Tag.Goods.ordinal();
+        ((ViewGroup) pager.slidingTabLayout.getChildAt(0)).getChildAt(goods).performClick();
+        // The pager slides to the tab in the frames that the system draws.
+        Requests.until(() -> {
+            AppHost.frame(home);
+            FavoriteSubFragment page = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(goods);
+            return page != null && page.adapter.getCount() > 1;
+        });
+        assertEquals("Star Lancer 1/144 plastic model", ((FavoriteSubFragment) FavoritePagerFragment.fragments.get(goods)).adapter.getArticles().get(1).getTitle());
     }
 
     @Test
