@@ -32,6 +32,11 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.hackadoll.R;
+import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
+import com.obtarel.moonshot.ui.activity.HomeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -335,6 +340,27 @@ public class AppHost {
     }
 
     // ------------------------------------------------------------- user's taps, for tests
+
+    /**
+     * Closes a comic tutorial that opens over a screen on its first visit, as a user does: with its
+     * close button, or, on the swipe tutorial, which has none, with a tap anywhere. False when none is on top.
+     */
+    public boolean closeTutorial() {
+        if (!(top() instanceof ComicTutorialActivity)) {
+            return false;
+        }
+        View close = top().findViewById(R.id.button);
+        (close != null ? close : (View) top().findViewById(R.id.pointer).getParent()).performClick();
+        return true;
+    }
+
+    /**
+     * True on Home, once the comic tutorial that opens over its list half a second after the first
+     * visit has come and been closed, as a user does.
+     */
+    public boolean onHome() {
+        return !closeTutorial() && top() instanceof HomeActivity && PreferenceConfig.isShownComicTutorialHomeListFirst();
+    }
 
     /** Taps the row at position of a list or grid: the row's own click target, else the list's. */
     public static void tapRow(AdapterView<?> list, int position) {

@@ -63,9 +63,9 @@ public class DestroyActivityTest {
         host.runUntil("start tutorial", this::onFirstRunScreen, WAIT);
         host.top().findViewById(R.id.button_app_start).performClick();
         host.top().findViewById(R.id.start_link_txt_skip).performClick();
-        host.runUntil("home", () -> !closeTutorial() && host.top() instanceof HomeActivity, WAIT);
+        host.runUntil("home", host::onHome, WAIT);
         ((HomeActivity) host.top()).selectTab(ScreenTab.SCREEN_TAB_USER_SETTINGS);
-        host.runUntil("settings", () -> !closeTutorial() && host.top() instanceof SettingActivity
+        host.runUntil("settings", () -> !host.closeTutorial() && host.top() instanceof SettingActivity
                 && host.top().getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name()) != null, WAIT);
         UserSettingFragment settings = (UserSettingFragment) host.top().getFragmentManager()
                 .findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name());
@@ -100,12 +100,4 @@ public class DestroyActivityTest {
                 && PageDispatcher.findFragment((LaunchActivity) host.top(), PageDispatcher.FragmentType.FRAGMENT_IGNITION_START) != null;
     }
 
-    /** Closes a comic tutorial that opens over a screen on its first visit, as a user does. */
-    private boolean closeTutorial() {
-        if (host.top() instanceof ComicTutorialActivity) {
-            host.top().findViewById(R.id.button).performClick();
-            return true;
-        }
-        return false;
-    }
 }

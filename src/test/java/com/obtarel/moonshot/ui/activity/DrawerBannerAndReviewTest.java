@@ -44,7 +44,7 @@ public class DrawerBannerAndReviewTest {
         host.runUntil("start tutorial", () -> host.top() != null && host.top().findViewById(R.id.start_link_txt_skip) != null, WAIT);
         host.top().findViewById(R.id.button_app_start).performClick();
         host.top().findViewById(R.id.start_link_txt_skip).performClick();
-        host.runUntil("home", () -> onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST) != null, WAIT);
+        host.runUntil("home", () -> host.onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST) != null, WAIT);
     }
 
     @After
@@ -55,14 +55,6 @@ public class DrawerBannerAndReviewTest {
         MyApp.getInstance().clearActivityStack();
     }
 
-    /** True on Home; a comic tutorial that opens over a screen on its first visit is closed, as a user does. */
-    private boolean onHome() {
-        if (host.top() instanceof ComicTutorialActivity) {
-            host.top().findViewById(R.id.button).performClick();
-            return false;
-        }
-        return host.top() instanceof HomeActivity;
-    }
 
     /** The page that the app has just asked the system to open, read before the host would start it. */
     private static String opened() {
@@ -77,7 +69,7 @@ public class DrawerBannerAndReviewTest {
     private BannerImageView drawerBannerShowing(Bitmap other) {
         ((DrawerLayout) host.top().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         final BannerImageView banner = (BannerImageView) host.top().findViewById(R.id.menu_banner);
-        host.runUntil("drawer banner", () -> onHome() && banner.isShown() && banner.getHeight() > 0 && banner.getAlpha() == 1f
+        host.runUntil("drawer banner", () -> host.onHome() && banner.isShown() && banner.getHeight() > 0 && banner.getAlpha() == 1f
                 && image(banner) != null && image(banner) != other, WAIT);
         return banner;
     }
@@ -85,7 +77,7 @@ public class DrawerBannerAndReviewTest {
     @Test
     public void drawerShowsTheMenuBannerAndItsTapOpensItsScreen() {
         drawerBannerShowing(null).performClick();
-        host.runUntil("presents", () -> onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_PRESENT) != null, WAIT);
+        host.runUntil("presents", () -> host.onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_PRESENT) != null, WAIT);
     }
 
     @Test
@@ -100,7 +92,7 @@ public class DrawerBannerAndReviewTest {
     public void reviewNoticeOpensTheStorePage() {
         host.top().findViewById(R.id.foot_notice).performClick();
         final ListView[] list = {null};
-        host.runUntil("notices", () -> onHome() && (list[0] = (ListView) host.top().findViewById(R.id.usernotice_list)) != null
+        host.runUntil("notices", () -> host.onHome() && (list[0] = (ListView) host.top().findViewById(R.id.usernotice_list)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 2, WAIT);
         for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
             UserNotice notice = (UserNotice) list[0].getAdapter().getItem(i);

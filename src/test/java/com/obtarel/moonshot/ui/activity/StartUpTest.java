@@ -78,7 +78,7 @@ public class StartUpTest {
         assertEquals(kept, keywordsShown());
         pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS, 1);
 
-        host.runUntil("home with articles", () -> onHome() && !articlesShown().isEmpty(), WAIT);
+        host.runUntil("home with articles", () -> host.onHome() && !articlesShown().isEmpty(), WAIT);
         String data = new String(Files.readAllBytes(Paths.get("stubs/server/standin/api/data.json")), StandardCharsets.UTF_8);
         for (Article article : articlesShown()) {
             assertTrue(article.getTitle(), data.contains("\"" + article.getTitle() + "\""));
@@ -91,7 +91,7 @@ public class StartUpTest {
         launchToStartTutorial();
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
     }
 
     @Test
@@ -99,11 +99,11 @@ public class StartUpTest {
         launchToStartTutorial();
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> onHome(), WAIT);
+        host.runUntil("home", () -> host.onHome(), WAIT);
         host.closeAll();
 
         host.launch();
-        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
         assertFalse(LaunchActivity.isRunning);
     }
 
@@ -112,7 +112,7 @@ public class StartUpTest {
         launchToStartTutorial();
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
         HomeActivity home = (HomeActivity) host.top();
         ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
 
@@ -120,13 +120,13 @@ public class StartUpTest {
             final ScreenTab tab = ((MenuData) drawer.getAdapter().getItem(i)).getScreenTab();
             drawer.performItemClick(drawer, i, i);
             if (tab.fragmentType != null) {
-                host.runUntil(tab.name(), () -> onHome() && host.top() == home && shown(tab.fragmentType), WAIT);
+                host.runUntil(tab.name(), () -> host.onHome() && host.top() == home && shown(tab.fragmentType), WAIT);
             } else {
                 final FragmentType expected = tab == ScreenTab.SCREEN_TAB_ABOUT_APP ? FragmentType.FRAGMENT_ABOUT_APP : FragmentType.FRAGMENT_USER_SETTING;
-                host.runUntil(tab.name(), () -> !closeTutorial() && host.top() instanceof SettingActivity
+                host.runUntil(tab.name(), () -> !host.closeTutorial() && host.top() instanceof SettingActivity
                         && host.top().getFragmentManager().findFragmentByTag(expected.name()) != null, WAIT);
                 host.top().onBackPressed();
-                host.runUntil("back home", () -> onHome() && host.top() == home, WAIT);
+                host.runUntil("back home", () -> host.onHome() && host.top() == home, WAIT);
             }
         }
     }
@@ -136,11 +136,13 @@ public class StartUpTest {
         launchToStartTutorial();
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> onHome(), WAIT);
+        host.runUntil("home", () -> host.onHome(), WAIT);
         host.closeAll();
 
         host.startFromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("moonshot://127.0.0.1/page/article/2")));
-        host.runUntil("article", () -> !closeTutorial() && host.top() instanceof ArticlePagerActivity && shownArticle() != null, WAIT);
+        // The page's first-visit swipe tutorial opens half a second after it: closed, as a user does.
+        host.runUntil("article", () -> !host.closeTutorial() && host.top() instanceof ArticlePagerActivity && shownArticle() != null
+                && PreferenceConfig.isShownComicTutorialArticleSwipeSwipe(), WAIT);
         assertEquals("2", shownArticle().getArticleId());
     }
 
@@ -149,11 +151,11 @@ public class StartUpTest {
         launchToStartTutorial();
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> onHome() && shown(FragmentType.FRAGMENT_FOOTER), WAIT);
+        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_FOOTER), WAIT);
         HomeActivity home = (HomeActivity) host.top();
 
         tap(R.id.foot_rank);
-        host.runUntil("ranking", () -> onHome() && host.top() == home && shown(FragmentType.FRAGMENT_RANKING), WAIT);
+        host.runUntil("ranking", () -> host.onHome() && host.top() == home && shown(FragmentType.FRAGMENT_RANKING), WAIT);
         assertEquals(HomeActivity.Footer.Ranking, home.getFooterInfo().getSelectedFooter());
     }
 
@@ -240,18 +242,7 @@ public class StartUpTest {
         assertFalse("user created", PreferenceConfig.isBeforeCreateUser());
     }
 
-    /** True on Home; a comic tutorial that opens over a screen on its first visit is closed, as a user does. */
-    private boolean onHome() {
-        return !closeTutorial() && host.top() instanceof HomeActivity;
-    }
 
-    private boolean closeTutorial() {
-        if (host.top() instanceof ComicTutorialActivity) {
-            host.top().findViewById(R.id.button).performClick();
-            return true;
-        }
-        return false;
-    }
 
     private boolean shown(FragmentType type) {
         Activity top = host.top();

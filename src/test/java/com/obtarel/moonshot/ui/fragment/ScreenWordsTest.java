@@ -16,12 +16,11 @@ import android.widget.TextView;
 import com.hackadoll.R;
 import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
-import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
-import com.obtarel.moonshot.ui.activity.HomeActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
 
 import org.junit.After;
@@ -141,7 +140,9 @@ public class ScreenWordsTest {
                 AppHost.tapRow(list, i);
             }
         }
-        host.runUntil("article page", () -> !closeTutorial() && shownDetail() != null, WAIT);
+        // The page's first-visit swipe tutorial opens half a second after it: closed, as a user does.
+        host.runUntil("article page", () -> !host.closeTutorial() && shownDetail() != null
+                && PreferenceConfig.isShownComicTutorialArticleSwipeSwipe(), WAIT);
         String keyword = article.getKeywords().get(0).getKeyword();
         host.runUntil("tags", () -> AppHost.texts(shownDetail().getView()).contains(keyword), WAIT);
         List<String> page = AppHost.texts(shownDetail().getView());
@@ -182,7 +183,7 @@ public class ScreenWordsTest {
         skipToHome();
         assertNoPlaceholders();
         tap(R.id.foot_notice);
-        host.runUntil("notice list", () -> onHome() && shown(FragmentType.FRAGMENT_USERNOTICE), WAIT);
+        host.runUntil("notice list", () -> host.onHome() && shown(FragmentType.FRAGMENT_USERNOTICE), WAIT);
         host.runUntil("notice rows", () -> {
             ListView notices = (ListView) host.top().findViewById(R.id.usernotice_list);
             return notices != null && notices.getChildCount() > 1;
@@ -222,7 +223,7 @@ public class ScreenWordsTest {
         launchToStart();
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
-        host.runUntil("home rows", () -> onHome() && homeList() != null && homeList().getChildCount() > 1, WAIT);
+        host.runUntil("home rows", () -> host.onHome() && homeList() != null && homeList().getChildCount() > 1, WAIT);
     }
 
     /** The list of the Home tab on screen. */
@@ -256,17 +257,7 @@ public class ScreenWordsTest {
         return null;
     }
 
-    private boolean onHome() {
-        return !closeTutorial() && host.top() instanceof HomeActivity;
-    }
 
-    private boolean closeTutorial() {
-        if (host.top() instanceof ComicTutorialActivity) {
-            host.top().findViewById(R.id.button).performClick();
-            return true;
-        }
-        return false;
-    }
 
     private boolean shown(FragmentType type) {
         if (!(host.top() instanceof FragmentActivity)) {
