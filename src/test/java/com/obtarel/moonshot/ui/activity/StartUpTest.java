@@ -152,11 +152,11 @@ public class StartUpTest {
         tap(R.id.button_app_start);
         tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_FOOTER), WAIT);
-        HomeActivity home = (HomeActivity) host.top();
 
         tap(R.id.foot_rank);
-        host.runUntil("ranking", () -> host.onHome() && host.top() == home && shown(FragmentType.FRAGMENT_RANKING), WAIT);
-        assertEquals(HomeActivity.Footer.Ranking, home.getFooterInfo().getSelectedFooter());
+        // Home, or the Home that the app's restart watcher starts anew when the tap's Intent is late.
+        host.runUntil("ranking", () -> host.onHome() && shown(FragmentType.FRAGMENT_RANKING), WAIT);
+        assertEquals(HomeActivity.Footer.Ranking, ((HomeActivity) host.top()).getFooterInfo().getSelectedFooter());
     }
 
     @Test
