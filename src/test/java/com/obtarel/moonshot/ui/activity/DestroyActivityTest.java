@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.AppHost;
-import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.FreshInstall;
 import com.obtarel.moonshot.common.Config;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
@@ -20,16 +20,13 @@ import com.obtarel.moonshot.ui.fragment.UserSettingFragment;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import standin.api.StandInServer;
 
 /**
  * Withdrawal, from the launcher: the settings' withdraw entry leads through its three screens; the
@@ -40,22 +37,9 @@ import standin.api.StandInServer;
 public class DestroyActivityTest {
     private static final long WAIT = 20000;
 
-    private StandInServer server;
     private final AppHost host = new AppHost(false);
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start(18080);
-        AppHost.clearSettings();
-    }
-
-    @After
-    public void tearDown() {
-        host.closeAll();
-        server.stop();
-        AppHost.clearSettings();
-        MyApp.getInstance().clearActivityStack();
-    }
+    @Rule
+    public final FreshInstall install = new FreshInstall(host);
 
     @Test
     public void withdrawDeletesTheUserAndRestartsAtTheFirstRunScreen() {

@@ -10,51 +10,39 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.obtarel.moonshot.AppHost;
-import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.FreshInstall;
 import com.obtarel.moonshot.model.UserNotice;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.widget.BannerImageView;
 import com.hackadoll.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.api.StandInServer;
-
-/** Home's drawer banners and the review appeal, from the launcher against the stand-in server. */
+/** Home's drawer banners and the review appeal, from the launcher against the stand-in install.server. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerBannerAndReviewTest {
 
     private static final long WAIT = 20000;
     private static final String STORE_PAGE = "market://details?id=com.hackadoll";
 
-    private StandInServer server;
     private final AppHost host = new AppHost(false);
+    @Rule
+    public final FreshInstall install = new FreshInstall(host);
 
     @Before
     public void setUp() {
-        server = StandInServer.start(18080);
-        AppHost.clearSettings();
         host.launch();
         host.runUntil("start tutorial", () -> host.top() != null && host.top().findViewById(R.id.start_link_txt_skip) != null, WAIT);
         host.top().findViewById(R.id.button_app_start).performClick();
         host.top().findViewById(R.id.start_link_txt_skip).performClick();
         host.runUntil("home", () -> host.onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST) != null, WAIT);
     }
-
-    @After
-    public void tearDown() {
-        host.closeAll();
-        server.stop();
-        AppHost.clearSettings();
-        MyApp.getInstance().clearActivityStack();
-    }
-
 
     /** The page that the app has just asked the system to open, read before the host would start it. */
     private static String opened() {

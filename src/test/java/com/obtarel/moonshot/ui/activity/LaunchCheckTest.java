@@ -9,14 +9,13 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.obtarel.moonshot.AppHost;
-import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.FreshInstall;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.hackadoll.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,30 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.api.StandInServer;
-
 /** The launch check's answers from the stand-in server: update required or recommended, and maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchCheckTest {
 
     private static final long WAIT = 20000;
 
-    private StandInServer server;
     private final AppHost host = new AppHost(false);
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start(18080);
-        AppHost.clearSettings();
-    }
-
-    @After
-    public void tearDown() {
-        host.closeAll();
-        server.stop();
-        AppHost.clearSettings();
-        MyApp.getInstance().clearActivityStack();
-    }
+    @Rule
+    public final FreshInstall install = new FreshInstall(host);
 
     /** Starts the app from the launcher and waits for the dialog that its launch check shows. */
     private AlertDialog launchToDialog() {
@@ -66,7 +50,7 @@ public class LaunchCheckTest {
 
     @Test
     public void updateRequiredStopsTheLaunchAtTheUpdateDialog() {
-        server.setData("update", "\"required\"");
+        install.server.setData("update", "\"required\"");
         AlertDialog dialog = launchToDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(host.top().getString(R.string.check_status_message_update)));
         assertEquals("market://details?id=com.hackadoll", buttonOpens(dialog));
@@ -75,7 +59,7 @@ public class LaunchCheckTest {
 
     @Test
     public void updateRecommendedShowsItsToastAndTheLaunchGoesOn() {
-        server.setData("update", "\"recommended\"");
+        install.server.setData("update", "\"recommended\"");
         host.launch();
         host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity
                 && PageDispatcher.findFragment((LaunchActivity) host.top(), FragmentType.FRAGMENT_IGNITION_START) != null, WAIT);
@@ -84,7 +68,7 @@ public class LaunchCheckTest {
 
     @Test
     public void maintenanceShowsTheMaintenanceDialogWhoseButtonOpensTheServersPage() {
-        server.setData("maintenance", "{\"start\": \"2000-01-01T00:00:00Z\", \"end\": \"2100-01-01T00:00:00Z\"}");
+        install.server.setData("maintenance", "{\"start\": \"2000-01-01T00:00:00Z\", \"end\": \"2100-01-01T00:00:00Z\"}");
         AlertDialog dialog = launchToDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(host.top().getString(R.string.common_message_maintenance2)));
         assertEquals("http://127.0.0.1:18080/page/help", buttonOpens(dialog));

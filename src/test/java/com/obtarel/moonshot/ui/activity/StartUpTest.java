@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.obtarel.moonshot.AppHost;
-import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.FreshInstall;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.SubCategory;
@@ -31,13 +31,10 @@ import com.obtarel.moonshot.ui.menu.MenuData;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
 import com.hackadoll.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.api.StandInServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,29 +44,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Start-up and navigation, from the launcher on, against the stand-in server. */
+/** Start-up and navigation, from the launcher on, against the stand-in install.server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
     private static final long WAIT = 20000;
 
-    private StandInServer server;
     private final AppHost host = new AppHost(false);
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start(18080);
-        AppHost.clearSettings();
-    }
-
-    @After
-    public void tearDown() {
-        host.closeAll();
-        server.stop();
-        // Settings and the activity-type stack are static: leave a fresh install to the next test.
-        AppHost.clearSettings();
-        MyApp.getInstance().clearActivityStack();
-    }
+    @Rule
+    public final FreshInstall install = new FreshInstall(host);
 
     @Test
     public void firstRunStartLeadsThroughCalibrationToHomeWithTheServersArticles() throws Exception {
@@ -241,8 +224,6 @@ public class StartUpTest {
         host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
         assertFalse("user created", PreferenceConfig.isBeforeCreateUser());
     }
-
-
 
     private boolean shown(FragmentType type) {
         Activity top = host.top();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.hackadoll.R;
 import com.obtarel.moonshot.AppHost;
-import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.FreshInstall;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.ui.PageDispatcher;
@@ -23,14 +23,11 @@ import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.api.StandInServer;
 
 import java.util.List;
 
@@ -46,22 +43,9 @@ public class ScreenWordsTest {
     private static final long WAIT = 20000;
     private static final String OFFLINE = "Could not connect. Check the connection and reload.";
 
-    private StandInServer server;
     private final AppHost host = new AppHost(false);
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start(18080);
-        AppHost.clearSettings();
-    }
-
-    @After
-    public void tearDown() {
-        host.closeAll();
-        server.stop();
-        AppHost.clearSettings();
-        MyApp.getInstance().clearActivityStack();
-    }
+    @Rule
+    public final FreshInstall install = new FreshInstall(host);
 
     @Test
     public void eachStartPageShowsItsOwnButtons() {
@@ -120,7 +104,7 @@ public class ScreenWordsTest {
             }
             if (listened == R.id.keyword) {
                 assertHides("Reload", OFFLINE);
-                server.stop();
+                install.server.stop();
             }
             tap(R.id.button_next);
         }
@@ -256,8 +240,6 @@ public class ScreenWordsTest {
         }
         return null;
     }
-
-
 
     private boolean shown(FragmentType type) {
         if (!(host.top() instanceof FragmentActivity)) {
