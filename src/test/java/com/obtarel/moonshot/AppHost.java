@@ -362,6 +362,17 @@ public class AppHost {
         return !closeTutorial() && top() instanceof HomeActivity && PreferenceConfig.isShownComicTutorialHomeListFirst();
     }
 
+    /** Starts the app from the launcher and skips its setup as a user does (Start, then Skip), to Home. */
+    public void skipSetupToHome() {
+        launch();
+        runUntil("start screen", () -> top() != null && top().findViewById(R.id.button_app_start) != null
+                && top().findViewById(R.id.button_app_start).isShown(), 20000);
+        top().findViewById(R.id.button_app_start).performClick();
+        step();
+        top().findViewById(R.id.start_link_txt_skip).performClick();
+        runUntil("home", this::onHome, 20000);
+    }
+
     /** Taps the row at position of a list or grid: the row's own click target, else the list's. */
     public static void tapRow(AdapterView<?> list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());

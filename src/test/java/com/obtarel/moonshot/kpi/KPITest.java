@@ -9,8 +9,6 @@ import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.common.Config;
 import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.kpi.log.ForegroundLog;
-import com.obtarel.moonshot.ui.activity.LaunchActivity;
-import com.hackadoll.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,11 +76,7 @@ public class KPITest {
         AppHost host = new AppHost(false);
         AppHost.clearSettings();
         try {
-            host.launch();
-            host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && host.top().findViewById(R.id.start_link_txt_skip) != null, 20000);
-            host.top().findViewById(R.id.button_app_start).performClick();
-            host.top().findViewById(R.id.start_link_txt_skip).performClick();
-            host.runUntil("home, its first-visit tutorial closed", host::onHome, 20000);
+            host.skipSetupToHome();
             // The user leaves the app: the screen loses its window's focus, and the app sends what it logged.
             host.top().onWindowFocusChanged(false);
             host.runUntil("logs on the server", () -> !server.logs(Config.getDeviceUuid()).isEmpty(), 20000);

@@ -18,7 +18,6 @@ import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.fragment.UserSettingFragment;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
-import com.hackadoll.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,11 +42,7 @@ public class DestroyActivityTest {
 
     @Test
     public void withdrawDeletesTheUserAndRestartsAtTheFirstRunScreen() {
-        host.launch();
-        host.runUntil("start tutorial", this::onFirstRunScreen, WAIT);
-        host.top().findViewById(R.id.button_app_start).performClick();
-        host.top().findViewById(R.id.start_link_txt_skip).performClick();
-        host.runUntil("home", host::onHome, WAIT);
+        host.skipSetupToHome();
         ((HomeActivity) host.top()).selectTab(ScreenTab.SCREEN_TAB_USER_SETTINGS);
         host.runUntil("settings", () -> !host.closeTutorial() && host.top() instanceof SettingActivity
                 && host.top().getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name()) != null, WAIT);

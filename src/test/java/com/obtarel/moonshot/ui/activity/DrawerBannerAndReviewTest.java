@@ -37,11 +37,8 @@ public class DrawerBannerAndReviewTest {
 
     @Before
     public void setUp() {
-        host.launch();
-        host.runUntil("start tutorial", () -> host.top() != null && host.top().findViewById(R.id.start_link_txt_skip) != null, WAIT);
-        host.top().findViewById(R.id.button_app_start).performClick();
-        host.top().findViewById(R.id.start_link_txt_skip).performClick();
-        host.runUntil("home", () -> host.onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST) != null, WAIT);
+        host.skipSetupToHome();
+        host.runUntil("home list", () -> host.onHome() && PageDispatcher.findFragment((HomeActivity) host.top(), FragmentType.FRAGMENT_TYPE_HOME_LIST) != null, WAIT);
     }
 
     /** The page that the app has just asked the system to open, read before the host would start it. */

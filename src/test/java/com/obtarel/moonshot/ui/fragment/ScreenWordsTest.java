@@ -204,9 +204,7 @@ public class ScreenWordsTest {
     }
 
     private void skipToHome() {
-        launchToStart();
-        tap(R.id.button_app_start);
-        tap(R.id.start_link_txt_skip);
+        host.skipSetupToHome();
         host.runUntil("home rows", () -> host.onHome() && homeList() != null && homeList().getChildCount() > 1, WAIT);
     }
 
