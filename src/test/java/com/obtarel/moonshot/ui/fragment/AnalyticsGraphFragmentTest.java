@@ -68,10 +68,12 @@ public class AnalyticsGraphFragmentTest {
     private static AnalyticsGraphFragment openAnalysis(HomeActivity home) {
         // The home screen's own requests are answered first.
         Requests.awaitIdle();
+        // A second visit replaces the shown analysis with a new one, which draws its own graph.
+        final Object shown = PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH);
         home.selectTab(MenuData.ScreenTab.SCREEN_TAB_ANALYZE);
         Requests.until(() -> {
             AnalyticsGraphFragment f = (AnalyticsGraphFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_ANALYTICS_GRAPH);
-            if (f == null || f.getView() == null) {
+            if (f == null || f == shown || f.getView() == null) {
                 return false;
             }
             // A request that timed out on a busy machine is sent again with the reload button.
