@@ -11,6 +11,8 @@
  */
 package com.obtarel.moonshot;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +36,7 @@ import android.widget.TextView;
 
 import com.hackadoll.R;
 import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.activity.ComicTutorialActivity;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 
@@ -367,10 +370,27 @@ public class AppHost {
         launch();
         runUntil("start screen", () -> top() != null && top().findViewById(R.id.button_app_start) != null
                 && top().findViewById(R.id.button_app_start).isShown(), 20000);
-        top().findViewById(R.id.button_app_start).performClick();
-        step();
-        top().findViewById(R.id.start_link_txt_skip).performClick();
+        tap(R.id.button_app_start);
+        tap(R.id.start_link_txt_skip);
         runUntil("home", this::onHome, 20000);
+    }
+
+    /** Taps a view of the top screen, which must be shown, as a user does, and lets the app go on. */
+    public void tap(int id) {
+        View view = top().findViewById(id);
+        assertNotNull(view);
+        assertTrue("tapped view is shown", view.isShown());
+        view.performClick();
+        step();
+    }
+
+    /** True when the top screen shows a fragment of this type. */
+    public boolean shown(PageDispatcher.FragmentType type) {
+        if (!(top() instanceof FragmentActivity)) {
+            return false;
+        }
+        Fragment f = PageDispatcher.findFragment((FragmentActivity) top(), type);
+        return f != null && f.isAdded() && f.getView() != null;
     }
 
     /** Taps the row at position of a list or grid: the row's own click target, else the list's. */

@@ -2,10 +2,8 @@ package com.obtarel.moonshot.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -72,30 +70,30 @@ public class StartUpTest {
     @Test
     public void firstRunSkipGoesStraightHome() {
         launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
     }
 
     @Test
     public void secondLaunchGoesStraightHome() {
         launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.start_link_txt_skip);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> host.onHome(), WAIT);
         host.closeAll();
 
         host.launch();
-        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        host.runUntil("home", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
         assertFalse(LaunchActivity.isRunning);
     }
 
     @Test
     public void eachDrawerEntryOpensItsScreen() {
         launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_TYPE_HOME_LIST), WAIT);
         HomeActivity home = (HomeActivity) host.top();
         ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
 
@@ -103,7 +101,7 @@ public class StartUpTest {
             final ScreenTab tab = ((MenuData) drawer.getAdapter().getItem(i)).getScreenTab();
             drawer.performItemClick(drawer, i, i);
             if (tab.fragmentType != null) {
-                host.runUntil(tab.name(), () -> host.onHome() && host.top() == home && shown(tab.fragmentType), WAIT);
+                host.runUntil(tab.name(), () -> host.onHome() && host.top() == home && host.shown(tab.fragmentType), WAIT);
             } else {
                 final FragmentType expected = tab == ScreenTab.SCREEN_TAB_ABOUT_APP ? FragmentType.FRAGMENT_ABOUT_APP : FragmentType.FRAGMENT_USER_SETTING;
                 host.runUntil(tab.name(), () -> !host.closeTutorial() && host.top() instanceof SettingActivity
@@ -117,8 +115,8 @@ public class StartUpTest {
     @Test
     public void articleLinkFromOutsideOpensTheArticleOverHome() {
         launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.start_link_txt_skip);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.start_link_txt_skip);
         host.runUntil("home", () -> host.onHome(), WAIT);
         host.closeAll();
 
@@ -132,20 +130,20 @@ public class StartUpTest {
     @Test
     public void footerTabSwitchesHomesScreen() {
         launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.start_link_txt_skip);
-        host.runUntil("home", () -> host.onHome() && shown(FragmentType.FRAGMENT_FOOTER), WAIT);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.start_link_txt_skip);
+        host.runUntil("home", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_FOOTER), WAIT);
 
-        tap(R.id.foot_rank);
+        host.tap(R.id.foot_rank);
         // Home, or the Home that the app's restart watcher starts anew when the tap's Intent is late.
-        host.runUntil("ranking", () -> host.onHome() && shown(FragmentType.FRAGMENT_RANKING), WAIT);
+        host.runUntil("ranking", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_RANKING), WAIT);
         assertEquals(HomeActivity.Footer.Ranking, ((HomeActivity) host.top()).getFooterInfo().getSelectedFooter());
     }
 
     @Test
     public void keywordAddedOnItsScreenJoinsTheKeywordStep() throws Exception {
         toKeywordStep();
-        tap(R.id.add_keyword);
+        host.tap(R.id.add_keyword);
         host.runUntil("add keyword screen", () -> host.top() instanceof CalibrationAddKeyWordActivity, WAIT);
         ((TextView) host.top().findViewById(R.id.keyword_add_text)).setText("Moon");
         final ListView suggestions = (ListView) host.top().findViewById(R.id.keyword_list);
@@ -165,8 +163,8 @@ public class StartUpTest {
      */
     private Set<String> toKeywordStep() throws Exception {
         launchToStartTutorial();
-        tap(R.id.button_app_start);
-        tap(R.id.button_app_next);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.button_app_next);
 
         host.runUntil("category step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY), WAIT);
         pickAndGoOn(FragmentType.FRAGMENT_CALIBRATION_SELECT_CATEGORY, 2);
@@ -183,7 +181,7 @@ public class StartUpTest {
             }
         }
         assertFalse(keptIds.isEmpty());
-        tap(R.id.button_next);
+        host.tap(R.id.button_next);
         host.runUntil("keyword step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
 
         Set<String> kept = new HashSet<String>();
@@ -221,25 +219,8 @@ public class StartUpTest {
 
     private void launchToStartTutorial() {
         host.launch();
-        host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
+        host.runUntil("start tutorial", () -> host.top() instanceof LaunchActivity && host.shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
         assertFalse("user created", PreferenceConfig.isBeforeCreateUser());
-    }
-
-    private boolean shown(FragmentType type) {
-        Activity top = host.top();
-        if (!(top instanceof FragmentActivity)) {
-            return false;
-        }
-        Fragment f = PageDispatcher.findFragment((FragmentActivity) top, type);
-        return f != null && f.isAdded() && f.getView() != null;
-    }
-
-    private void tap(int id) {
-        View view = host.top().findViewById(id);
-        assertNotNull(view);
-        assertTrue("tapped view is shown", view.isShown());
-        view.performClick();
-        host.step();
     }
 
     private AdapterView<?> rows(FragmentType type) {
@@ -258,7 +239,7 @@ public class StartUpTest {
         for (int i = 0; i < count; i++) {
             AppHost.tapRow(list, i);
         }
-        tap(R.id.button_next);
+        host.tap(R.id.button_next);
     }
 
     private static AdapterView<?> firstAdapterView(View view) {

@@ -54,12 +54,12 @@ public class ScreenWordsTest {
         assertHides("Next", "Skip setup", "Back", "Twitter");
         assertTrue(host.top().findViewById(R.id.button_app_start).getWidth() > 0);
 
-        tap(R.id.button_app_start);
+        host.tap(R.id.button_app_start);
         assertShows("Next", "Skip setup", "Terms of use", "Back");
         assertHides("Start", "Twitter");
 
-        tap(R.id.button_prev);
-        tap(R.id.button_app_takeover);
+        host.tap(R.id.button_prev);
+        host.tap(R.id.button_app_takeover);
         assertShows("Twitter", "Facebook", "Google+", "Back");
         assertHides("Start", "Next");
     }
@@ -67,8 +67,8 @@ public class ScreenWordsTest {
     @Test
     public void calibrationRowsAreTappedThroughTheViewsTheirAdaptersListenOn() {
         launchToStart();
-        tap(R.id.button_app_start);
-        tap(R.id.button_app_next);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.button_app_next);
         int[][] steps = {{R.id.category, R.id.category_name, R.id.category_check},
                 {R.id.sub_category, R.id.sub_category_name, R.id.sub_category_check},
                 {R.id.keyword, R.id.keyword_name, R.id.keyword_check}};
@@ -88,15 +88,15 @@ public class ScreenWordsTest {
                 assertShows("Add a keyword");
                 return;
             }
-            tap(R.id.button_next);
+            host.tap(R.id.button_next);
         }
     }
 
     @Test
     public void offlinePanelShowsItsMessageAndReloadOnlyWhenOffline() {
         launchToStart();
-        tap(R.id.button_app_start);
-        tap(R.id.button_app_next);
+        host.tap(R.id.button_app_start);
+        host.tap(R.id.button_app_next);
         for (int listened : new int[] {R.id.category, R.id.sub_category, R.id.keyword}) {
             AdapterView<?> list = rows(listened);
             for (int i = 0; i < (listened == R.id.category ? 2 : 1); i++) {
@@ -106,7 +106,7 @@ public class ScreenWordsTest {
                 assertHides("Reload", OFFLINE);
                 install.server.stop();
             }
-            tap(R.id.button_next);
+            host.tap(R.id.button_next);
         }
         host.runUntil("loading screen offline", () -> AppHost.texts(host.top().getWindow().getDecorView()).contains("Reload"), WAIT);
         assertShows(OFFLINE);
@@ -166,8 +166,8 @@ public class ScreenWordsTest {
     public void homeAndNoticeRowsShowNoPlaceholderWords() {
         skipToHome();
         assertNoPlaceholders();
-        tap(R.id.foot_notice);
-        host.runUntil("notice list", () -> host.onHome() && shown(FragmentType.FRAGMENT_USERNOTICE), WAIT);
+        host.tap(R.id.foot_notice);
+        host.runUntil("notice list", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_USERNOTICE), WAIT);
         host.runUntil("notice rows", () -> {
             ListView notices = (ListView) host.top().findViewById(R.id.usernotice_list);
             return notices != null && notices.getChildCount() > 1;
@@ -200,7 +200,7 @@ public class ScreenWordsTest {
 
     private void launchToStart() {
         host.launch();
-        host.runUntil("start screen", () -> host.top() instanceof LaunchActivity && shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
+        host.runUntil("start screen", () -> host.top() instanceof LaunchActivity && host.shown(FragmentType.FRAGMENT_IGNITION_START), WAIT);
     }
 
     private void skipToHome() {
@@ -237,21 +237,5 @@ public class ScreenWordsTest {
             }
         }
         return null;
-    }
-
-    private boolean shown(FragmentType type) {
-        if (!(host.top() instanceof FragmentActivity)) {
-            return false;
-        }
-        Fragment f = PageDispatcher.findFragment((FragmentActivity) host.top(), type);
-        return f != null && f.isAdded() && f.getView() != null;
-    }
-
-    private void tap(int id) {
-        View view = host.top().findViewById(id);
-        assertNotNull(view);
-        assertTrue("tapped view is shown", view.isShown());
-        view.performClick();
-        host.step();
     }
 }
