@@ -357,6 +357,12 @@ public class HomeArticleListFragment extends BaseFragment implements MoveWithAct
     }
 
     protected void updateIndexList(ArrayList<String> indexList) {
+        // Other tabs get a new adapter, so that no new page starts from the state that the old
+        // adapter saved for another tab at its position.
+        if (!indexList.equals(pagerAdapter.getIndexList())) {
+            pagerAdapter = createPagerAdapter();
+            viewPager.setAdapter(pagerAdapter);
+        }
         // The position is set on the adapter before the new list so the pager opens on the saved
         // tab.
         pagerAdapter.initialPosition = tabPosition;

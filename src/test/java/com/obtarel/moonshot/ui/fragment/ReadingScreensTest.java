@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hackadoll.R;
+import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.action.ArticleAction;
 import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.RequestManager;
@@ -286,18 +287,34 @@ public class ReadingScreensTest {
     }
 
     @Test
-    public void genresTurnedOffThenOnAgainListOnlyTheirOwnArticles() {
+    public void eachRankingTabListsItsOwnGenreAfterTheGenresChange() {
         final HomeActivity home = startHome();
         final RankingFragment ranking = openRanking(home);
+        tabsListTheirGenres(ranking, "Anime", "Games", "Comics");
+        showGenres(home, ranking, true, false, true);
+        tabsListTheirGenres(ranking, "Anime", "Comics");
         showGenres(home, ranking, false, false, false);
         showGenres(home, ranking, true, false, true);
-        ranking.viewPager.setCurrentItem(0);
-        final HomeArticleSubListFragment[] anime = new HomeArticleSubListFragment[1];
-        waitUntil(() -> (anime[0] = (HomeArticleSubListFragment) ranking.pagerAdapter.getFragment(0)) != null
-                && anime[0].adapter != null && articleRows(anime[0]) > 0 && !anime[0].loading);
-        assertEquals("Anime,g1", ranking.pagerAdapter.getIndexList().get(0));
-        for (Article article : ArticleAction.filterDisplayableArticles(anime[0].adapter.getArticles())) {
-            assertEquals(article.getTitle(), "Anime", article.getCategory());
+        tabsListTheirGenres(ranking, "Anime", "Comics");
+    }
+
+    /** Taps each genre's tab in turn: its page lists that genre's ranked articles alone. */
+    static void tabsListTheirGenres(final RankingFragment ranking, String... genres) {
+        ViewGroup tabs = (ViewGroup) ranking.slidingTabLayout.getChildAt(0);
+        for (int i = 0; i < genres.length; i++) {
+            final int position = i;
+            tabs.getChildAt(i).performClick();
+            final HomeArticleSubListFragment[] page = new HomeArticleSubListFragment[1];
+            // The pager slides to the tapped tab in drawn frames.
+            waitUntil(() -> {
+                AppHost.frame(ranking.getActivity());
+                return (page[0] = (HomeArticleSubListFragment) ranking.pagerAdapter.getFragment(position)) != null
+                        && page[0].adapter != null && articleRows(page[0]) > 0 && !page[0].loading;
+            });
+            assertTrue(ranking.pagerAdapter.getIndexList().get(i).startsWith(genres[i] + ","));
+            for (Article article : ArticleAction.filterDisplayableArticles(page[0].adapter.getArticles())) {
+                assertEquals(article.getTitle(), genres[i], article.getCategory());
+            }
         }
     }
 
