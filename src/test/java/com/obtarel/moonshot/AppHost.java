@@ -11,6 +11,7 @@
  */
 package com.obtarel.moonshot;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,11 @@ import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -342,18 +345,37 @@ public class AppHost {
         }
     }
 
+    /** No text under the view is a string resource's own name turned into words. */
+    public static void assertNoResourceNames(View view) {
+        List<String> shown = texts(view);
+        for (java.lang.reflect.Field name : R.string.class.getFields()) {
+            for (String text : shown) {
+                assertFalse(text, text.equalsIgnoreCase(name.getName().replace('_', ' ')));
+            }
+        }
+    }
+
     // ------------------------------------------------------------- user's taps, for tests
 
     /**
      * Closes a comic tutorial that opens over a screen on its first visit, as a user does: with its
-     * close button, or, on the swipe tutorial, which has none, with a tap anywhere. False when none is on top.
+     * close button, or, on the swipe tutorial, which has none, with a touch in the middle of the
+     * screen once it is laid out. False when none is on top.
      */
     public boolean closeTutorial() {
         if (!(top() instanceof ComicTutorialActivity)) {
             return false;
         }
         View close = top().findViewById(R.id.button);
-        (close != null ? close : (View) top().findViewById(R.id.pointer).getParent()).performClick();
+        View window = top().getWindow().getDecorView();
+        if (close != null) {
+            close.performClick();
+        } else if (window.getWidth() > 0) {
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, window.getWidth() / 2f, window.getHeight() / 2f, 0));
+            }
+        }
         return true;
     }
 

@@ -53,9 +53,13 @@ public class DestroyActivityTest {
         String user = Config.getDeviceUuid(), device = Config.getDeviceDid();
 
         DestroyActivity destroy = (DestroyActivity) host.top();
+        AppHost.assertNoResourceNames(destroy.getWindow().getDecorView());
         destroy.bottomButton.performClick();
+        AppHost.assertNoResourceNames(destroy.getWindow().getDecorView());
         destroy.topButton.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AppHost.assertNoResourceNames(confirm.getWindow().getDecorView());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntil("first-run screen again", this::onFirstRunScreen, WAIT);
 
         assertNotEquals("settings wiped, a new user", user, Config.getDeviceUuid());

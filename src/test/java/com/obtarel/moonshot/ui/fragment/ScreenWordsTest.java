@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.ArticlePagerActivity;
 import com.obtarel.moonshot.ui.activity.LaunchActivity;
+import com.obtarel.moonshot.ui.activity.SettingActivity;
+import com.obtarel.moonshot.ui.menu.MenuData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +40,9 @@ import java.util.List;
  * What the screens show, from the launcher on against the stand-in server: each start page its own
  * buttons' words, calibration rows tapped through the view their adapter listens on, the offline
  * panel with its message and reload only when offline, an article page with its tags and buttons,
- * the tune dialog's question then answer, and list rows without placeholder words.
+ * the tune dialog's question then answer, list rows without placeholder words, each tab of a tab
+ * strip with a size and its page, an empty search's message, and settings rows and takeover
+ * switches that say what they are, in words and not resource names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWordsTest {
@@ -173,6 +180,85 @@ public class ScreenWordsTest {
             return notices != null && notices.getChildCount() > 1;
         }, WAIT);
         assertNoPlaceholders();
+    }
+
+    @Test
+    public void eachTabOfHomeRankingAndTheWatchListHasASizeAndOpensItsPage() {
+        skipToHome();
+        tapEachTab(FragmentType.FRAGMENT_TYPE_HOME_LIST);
+        host.tap(R.id.foot_rank);
+        host.runUntil("ranking", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_RANKING), WAIT);
+        tapEachTab(FragmentType.FRAGMENT_RANKING);
+        // With no keyword yet, the watch list sends the user on to add one first.
+        host.tap(R.id.foot_fav);
+        search("Star Lancer");
+        host.runUntil("watch list", () -> host.onHome() && host.shown(FragmentType.FRAGMENT_FAVORITE_PAGER), WAIT);
+        tapEachTab(FragmentType.FRAGMENT_FAVORITE_PAGER);
+    }
+
+    @Test
+    public void searchTabsOpenTheirPagesAndAnEmptySearchShowsItsMessage() {
+        skipToHome();
+        host.tap(R.id.action_search);
+        search("Star Lancer");
+        host.runUntil("results", () -> !host.closeTutorial() && host.shown(FragmentType.FRAGMENT_SEARCH_PAGER), WAIT);
+        tapEachTab(FragmentType.FRAGMENT_SEARCH_PAGER);
+        search("zqxj unknown");
+        host.runUntil("no results", () -> AppHost.texts(host.top().getWindow().getDecorView()).contains("No articles match this search."), WAIT);
+    }
+
+    @Test
+    public void settingsRowsAndTakeoverSwitchesShowWhatTheyAreAndNoResourceNames() {
+        skipToHome();
+        ListView drawer = (ListView) host.top().findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((MenuData) drawer.getItemAtPosition(i)).getScreenTab() == MenuData.ScreenTab.SCREEN_TAB_USER_SETTINGS) {
+                drawer.performItemClick(drawer, i, i);
+            }
+        }
+        host.runUntil("settings", () -> !host.closeTutorial() && host.top() instanceof SettingActivity, WAIT);
+        host.runUntil("setting rows", () -> host.top().findViewById(android.R.id.list) != null
+                && ((ListView) host.top().findViewById(android.R.id.list)).getChildCount() > 1, WAIT);
+        ListView rows = (ListView) host.top().findViewById(android.R.id.list);
+        int takeover = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Preference row = (Preference) rows.getItemAtPosition(i);
+            assertFalse(row.getTitle().toString(), row.getTitle().toString().equalsIgnoreCase(row.getKey().replace('_', ' ')));
+            takeover = "takeover".equals(row.getKey()) ? i : takeover;
+        }
+        AppHost.assertNoResourceNames(host.top().getWindow().getDecorView());
+        AppHost.tapRow(rows, takeover);
+        host.runUntil("takeover", () -> host.top().findViewById(R.id.switch_twitter) != null
+                && host.top().findViewById(R.id.switch_twitter).getWidth() > 0, WAIT);
+        assertShows("Twitter", "Facebook", "Google+");
+        AppHost.assertNoResourceNames(host.top().getWindow().getDecorView());
+    }
+
+    // ------------------------------------------------------------------
+
+    /** Types a word in the search box on top and sends it, as a user does with the keyboard. */
+    private void search(String word) {
+        host.runUntil("search box", () -> !host.closeTutorial() && host.top().findViewById(R.id.search_src_text) != null, WAIT);
+        TextView box = (TextView) host.top().findViewById(R.id.search_src_text);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.step();
+    }
+
+    /** Taps each tab of the list's strip, which must show a word with a size, and waits for its page. */
+    private void tapEachTab(FragmentType type) {
+        final HomeArticleListFragment list = (HomeArticleListFragment) PageDispatcher.findFragment((FragmentActivity) host.top(), type);
+        host.runUntil("tabs", () -> list.slidingTabLayout.getChildAt(0) != null && ((ViewGroup) list.slidingTabLayout.getChildAt(0)).getChildCount() > 1, WAIT);
+        ViewGroup strip = (ViewGroup) list.slidingTabLayout.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View tab = strip.getChildAt(i);
+            assertTrue(type + " tab " + i + " " + AppHost.texts(tab), tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0
+                    && !AppHost.texts(tab).isEmpty());
+            tab.performClick();
+            final int position = i;
+            host.runUntil(type + " page " + i, () -> !host.closeTutorial() && list.viewPager.getCurrentItem() == position
+                    && list.viewPager.getScrollX() == position * list.viewPager.getWidth(), WAIT);
+        }
     }
 
     // ------------------------------------------------------------------
