@@ -380,6 +380,16 @@ public class AppHost {
     }
 
     /**
+     * Runs the app until no tutorial is on top, closing each one that opens, as a user does: a
+     * screen's tutorial may open just after the screen shows, when a wait for it has ended.
+     */
+    public void closeTutorials() {
+        do {
+            runUntil("no tutorial", () -> !closeTutorial(), 20000);
+        } while (top() instanceof ComicTutorialActivity);
+    }
+
+    /**
      * True on Home, once the comic tutorial that opens over its list half a second after the first
      * visit has come and been closed, as a user does.
      */

@@ -99,6 +99,7 @@ public class StartUpTest {
 
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             final ScreenTab tab = ((MenuData) drawer.getAdapter().getItem(i)).getScreenTab();
+            host.closeTutorials();
             drawer.performItemClick(drawer, i, i);
             if (tab.fragmentType != null) {
                 host.runUntil(tab.name(), () -> host.onHome() && host.top() == home && host.shown(tab.fragmentType), WAIT);

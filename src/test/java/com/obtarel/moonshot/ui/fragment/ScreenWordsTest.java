@@ -239,6 +239,7 @@ public class ScreenWordsTest {
     /** Types a word in the search box on top and sends it, as a user does with the keyboard. */
     private void search(String word) {
         host.runUntil("search box", () -> !host.closeTutorial() && host.top().findViewById(R.id.search_src_text) != null, WAIT);
+        host.closeTutorials();
         TextView box = (TextView) host.top().findViewById(R.id.search_src_text);
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -251,6 +252,7 @@ public class ScreenWordsTest {
         host.runUntil("tabs", () -> list.slidingTabLayout.getChildAt(0) != null && ((ViewGroup) list.slidingTabLayout.getChildAt(0)).getChildCount() > 1, WAIT);
         ViewGroup strip = (ViewGroup) list.slidingTabLayout.getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
+            host.closeTutorials();
             View tab = strip.getChildAt(i);
             assertTrue(type + " tab " + i + " " + AppHost.texts(tab), tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0
                     && !AppHost.texts(tab).isEmpty());
@@ -259,6 +261,7 @@ public class ScreenWordsTest {
             host.runUntil(type + " page " + i, () -> !host.closeTutorial() && list.viewPager.getCurrentItem() == position
                     && list.viewPager.getScrollX() == position * list.viewPager.getWidth(), WAIT);
         }
+        host.closeTutorials();
     }
 
     // ------------------------------------------------------------------
