@@ -239,6 +239,12 @@ public class ScreenWordsTest {
     /** Types a word in the search box on top and sends it, as a user does with the keyboard. */
     private void search(String word) {
         host.runUntil("search box", () -> !host.closeTutorial() && host.top().findViewById(R.id.search_src_text) != null, WAIT);
+        // A user takes in the screen first: the tutorial that opens half a second after a screen
+        // shows comes and is closed, and does not stop the screen while its search is on the way.
+        for (int frame = 0; frame < 30; frame++) {
+            host.closeTutorial();
+            host.step();
+        }
         host.closeTutorials();
         TextView box = (TextView) host.top().findViewById(R.id.search_src_text);
         box.setText(word);
