@@ -109,10 +109,10 @@ public final class ArticleAction {
      * URLで指定した記事のツイート数を取得する
      */
     private static void fetchTweetCount(final String url, final GetTweetCountResponse listener, final Object tag) {
-        // The article URL is appended as given. The whole endpoint string is also the cache key,
+        // The article URL is appended percent-encoded. The whole endpoint string is also the cache key,
         // so the same article URL always maps to the same cache entry.
         final String API_URL = "http://urls.api.twitter.com/1/urls/count.json?url=";
-        final String endPoint = API_URL + url;
+        final String endPoint = API_URL + Uri.encode(url);
 
         // キャッシュがあればリクエストせずにそれを使う
         String cachedCount = UrlRequestCache.getCachedUrl(endPoint);
@@ -607,9 +607,9 @@ public final class ArticleAction {
             Response.ErrorListener onError = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Unlike the add path, only a MoonShotError shows the offline message here;
-                    // other errors are silent.
-                    if (error instanceof MoonShotError) {
+                    // As in the add path, only a non-MoonShotError shows the offline message here;
+                    // server errors are silent.
+                    if (!(error instanceof MoonShotError)) {
                         // オフライン
                         UiUtil.showToast(R.string.common_message_offline_action);
                     }
