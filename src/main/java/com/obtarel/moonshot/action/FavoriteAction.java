@@ -2,9 +2,9 @@
  * Keeps the favourite-keyword count and checks favourites for new posts. The count lives in
  * PreferenceConfig, with -1 meaning it was never set. Increment and decrement treat -1 as 0, and
  * decrement never goes below 0. checkRecentFavorites runs at most once every ten minutes, based on
- * a stored check time. It clears the three per-kind new flags, then asynchronously compares the
- * server's latest post times with the saved ones, setting a flag and showing the marker view for
- * each kind that is newer.
+ * a stored check time. When the server's latest post times arrive asynchronously, it clears the
+ * three per-kind new flags and compares those times with the saved ones, setting a flag and
+ * showing the marker view for each kind that is newer.
  */
 package com.obtarel.moonshot.action;
 
@@ -128,6 +128,7 @@ public final class FavoriteAction {
         }
 
         // 最終チェック時刻更新
+        final DateTime previousCheckTime = PreferenceConfig.getFavoriteLastCheckTime();
         PreferenceConfig.setFavoriteLastCheckTime(now);
 
         // 追跡機能チェック初回のとき、マークを表示する
@@ -137,17 +138,16 @@ public final class FavoriteAction {
             v.setVisibility(View.VISIBLE);
         }
 
-        // 新着フラグを一度ClearしAPI情報に基づいてセットしていく
-        PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteNews, false);
-        // All three flags are cleared before the request is sent, so after a failed request they
-        // stay false.
-        PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteEvent, false);
-        PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteGoods, false);
-
         // 各種別の最終投稿日時をAPIから取得
         APIRequestManager.getWatchlistLatestTimes(new Listener<FavoriteLatestTimes>() {
             @Override
             public void onResponse(FavoriteLatestTimes latestTimes) {
+                // 新着フラグを一度ClearしAPI情報に基づいてセットしていく
+                PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteNews, false);
+                // All three flags are cleared only once a response arrives, so after a failed
+                // request they keep their previous values.
+                PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteEvent, false);
+                PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteGoods, false);
                 // Each kind is compared only when the server sent a value, which is parsed as
                 // epoch milliseconds; a non-numeric string throws NumberFormatException inside the
                 // callback. This method never updates the saved times, so a post newer than the
@@ -190,12 +190,13 @@ public final class FavoriteAction {
                 }
             }
         }, new ErrorListener() {
-            // Errors are only logged; the flags stay false and the view keeps whatever visibility
-            // it had.
+            // Errors are logged and the previous check time is restored; the flags keep their
+            // previous values and the view keeps whatever visibility it had.
             @Override
             public void onErrorResponse(VolleyError error) {
                 // とりあえずログにはき出す
                 LogUtil.logDebug(error.getMessage());
+                PreferenceConfig.setFavoriteLastCheckTime(previousCheckTime);
             }
         }, null);
         // true means the check was started, not that it succeeded; the flags are set later, in the
