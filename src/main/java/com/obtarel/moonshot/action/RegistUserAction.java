@@ -41,6 +41,8 @@ public final class RegistUserAction {
             public void onResponse(PersonalInformation response) {
                 if (!activity.isFinishing()) {
                     showForm(activity, response);
+                } else {
+                    pendingRegistration = false;
                 }
             }
         }, new Response.ErrorListener() {
