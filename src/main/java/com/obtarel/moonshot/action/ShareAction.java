@@ -417,7 +417,7 @@ public final class ShareAction {
         if (article.getSharedText() == null)
             tweetTitle = buildArticleCommentText(article, emotion);
         else
-            tweetTitle = article.getSharedText();
+            tweetTitle = escapeTweetText(article.getSharedText());
 
         // isForApp のときのみ URLEncode
         if (isForApp) {
