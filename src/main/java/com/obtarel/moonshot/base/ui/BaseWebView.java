@@ -147,10 +147,10 @@ public class BaseWebView extends WebView {
                                         }
                                     }
                                 }).create().show();
-                        break;
+                        return true;
                 }
-                // Returning false leaves the long press unconsumed, so the default long-press
-                // handling still runs after the menu opens.
+                // Returning false leaves other long presses unconsumed, so the default long-press
+                // handling still runs for them.
                 return false;
             }
         });
