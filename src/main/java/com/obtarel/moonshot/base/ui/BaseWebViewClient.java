@@ -66,6 +66,7 @@ public class BaseWebViewClient extends WebViewClient {
             // hackalink のリロード要求
             if (url.contains("#hackalink=reload")) {
                 // 一度 about:blank を読み込み、履歴を削除してから再読み込みする
+                currentUrl = url.replace("#hackalink=reload", "");
                 view.loadUrl("about:blank");
             } else if (url.equals("about:blank") && currentUrl != null) {
                 // 直前のURLを再読み込みする
@@ -83,8 +84,6 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        ((BaseWebView) view).setPageLoading(true);
-
         // An empty URL is passed to the default handling instead of being loaded here.
         if (TextUtils.isEmpty(url)) {
             return super.shouldOverrideUrlLoading(view, url);
@@ -97,6 +96,7 @@ public class BaseWebViewClient extends WebViewClient {
             UriCommand.create(url).execute();
             return true;
         }
+        ((BaseWebView) view).setPageLoading(true);
 
         // ネットワークエラーのURLを設定する
         if (!MyApp.isNetworkConnected()) {
