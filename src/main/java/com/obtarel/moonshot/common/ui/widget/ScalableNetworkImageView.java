@@ -25,6 +25,7 @@ public class ScalableNetworkImageView extends ImageView implements ScalableNetwo
     private float scale = 1f;
     private float lastX;
     private float lastY;
+    private int lastPointerId;
 
     public ScalableNetworkImageView(Context context) {
         this(context, null);
@@ -59,13 +60,15 @@ public class ScalableNetworkImageView extends ImageView implements ScalableNetwo
             case MotionEvent.ACTION_DOWN:
                 lastX = ev.getRawX();
                 lastY = ev.getRawY();
+                lastPointerId = ev.getPointerId(0);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (ev.getPointerCount() == 1 && scale > 1f) {
+                if (ev.getPointerCount() == 1 && scale > 1f && ev.getPointerId(0) == lastPointerId) {
                     moveBy(ev.getRawX() - lastX, ev.getRawY() - lastY);
                 }
                 lastX = ev.getRawX();
                 lastY = ev.getRawY();
+                lastPointerId = ev.getPointerId(0);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
