@@ -1,6 +1,7 @@
 package com.obtarel.moonshot.common.util;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class TimeDiffTracker {
 
@@ -29,6 +30,7 @@ public class TimeDiffTracker {
     if (this.running == false) {
       this.startTime = System.currentTimeMillis();
       this.format = new SimpleDateFormat("mm:ss.SSS");
+      this.format.setTimeZone(TimeZone.getTimeZone("UTC"));
       this.running = true;
       LogUtil.logVerbose("[TIME_DIFF_TRACKER]START");
     }
@@ -48,8 +50,9 @@ public class TimeDiffTracker {
 
   public String formatElapsed() {
     // format is only set by start(), so this call needs start() to have run first.
-    return this.format
-        .format(Long.valueOf(this.endTime - this.startTime));
+    final long elapsed = this.endTime - this.startTime;
+    return (elapsed >= 3600000L ? (elapsed / 3600000L) + ":" : "") + this.format
+        .format(Long.valueOf(elapsed));
   }
 
   public Long elapsedMillis() {
