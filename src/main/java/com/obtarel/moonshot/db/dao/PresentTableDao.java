@@ -59,6 +59,7 @@ public class PresentTableDao extends BaseDao {
 			updateRow = updateRow("PRESENT_TABLE", values, where, whereValues);
 
 			if( updateRow <= 0 ){
+				closeDatabase();
 				return -1;
 			}
 			
