@@ -80,10 +80,9 @@ public class ReadItLaterDao extends BaseDao {
             if (cursor != null) {
                 cursor.close();
             }
+            // This runs whether or not the query succeeds.
+            closeDatabase();
         }
-        // This runs only if the query succeeds; an exception propagates to the caller before
-        // reaching it.
-        closeDatabase();
         return (count > 0);
     }
 
@@ -153,11 +152,11 @@ public class ReadItLaterDao extends BaseDao {
                 if (cursor != null) {
                     cursor.close();
                 }
+                // Runs even if an exception escapes the try, so the transaction is always
+                // ended.
+                endTransaction();
+                closeDatabase();
             }
-            // If an exception escapes the try, this line is skipped and the transaction is left
-            // open.
-            endTransaction();
-            closeDatabase();
         }
     }
 
