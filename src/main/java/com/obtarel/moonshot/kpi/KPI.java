@@ -57,8 +57,10 @@ public final class KPI {
     }
 
     public static synchronized void clearLogs() {
-        if (pendingLogs != null) {
-            pendingLogs.clear();
+        if (instance != null) {
+            synchronized (instance) {
+                pendingLogs.clear();
+            }
         }
     }
 
@@ -96,7 +98,9 @@ public final class KPI {
                 // timeout. Other HTTP errors drop the batch.
                 if (response == null || response.statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     // ログの送信に失敗した場合ログをキューに戻す
-                    pendingLogs.addAll(temp);
+                    synchronized (KPI.this) {
+                        pendingLogs.addAll(temp);
+                    }
                     LogUtil.logError("[KPI]" + error.getMessage());
                 }
             }
