@@ -107,9 +107,9 @@ public class NotificationEntry implements Parcelable {
         this.noticeType = in.readInt();
         this.noticeText = in.readString();
         this.noticeUrl = in.readString();
-        // A null class loader makes the framework use its default loader, which may fail to find
-        // EndCard's class outside the app loader; endCard may be null when null was written.
-        this.endCard = in.readParcelable(null);
+        // EndCard's own class loader is passed so its class can be found when unmarshalling;
+        // endCard may be null when null was written.
+        this.endCard = in.readParcelable(EndCard.class.getClassLoader());
         this.imageResourceId = in.readInt();
     }
 
