@@ -50,4 +50,21 @@ public class OpenEndCardResponse implements Parcelable, Serializable {
 
     public OpenEndCardResponse() {
     }
+
+    protected OpenEndCardResponse(Parcel in) {
+        this.unopen = in.readString();
+        this.endCard = (EndCard) in.readValue(EndCard.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<OpenEndCardResponse> CREATOR = new Parcelable.Creator<OpenEndCardResponse>() {
+        @Override
+        public OpenEndCardResponse createFromParcel(Parcel source) {
+            return new OpenEndCardResponse(source);
+        }
+
+        @Override
+        public OpenEndCardResponse[] newArray(int size) {
+            return new OpenEndCardResponse[size];
+        }
+    };
 }
