@@ -274,12 +274,15 @@ public class Present implements Parcelable, Serializable {
 	};
 
 	/**
-	 * Compares this present's id against an Article's article id; any other type, including
-	 * another Present, is unequal. hashCode is not overridden, so hash-based collections do not
-	 * follow this equality.
+	 * Compares this present's id against an Article's article id; the same present is equal, and
+	 * any other type, including another Present, is unequal. hashCode is not overridden, so
+	 * hash-based collections do not follow this equality.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
 		if (o == null || !(o instanceof Article)) {
 			return false;
 		}
