@@ -18,10 +18,13 @@ public class ReadItLaterArticles implements Serializable {
 	private String nextPageToken;
 
 	/**
-	 * Tags every article with INDEX_SEARCH on each call, changing the shared list in place; throws
-	 * NullPointerException if "articles" was absent from the JSON.
+	 * Tags every article with INDEX_SEARCH on each call, changing the shared list in place; returns
+	 * a new empty list if "articles" was absent from the JSON.
 	 */
 	public ArrayList<Article> getArticles() {
+		if (articles == null) {
+			return new ArrayList<Article>();
+		}
 		for (Article article : articles) {
 			article.setIndex(INDEX_SEARCH);
 		}

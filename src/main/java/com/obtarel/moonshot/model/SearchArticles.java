@@ -18,10 +18,13 @@ public class SearchArticles implements Serializable {
     private String nextPageToken;
 
     /**
-     * Tags every article with the search index on each call; throws NullPointerException if no
+     * Tags every article with the search index on each call; returns null if no
      * articles were set.
      */
     public ArrayList<Article> getArticles() {
+        if (articles == null) {
+            return null;
+        }
         for (Article article : articles) {
             article.setIndex(INDEX_SEARCH);
         }
