@@ -576,9 +576,7 @@ public final class PageDispatcher {
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
-                // MyApp.clearActivityStack() runs before this activity is started below.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                MyApp.getInstance().clearActivityStack();
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             case ACTIVITY_PRESENT_DETAIL:
                 intent = new Intent(context, PresentDetailActivity.class);
