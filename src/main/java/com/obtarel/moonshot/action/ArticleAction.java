@@ -415,8 +415,11 @@ public final class ArticleAction {
                             if (articleList != null) {
                                 // Items are appended on a background thread after the public
                                 // method has returned, so callers see articleList fill later and
-                                // must not assume it is ready or notified.
-                                articleList.addAll(loadedArticles);
+                                // must not assume it is ready or notified. The list is its own
+                                // lock, so a reader holding it sees all items or none.
+                                synchronized (articleList) {
+                                    articleList.addAll(loadedArticles);
+                                }
                             }
                         }
                     }

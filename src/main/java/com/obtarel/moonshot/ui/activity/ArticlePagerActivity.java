@@ -86,8 +86,14 @@ public class ArticlePagerActivity extends AbstractFooterProviderActivity {
     private final Runnable loadCheck = new Runnable() {
         @Override
         public void run() {
-            if (!loadedArticles.isEmpty()) {
-                articles = new ArrayList<Article>(loadedArticles);
+            ArrayList<Article> loaded = null;
+            synchronized (loadedArticles) {
+                if (!loadedArticles.isEmpty()) {
+                    loaded = new ArrayList<Article>(loadedArticles);
+                }
+            }
+            if (loaded != null) {
+                articles = loaded;
                 // A new adapter, so no page keeps the saved state of the page that stood there.
                 adapter = new ArticlePagerAdapter();
                 viewPager.setAdapter(adapter);
