@@ -72,6 +72,13 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
             mCurrentCategoryId = bundle.getString(PageDispatcher.BundleKey.BADGE_CATEGORY_ID.name());
         }
 
+        // After the process was killed, BadgeManager holds no list; the saved one is put back
+        // before the pages and the adapter are built from it. The saved bundle holds parcelled
+        // BadgeCategory objects, which need the app's class loader to be read back.
+        if (savedInstanceState != null) {
+            savedInstanceState.setClassLoader(getClass().getClassLoader());
+            BadgeManager.setCategories(savedInstanceState.getParcelableArrayList(BUNDLE_KEY_CATEGORIES));
+        }
         // An absent category list counts as zero pages.
         resetPages(BadgeManager.getCategories() != null ? BadgeManager.getCategories().size() : 0);
         mAdapter = new BadgeViewPagerAdapter(this, BadgeManager.getCategories());
@@ -83,14 +90,9 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
         mArrowNext.setOnClickListener(this);
         mArrowPrev.setOnClickListener(this);
 
-        // Restore order matters. BadgeManager gets the saved list first because the adapter is
-        // then pointed at BadgeManager's list. The index and id must also be set before
-        // checkServiceStatus searches for the matching page.
+        // Restore order matters. The index and id must be set before checkServiceStatus searches
+        // for the matching page.
         if (savedInstanceState != null) {
-            // The saved bundle holds parcelled BadgeCategory objects, which need the app's class
-            // loader to be read back.
-            savedInstanceState.setClassLoader(getClass().getClassLoader());
-            BadgeManager.setCategories(savedInstanceState.getParcelableArrayList(BUNDLE_KEY_CATEGORIES));
             viewPager.restoreHierarchyState(savedInstanceState.getSparseParcelableArray(BUNDLE_KEY_PAGER_INFO));
 
             mAdapter.setCategories(BadgeManager.getCategories());
@@ -159,7 +161,7 @@ public class BadgeViewerActivity extends SwipeClosableActivity implements View.O
      */
     private void checkServiceStatus() {
 
-        for (int i = 0; i < BadgeManager.getCategories().size(); ++i) {
+        for (int i = 0; BadgeManager.getCategories() != null && i < BadgeManager.getCategories().size(); ++i) {
 
             if (BadgeManager.getCategories().get(i).getCategoryId().equals(mCurrentCategoryId)) {
                 viewPager.setCurrentItem(i, true);
