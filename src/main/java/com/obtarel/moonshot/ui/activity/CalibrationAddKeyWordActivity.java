@@ -60,6 +60,9 @@ public class CalibrationAddKeyWordActivity extends BaseActivity implements TextW
 	 */
 	ArrayAdapter<String> mAdapter;
 
+	/** Number of the most recently started suggestion request. */
+	private int mRequestSeq;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,10 +136,14 @@ public class CalibrationAddKeyWordActivity extends BaseActivity implements TextW
 		} catch (Exception e) {
 		}
 
+		final int seq = ++mRequestSeq;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				try {
 					String body = new String(responseBody, "UTF-8");
 					// Every element is turned into text with toString. For example, a response of
