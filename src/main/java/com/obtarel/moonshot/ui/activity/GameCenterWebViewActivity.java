@@ -252,6 +252,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
             webView.clearCache(true);
             webView.clearFormData();
             webView.clearHistory();
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();
@@ -597,10 +598,23 @@ public class GameCenterWebViewActivity extends BaseActivity {
 
         final File assetDir = new File(getNoMediaDir(), dir);
         File oldFile = new File(getGameCenterDir(), dir);
+        try {
+            if (!isInsideDir(new File(getGameCenterDir()), oldFile)
+                    || !isInsideDir(new File(getNoMediaDir()), assetDir)) {
+                LogUtil.logError("downloadAsset: dir is outside of game center dir:" + dir);
+                invokeJsCallback(callback, "false");
+                return;
+            }
+        } catch (IOException e) {
+            LogUtil.logError("downloadAsset: " + e.getMessage());
+            invokeJsCallback(callback, "false");
+            return;
+        }
         if (oldFile.exists()) {
             deleteRecursively(oldFile);
         }
         final File assetPath = new File(assetDir, assetKey);
+        final File tempPath = new File(assetDir, assetKey + ".tmp");
 
         assetDir.mkdirs();
 
@@ -615,13 +629,13 @@ public class GameCenterWebViewActivity extends BaseActivity {
             LogUtil.logVerbose("assetPath " + assetPath);
             LogUtil.logInfo("Start downloading:" + url);
 
-            Ion.with(this).load(url).write(assetPath).setCallback(new FutureCallback<File>() {
+            Ion.with(this).load(url).write(tempPath).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file) {
                     if (e != null) {
                         LogUtil.logInfo("ダウンロードに失敗");
                         invokeJsCallback(callback, "false");
-                    } else if (!unzipFile(assetDir, assetPath)) {
+                    } else if (!unzipFile(assetDir, tempPath) || !tempPath.renameTo(assetPath)) {
                         LogUtil.logInfo("解凍に失敗");
                         invokeJsCallback(callback, "false");
                     } else {
