@@ -1,8 +1,8 @@
 /*
  * Shows one end card as a full-screen image, with its title, its creator and a button that opens
  * the card's link in the browser. onCreate requests the image through Volley's ImageLoader and
- * passes the activity as the listener. onResponse keeps the bitmap, writes a copy to the temporary
- * directory and only then reveals the image; the share menu uses that bitmap and the temporary
+ * passes the activity as the listener. onResponse writes a copy of the bitmap to the temporary
+ * directory, keeps it, then reveals the image; the share menu uses that bitmap and the temporary
  * file's URI. Saving writes a second PNG to the app directory on a background thread. A static
  * flag and a static progress dialog let the save progress survive the activity being stopped and
  * recreated. Page views and button taps are sent as KPI logs.
@@ -217,9 +217,9 @@ public class EndcardImageViewerActivity extends SwipeClosableActivity
                 super.onBackPressed();
                 break;
             case R.id.action_share:
-                // Share needs the loaded bitmap, because the dialog is given fileUri, which
-                // onResponse sets together with it. The tap is logged whether or not a dialog
-                // opens.
+                // Share needs the loaded bitmap, because the dialog is given fileUri, whose file
+                // onResponse has written before it sets the bitmap. The tap is logged whether or
+                // not a dialog opens.
                 if (bitmap != null && !sharing) {
                     sharing = true;
                     AlertDialog dialog = ShareAction.createEndCardShareDialog(this, endCard, fileUri);
@@ -249,7 +249,7 @@ public class EndcardImageViewerActivity extends SwipeClosableActivity
                         try {
                             // Falls back to the image view's drawable when save is tapped before
                             // onResponse has stored the bitmap. A failing cast or write is caught
-                            // below and ends as an error toast.
+                            // below and ends as an error toast, as does a missing bitmap.
                             if(bitmap == null) {
                                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                                 bitmap = drawable.getBitmap();
@@ -257,7 +257,7 @@ public class EndcardImageViewerActivity extends SwipeClosableActivity
                             if (bitmap != null) {
                                 result = FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.appDirectory, fileName);
                             } else {
-                                result = true;
+                                result = false;
                             }
                         } catch (Exception e) {
                             LogUtil.logException(e);
@@ -309,10 +309,11 @@ public class EndcardImageViewerActivity extends SwipeClosableActivity
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    bitmap = response.getBitmap();
+                    final Bitmap loaded = response.getBitmap();
                     fileName = endCard.getEndCardId() + ".png";
                     fileUri = "file://" + StorageUtil.tmpDirectory + fileName;
-                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, fileName);
+                    FileUtil.saveBitmap(loaded, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, fileName);
+                    bitmap = loaded;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -246,7 +246,7 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
                             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                             bitmap = drawable.getBitmap();
                         }
-                        result = bitmap != null ? FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.appDirectory, imageName) : true;
+                        result = bitmap != null ? FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.appDirectory, imageName) : false;
                     } catch (Exception e) {
                         LogUtil.logException(e);
                         result = false;
@@ -292,10 +292,11 @@ public class GiftImageViewerActivity extends SwipeClosableActivity implements Im
     	if (container.getBitmap() != null) {
     		new Thread(new Runnable() {
     			public void run() {
-    				bitmap = container.getBitmap();
+    				final Bitmap loaded = container.getBitmap();
                     fileName = gift.getGiftId() + ".png";
                     fileUri = "file://" + StorageUtil.tmpDirectory + fileName;
-                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, fileName);
+                    FileUtil.saveBitmap(loaded, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, fileName);
+                    bitmap = loaded;
     				runOnUiThread(new Runnable() {
 		    			public void run() {
 		    				imageView.setImageBitmap(bitmap);
