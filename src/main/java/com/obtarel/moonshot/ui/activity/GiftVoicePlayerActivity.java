@@ -368,6 +368,8 @@ public class GiftVoicePlayerActivity extends SwipeClosableActivity implements Vi
             });
         } catch (IOException e) {
             LogUtil.logError("playVoice: " + e.getMessage());
+            setPlaybackState(false);
+            UiUtil.showErrorToast(R.string.voice_player_load_error);
         }
     }
 
@@ -398,13 +400,14 @@ public class GiftVoicePlayerActivity extends SwipeClosableActivity implements Vi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    image = response.getBitmap();
+                    final Bitmap bitmap = response.getBitmap();
                     imageFileName = "gift_voice_" + gift.getGiftId() + ".png";
                     imageUri = "file://" + StorageUtil.tmpDirectory + imageFileName;
-                    FileUtil.saveBitmap(image, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, imageFileName);
+                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, imageFileName);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            image = bitmap;
                             imageView.setImageBitmap(image);
                         }
                     });
