@@ -48,6 +48,9 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
     /** 起動処理中はtrue */
     public static boolean isRunning = false;
 
+    /** onDestroy以降はtrue */
+    private boolean destroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,11 +67,14 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
             }
             logNotification(getIntent());
             checkService();
+        } else if (PageDispatcher.findFragment(this, FragmentType.FRAGMENT_IGNITION_START) == null) {
+            checkService();
         }
     }
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         isRunning = false;
         super.onDestroy();
     }
@@ -98,6 +104,9 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
         ServiceCheckAction.checkService(true, new Response.Listener<Launch>() {
             @Override
             public void onResponse(Launch launch) {
+                if (destroyed) {
+                    return;
+                }
                 if (launch.isUpdateRequired()) {
                     ServiceCheckAction.showUpdateDialog(LaunchActivity.this);
                     return;
@@ -122,6 +131,9 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
             @Override
             public void onResponse(Launch launch) {
                 PreferenceConfig.setBeforeCreateUser(false);
+                if (destroyed) {
+                    return;
+                }
                 syncWithServer(launch);
                 route();
             }
@@ -155,6 +167,9 @@ public class LaunchActivity extends BaseActivity implements IgnitionStartFragmen
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (destroyed) {
+                return;
+            }
             if (!ServiceCheckAction.handleMaintenanceError(LaunchActivity.this, error)) {
                 UiUtil.showErrorToast(R.string.common_message_connect_fail);
             }
