@@ -54,6 +54,10 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
      */
     private WeakReference<MotionEvent> downEvent;
     /**
+     * Keeps the copied ACTION_DOWN reachable so the weak reference above stays valid until replay.
+     */
+    private MotionEvent downEventCopy;
+    /**
      * A quarter of the screen height in pixels; the content is fully transparent at this offset.
      * For example, 1920 px gives 480.
      */
@@ -219,6 +223,7 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
                         // dispatch returns, while this copy is kept for replay and fed to the
                         // pager.
                         final MotionEvent actionDownEvent = MotionEvent.obtain(motionEvent);
+                        this.downEventCopy = actionDownEvent;
                         this.downEvent = new WeakReference<MotionEvent>(actionDownEvent);
                         this.downX = actionDownEvent.getX();
                         this.downY = actionDownEvent.getY();
