@@ -99,10 +99,12 @@ public class ArticleImageGridAdapter extends ArrayAdapter<String> {
             } else {
                 // 画像のURLが正しくない場合、エラー画像を設置する
                 LogUtil.logVerbose("image url is valid.:" + imageUrl);
+                holder.image.setImageUrl(null, ImageLoaderHandler.getInstance().getImageLoader());
                 holder.image.setImageResource(IMAGE_RESOURCE_ERROR);
             }
         } else {
             // 画像無し
+            holder.image.setImageUrl(null, ImageLoaderHandler.getInstance().getImageLoader());
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         return view;

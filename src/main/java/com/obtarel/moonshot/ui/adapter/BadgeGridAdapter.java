@@ -99,6 +99,7 @@ public class BadgeGridAdapter extends ArrayAdapter<Badge> {
             }
         } else {
             // 画像無し
+            holder.image.setImageUrl(null, ImageLoaderHandler.getInstance().getImageLoader());
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         return view;
