@@ -76,10 +76,10 @@ public class GiftCollectionGridAdapter extends ArrayAdapter<Gift> {
                     .getColor(android.R.color.transparent));
             holder.image.setErrorImageResId(R.drawable.hack_load);
 
-            // A null thumbnail changes only the scale type, so a recycled cell may keep its
-            // previous image.
+            // A null thumbnail clears any previous request and image.
             if (gift.getThumbnailUrl() == null) {
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                holder.image.setImageUrl(null, ImageLoaderHandler.getInstance().getImageLoader());
             } else {
                 String imgUrl = gift.getThumbnailUrl();
                 // An empty URL or one without a host uses the shared error image and never reaches
