@@ -130,9 +130,13 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
             if (isNews) {
                 // パブリッシャの設定
                 holder.publisher.setText(article.getPublisher());
+                holder.publisherLayout.setVisibility(View.VISIBLE);
                 // Twitterカウントの取得
                 final ImageView twitterIcon = holder.twitterIcon;
                 final TextView twitterCount = holder.twitterCount;
+                final ArticleViewHolder boundHolder = holder;
+                final String boundId = holder.articleId;
+                final String boundType = holder.articleType;
                 // Clears any count left from the previous article before the asynchronous fetch
                 // runs.
                 twitterCount.setText(null);
@@ -142,7 +146,10 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
                     public void onCompletionListener(int count) {
                         // Counts under 10 keep the icon hidden. A count of 12 shows "12" and the
                         // icon.
-                        if (count >= 10) {
+                        // The count is dropped if the holder has since been bound to another
+                        // article.
+                        if (count >= 10 && boundHolder.articleId == boundId
+                                && boundHolder.articleType == boundType) {
                             twitterCount.setText(String.valueOf(count));
                             twitterIcon.setVisibility(View.VISIBLE);
                         }
@@ -156,6 +163,7 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
             if (isGoods) {
                 // クリエイタの設定
                 holder.creator.setText(article.getCreator());
+                holder.creator.setVisibility(View.VISIBLE);
             } else {
                 holder.creator.setVisibility(View.GONE);
             }
@@ -166,6 +174,7 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
                 // プライス用の記事に含まれるパースする
                 String price = String.format("￥%1$,3d", article.getPrice());
                 holder.price.setText(price);
+                holder.price.setVisibility(View.VISIBLE);
             } else {
                 holder.price.setVisibility(View.GONE);
             }
@@ -176,6 +185,7 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
                 CharSequence dateText = ArticleAction.formatEventDate(date, "yyyy年M月d日",
                         ArticleAction.isEventPast(article),false);
                 holder.eventDate.setText(dateText);
+                holder.eventDate.setVisibility(View.VISIBLE);
             } else {
                 holder.eventDate.setVisibility(View.GONE);
             }
@@ -193,6 +203,7 @@ public class RelationalArticlesGridAdapter extends ArrayAdapter<Article> {
                     }
                 }
                 holder.actors.setText(actors);
+                holder.actors.setVisibility(View.VISIBLE);
             } else {
                 holder.actors.setVisibility(View.GONE);
             }
