@@ -39,8 +39,8 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
     // NG Feed更新中の位置とフィードID
     int mSendingPos;
     /**
-     * Set when a row is tapped and read by the dialog and response callbacks. A newer tap
-     * overwrites them before an earlier request answers.
+     * Set when a row's dialog is confirmed and read by the response callbacks. A newer
+     * confirmation overwrites them before an earlier request answers.
      */
     String mSendingFeedId;
 
@@ -95,10 +95,8 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = (Integer) v.getTag();
-                    NgFeed feed = getItem(pos);
-                    mSendingFeedId = feed.getFeedId();
-                    mSendingPos = pos;
+                    final int pos = (Integer) v.getTag();
+                    final NgFeed feed = getItem(pos);
                     String name = String.format(getContext().getString(R.string.setting_feedcategories_confirm_site_on),
                             feed.getPublisher());
 
@@ -110,13 +108,15 @@ public class SettingNgFeedsAdapter extends ArrayAdapter<NgFeed> {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Passing true asks the server to show this feed again.
                                     // Success removes it from this NG list.
+                                    mSendingFeedId = feed.getFeedId();
+                                    mSendingPos = pos;
                                     APIRequestManager.sendNGFeed(mSendingFeedId, true, mSuccessListener, mErrorListener, getContext());
                                 }
                             },
                             getContext().getString(R.string.common_label_cancel),
                             new DialogInterface.OnClickListener() {
-                                // Cancel does nothing. The recorded ID and position stay until the
-                                // next tap or response overwrites them.
+                                // Cancel does nothing. Any recorded ID and position stay until the
+                                // next confirmation or response overwrites them.
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
