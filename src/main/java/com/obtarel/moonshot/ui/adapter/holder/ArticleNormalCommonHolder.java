@@ -56,6 +56,7 @@ public class ArticleNormalCommonHolder {
     View adjustRanking;
     AnimatedNetworkImageView articleRibbonImage;
     ImageView subType;
+    private Article boundTwitterArticle;
 
     /**
      * Fields stay null until injection fills them from the row view, so this must run before
@@ -187,11 +188,12 @@ public class ArticleNormalCommonHolder {
                     }
                 }
 
-                // Only the first keyword is shown, trimmed; with no keywords the view keeps its
-                // previous text.
+                // Only the first keyword is shown, trimmed; with no keywords the view is cleared.
                 if (article.getKeywords() != null && article.getKeywords().size() > 0) {
                     if (articleTopKeyword != null)
                         articleTopKeyword.setText(((KeyWord) article.getKeywords().get(0)).getKeyword().trim());
+                } else if (articleTopKeyword != null) {
+                    articleTopKeyword.setText("");
                 }
             } else {
                 articleTypeImage.setVisibility(View.GONE);
@@ -205,6 +207,10 @@ public class ArticleNormalCommonHolder {
             // e.g. 1400000000 becomes 1400000000000 ms.
             DateTime publishedTime = new DateTime(new Date(article.getPublishedAt() * 1000L));
             if (isGoods) {
+                // Game rows share this layout, so a recycled keyword view would keep their date.
+                if (articleTopKeyword != null) {
+                    articleTopKeyword.setText("");
+                }
                 if (articleReference != null) {
                     // A release time already passed shows "on sale"; a future one shows the
                     // formatted release date.
@@ -223,12 +229,16 @@ public class ArticleNormalCommonHolder {
 
     private void setUpTwitter(final Article article, final Context context, final BaseAdapter adapter) {
         final boolean isNonDefaultSize = article.getArticleSizeEnum() != Article.ArticleSize.Default;
-        // The count arrives through a callback; by then a recycled row may show a different
-        // article and still receive this count.
+        // The count arrives through a callback; a recycled row ignores counts for an article it
+        // no longer shows.
+        boundTwitterArticle = article;
+        if (articleTwitterCount != null) {
+            articleTwitterCount.setText("");
+        }
         ArticleAction.requestTweetCount(article.getUrl(), article.getMsUrl(), new GetTweetCountResponse() {
             @Override
             public void onCompletionListener(int count) {
-                if (articleTwitterCount != null) {
+                if (articleTwitterCount != null && boundTwitterArticle == article) {
                     // Counts under 10 are shown as empty text rather than a number.
                     articleTwitterCount.setText(count >= 10 ? String.valueOf(count) : "");
                 }
