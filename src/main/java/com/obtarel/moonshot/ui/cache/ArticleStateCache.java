@@ -71,11 +71,10 @@ public final class ArticleStateCache {
   public static Integer getTuneCount(String articleId, String tuneInId) {
     // キャッシュチェック
     Integer cnt = 0;
-    if (tuneCountCache.containsKey(buildArticleKey(articleId, tuneInId))) {
-      SoftReference<Integer> ref = tuneCountCache.get(buildArticleKey(articleId, tuneInId));
-      if (ref != null) {
-        cnt = ref.get().intValue();
-      }
+    SoftReference<Integer> ref = tuneCountCache.get(buildArticleKey(articleId, tuneInId));
+    Integer cached = (ref != null) ? ref.get() : null;
+    if (cached != null) {
+      cnt = cached.intValue();
     } else {
       cnt = TuneArticleCacheDao.getInstance().getCacheValue(articleId, tuneInId);
       tuneCountCache.put(buildArticleKey(articleId, tuneInId), new SoftReference<Integer>(cnt));
