@@ -98,6 +98,7 @@ public class AnalyticsGraphFragment extends BaseFragment
      * onStart.
      */
     boolean sharing = false;
+    private boolean requestCancelled = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class AnalyticsGraphFragment extends BaseFragment
         mInflater = inflater;
         rootView = mInflater.inflate(R.layout.fragment_analytics_graph, container, false);
         ButterKnife.inject(this, rootView);
+        requestCancelled = false;
         buttonTweet.setOnClickListener(this);
         graphView.setVisibility(View.GONE);
         reloadButton.setOnClickListener(this);
@@ -196,12 +198,17 @@ public class AnalyticsGraphFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0029", null));
+        if (requestCancelled) {
+            requestCancelled = false;
+            APIRequestManager.getUserTasteVectors(responseListener, errorListener, this);
+        }
     }
 
     @Override
     public void onPause() {
         // Cancels every pending request tagged with this fragment, so its listeners do not run
-        // after the fragment has paused.
+        // after the fragment has paused. A request still loading is issued again in onResume.
+        requestCancelled = loadingLayout.getVisibility() == View.VISIBLE;
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
@@ -387,21 +394,21 @@ public class AnalyticsGraphFragment extends BaseFragment
         mViewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                shareLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (!graphSaved) {
+                    // An ARGB_8888 bitmap the size of shareLayout, drawn by the view
+                    // itself, so the image contains exactly what is on screen in that
+                    // area.
+                    final Bitmap imageBitmap = Bitmap.createBitmap(shareLayout.getWidth(),
+                            shareLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(imageBitmap);
+                    shareLayout.draw(canvas);
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
-                            // An ARGB_8888 bitmap the size of shareLayout, drawn by the view
-                            // itself, so the image contains exactly what is on screen in that
-                            // area.
-                            Bitmap imageBitmap = Bitmap.createBitmap(shareLayout.getWidth(),
-                                    shareLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                            Canvas canvas = new Canvas(imageBitmap);
-                            shareLayout.draw(canvas);
                             // The fixed file name means each save overwrites the previous snapshot
                             // in the temp directory.
                             graphImageName = "analyze_graph.png";
-                            graphImageUri = "file://" + StorageUtil.tmpDirectory + graphImageName;
                             FileUtil.saveBitmap(imageBitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory,
                                     graphImageName);
                             return null;
@@ -409,8 +416,9 @@ public class AnalyticsGraphFragment extends BaseFragment
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
-                            // onPostExecute runs on the main thread, so the flag is set only after
-                            // the file write has finished.
+                            // onPostExecute runs on the main thread, so the URI and the flag are set
+                            // only after the file write has finished.
+                            graphImageUri = "file://" + StorageUtil.tmpDirectory + graphImageName;
                             graphSaved = true;
                             super.onPostExecute(aVoid);
                         }
