@@ -110,6 +110,7 @@ public class AnalyticsLunchBoxFragment extends BaseFragment implements View.OnCl
      * clear it.
      */
     boolean shareInProgress = false;
+    private boolean requestCancelled = false;
 
     /**
      * 取得されたユーザの趣向性保持する.
@@ -136,6 +137,7 @@ public class AnalyticsLunchBoxFragment extends BaseFragment implements View.OnCl
         // Fills every view field through AnalyticsLunchBoxFragment$$ViewInjector; all uses of
         // those fields below depend on this running first.
         ButterKnife.inject(this, view);
+        requestCancelled = false;
 
         tweetButton.setOnClickListener(this);
 
@@ -251,12 +253,18 @@ public class AnalyticsLunchBoxFragment extends BaseFragment implements View.OnCl
 
         // KPIログ
         KPI.getInstance().addLog(new PageViewLog("AP0030", null));
+        if (requestCancelled) {
+            requestCancelled = false;
+            APIRequestManager.getUserTasteVectors(tasteVectorListener, errorListener, this);
+        }
     }
 
     @Override
     public void onPause() {
         // Cancelling everything tagged with this fragment means Volley delivers no response or
-        // error to the listeners after the fragment pauses.
+        // error to the listeners after the fragment pauses. A request still loading is issued again
+        // in onResume.
+        requestCancelled = loadingLayout.getVisibility() == View.VISIBLE;
         RequestManager.getQueue().cancelAll(this);
 
         super.onPause();
@@ -442,8 +450,8 @@ public class AnalyticsLunchBoxFragment extends BaseFragment implements View.OnCl
         showLoading(false);
         dataLoaded = true;
 
-        // The listener runs on every layout pass; the imageSaved flag limits the bitmap save to
-        // the first pass of this fragment instance.
+        // The listener removes itself after its first layout pass; the imageSaved flag limits the
+        // bitmap save to the first pass of this fragment instance.
         viewTreeObserver = shareLayout.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -462,6 +470,7 @@ public class AnalyticsLunchBoxFragment extends BaseFragment implements View.OnCl
                     FileUtil.saveBitmap(createBitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, imageFileName);
                     imageSaved = true;
                 }
+                shareLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
 
