@@ -75,6 +75,8 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
      */
     private LayoutInflater layoutInflater;
     private ViewTreeObserver viewTreeObserver;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean requestCancelled = false;
     ArrayList<TasteVector> tasteVectors;
     /**
      * Set once the share area has been captured to a PNG, so later layout passes do not capture it
@@ -103,6 +105,7 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
         layoutInflater = inflater;
         View view = layoutInflater.inflate(R.layout.fragment_analytics_recipt, container, false);
         ButterKnife.inject(this, view);
+        requestCancelled = false;
         tweetButton.setOnClickListener(this);
         // The share area stays hidden until populateReceipt has filled it.
         shareLayout.setVisibility(View.GONE);
@@ -201,15 +204,30 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
         super.onStop();
     }
     @Override
+    public void onDestroyView() {
+        if (layoutListener != null) {
+            shareLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
+    }
+    @Override
     public void onResume() {
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0031", null));
+        if (requestCancelled) {
+            requestCancelled = false;
+            APIRequestManager.getUserTasteVectors(tasteVectorListener, errorListener, this);
+        }
     }
     @Override
     public void onPause() {
         // Cancels queued requests whose tag is this fragment, the object passed last to
         // getUserTasteVectors, so their responses are dropped while paused.
         RequestManager.getQueue().cancelAll(this);
+        if (loadingLayout.getVisibility() == View.VISIBLE) {
+            requestCancelled = true;
+        }
         super.onPause();
     }
     /**
@@ -356,7 +374,8 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
 
         // On the first layout after this, the listener draws the share area into a PNG and sets
         // fileUrl.
-        viewTreeObserver.addOnGlobalLayoutListener(new AnalyticsReciptFragment$4(this));
+        layoutListener = new AnalyticsReciptFragment$4(this);
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
         // Attached only now, so spinner selection cannot dispatch before the receipt exists.
         spinner.setOnItemSelectedListener(this);
