@@ -980,8 +980,8 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // A too-many-requests code gets its own message. Errors that are
-                                // not MoonShotError show nothing here.
+                                // A too-many-requests code gets its own message. Every other error,
+                                // network errors included, shows the offline message.
                                 if (error instanceof MoonShotError) {
                                     int code = ((MoonShotError) error).getCode();
                                     if (MoonShotError.TOO_MANY_REQUESTS == code) {
@@ -989,6 +989,8 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                                     } else {
                                         UiUtil.showToast(R.string.common_message_offline_action);
                                     }
+                                } else {
+                                    UiUtil.showToast(R.string.common_message_offline_action);
                                 }
                             }
                         },
@@ -1020,9 +1022,6 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                if (error instanceof MoonShotError) {
-                                    UiUtil.showToast(R.string.common_message_offline_action);
-                                }
                                 UiUtil.showToast(R.string.common_message_offline_action);
                             }
                         },
@@ -1148,9 +1147,9 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
                 stopReadTimer();
 
                 if (isAdded()) {
-                    // The web view is blanked and its cache, form data and history are cleared
-                    // before finishing. After that, holder.fullView is null, so every later use
-                    // checks it.
+                    // The web view is blanked, its cache, form data and history are cleared, and it
+                    // is detached and destroyed before finishing. After that, holder.fullView is
+                    // null, so every later use checks it.
                     clearWebView();
                     getActivity().finish();
                 }
@@ -1165,6 +1164,10 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             holder.fullView.clearCache(true);
             holder.fullView.clearFormData();
             holder.fullView.clearHistory();
+            if (holder.fullView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) holder.fullView.getParent()).removeView(holder.fullView);
+            }
+            holder.fullView.destroy();
 
             holder.fullView = null;
         }
