@@ -57,6 +57,7 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
      * saved on rotation, so the next onCreateView fetches again.
      */
     BadgeGridAdapter adapter;
+    private boolean loadCancelled;
 
     /**
      * Runs on fetch success; the grid update is guarded by isAdded because the response may arrive
@@ -72,6 +73,7 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
             ArrayList<Badge> list = BadgeManager.extractLatestBadges(response);
             NewManager.getInstance().refreshTab(ScreenTab.SCREEN_TAB_BADGE);
             if (isAdded()) {
+                offlineLayout.setVisibility(View.GONE);
                 adapter = new BadgeGridAdapter(getActivity(), 0, list);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -83,6 +85,9 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
     private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (isAdded()) {
+                offlineLayout.setVisibility(View.VISIBLE);
+            }
         }
     };
 
@@ -94,6 +99,7 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
         setHasOptionsMenu(true);
         View rootView = inflater.inflate(R.layout.fragment_badge_grid, container, false);
         ButterKnife.inject(this, rootView);
+        loadCancelled = false;
 
         gridView.setOnItemClickListener(this);
         offlineLayout.setVisibility(View.GONE);
@@ -143,6 +149,7 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void loadBadges() {
+        loadCancelled = false;
         // This fragment is passed along with the listeners and is the same object onPause uses to
         // cancel requests in the queue.
         BadgeAction.fetchBadgeCategories(successListener, errorListener, this);
@@ -169,12 +176,18 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
         super.onResume();
 
         KPI.getInstance().addLog(new PageViewLog("AP0032", null));
+        if (loadCancelled) {
+            loadBadges();
+        }
     }
 
     @Override
     public void onPause() {
         // Cancelling before super.onPause drops queued requests tagged with this fragment, so no
-        // listener fires after the user leaves.
+        // listener fires after the user leaves. The adapter field survives in this retained
+        // fragment, so a load still pending is told by the grid having no adapter and no offline
+        // view; onResume sends it again.
+        loadCancelled = gridView.getAdapter() == null && offlineLayout.getVisibility() != View.VISIBLE;
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
