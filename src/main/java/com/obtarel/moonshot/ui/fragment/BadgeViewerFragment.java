@@ -74,8 +74,9 @@ public class BadgeViewerFragment extends BaseFragment implements AdapterView.OnI
 
     Badge currentBadge;
     /**
-     * bitmap, imageFileName and imageFileUri are written on the background thread in onResponse
-     * and describe the most recently saved image.
+     * bitmap and imageFileName are written on the background thread in onResponse, and
+     * imageFileUri on the main thread once the file is saved; they describe the most recently
+     * saved image.
      */
     Bitmap bitmap;
     String imageFileName;
@@ -257,22 +258,27 @@ public class BadgeViewerFragment extends BaseFragment implements AdapterView.OnI
     public void onResponse(final ImageLoader.ImageContainer container, boolean immediate) {
         // Volley's ImageLoader may call back first with a null bitmap while the image is still
         // loading; only a delivered bitmap is saved and shown.
-        if (container.getBitmap() != null) {
+        if (container.getBitmap() != null && container.getRequestUrl().equals(currentBadge.getImageUrl())) {
+            final Badge badge = currentBadge;
+            final String fileName = badge.getCategoryId() + badge.getBadgeId() + ".png";
+            imageFileUri = null;
             new AsyncTask<Void, Void, Void>() {
                 protected Void doInBackground(Void... array) {
                     bitmap = container.getBitmap();
                     // The file name joins category id and badge id, e.g. ids c1 and b2 give
                     // c1b2.png, and imageFileUri is that name under StorageUtil.tmpDirectory with
-                    // a file scheme.
-                    imageFileName = currentBadge.getCategoryId() + currentBadge.getBadgeId() + ".png";
-                    imageFileUri = "file://" + StorageUtil.tmpDirectory + imageFileName;
-                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, imageFileName);
+                    // a file scheme, published after the file is written.
+                    imageFileName = fileName;
+                    FileUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, StorageUtil.tmpDirectory, fileName);
                     return null;
                 }
 
                 // Runs on the main thread after the file is written, so the image view is only
                 // touched there.
                 protected void onPostExecute(Void result) {
+                    if (badge == currentBadge) {
+                        imageFileUri = "file://" + StorageUtil.tmpDirectory + fileName;
+                    }
                     showBitmap(result);
                 }
 
