@@ -51,11 +51,13 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
     private ArrayList<TasteVector> checkedVectors;
     private ArrayList<String> categoryIds = null;
     private ArrayList<String> subCategoryIds = null;
+    private boolean keywordsCancelled;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calibration_select_keyword, container, false);
         ButterKnife.inject(this, rootView);
+        keywordsCancelled = false;
 
         Bundle args = getArguments();
         if (args != null) {
@@ -80,6 +82,11 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
             savedInstanceState.setClassLoader(getClass().getClassLoader());
             ArrayList<TasteVector> vectors = savedInstanceState.getParcelableArrayList("save_key_keywords");
             if (vectors != null) {
+                // A retained instance still holds the full server list; only after process death
+                // is it null and rebuilt from the saved items.
+                if (tasteVectors == null) {
+                    tasteVectors = new ArrayList<TasteVector>(vectors);
+                }
                 adapter = new CalibrationKeywordAdapter(getActivity(), vectors);
                 adapter.setCheckedKeywordListener(this);
                 // A fully transparent divider 10 pixels high works as spacing between rows; the
@@ -131,12 +138,17 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
     public void onResume() {
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0019", null));
+        if (keywordsCancelled) {
+            keywordsCancelled = false;
+            loadKeywords();
+        }
     }
 
     @Override
     public void onPause() {
         // Cancels pending keyword requests tagged with this fragment before the pause goes on, so
         // no response arrives afterwards.
+        keywordsCancelled = adapter == null;
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
@@ -154,8 +166,8 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_next:
-                // Next builds its result from tasteVectors, which only the network response sets;
-                // after a restore it may still be null.
+                // Next builds its result from tasteVectors, which the network response or a
+                // restore sets.
                 if (isAdded() && adapter != null && adapter.getCheckedItems() != null) {
                     Bundle args = new Bundle();
                     args.putParcelableArrayList(PageDispatcher.BundleKey.CALIBRATION_TASTE_VECTOR.name(),
@@ -203,8 +215,8 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
 
     /**
      * Keeps all show order "0" vectors plus shown ones whose keyword matches a checked item, in
-     * server order. Keywords added by hand are absent from systemVectors, so they are dropped
-     * here.
+     * server order. Checked keywords added by hand, absent from systemVectors, are appended after
+     * them.
      */
     public ArrayList<TasteVector> retainSelectedVectors(ArrayList<TasteVector> systemVectors, ArrayList<TasteVector> checkedVectors) {
         ArrayList<TasteVector> result = new ArrayList<TasteVector>();
@@ -224,6 +236,18 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
                         break;
                     }
                 }
+            }
+        }
+        for (TasteVector checkedVector : checkedVectors) {
+            boolean found = false;
+            for (TasteVector vector : systemVectors) {
+                if (checkedVector.getKeyword().equals(vector.getKeyword())) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                result.add(checkedVector);
             }
         }
         return result;
