@@ -128,6 +128,9 @@ public class ComicTutorialFragment extends BaseFragment implements View.OnClickL
                 if (finishButton.getVisibility() == View.INVISIBLE && imageView != null) {
                     Rect rect = new Rect();
                     imageView.getGlobalVisibleRect(rect);
+                    int[] location = new int[2];
+                    v.getLocationInWindow(location);
+                    rect.offset(-location[0], -location[1]);
                     for (int i = 0, size = event.getPointerCount(); i < size; ++i) {
                         float x = event.getX(i);
                         float y = event.getY(i);
