@@ -101,6 +101,11 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
    private String query = null;
 
    /**
+    * Set in onPause when a request was cancelled while the loading panel was shown.
+    */
+   private boolean reloadOnResume = false;
+
+   /**
     * Bundle keys are the constant names, read back with the same name() calls.
     */
    private enum SaveKey {
@@ -126,14 +131,14 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
 
       showOffline(false);
 
-		// On restore the saved lists are reused and no server request is made; if a list was null
-		// when saved, its key is absent and the field stays null.
+		// On restore the saved lists are reused; if a list was null when saved, its key is absent
+		// and the field stays null, so the registered list is loaded from the server.
 		if (savedInstanceState != null) {
 			savedInstanceState.setClassLoader(getClass().getClassLoader());
 			recommendedKeywords = savedInstanceState.getStringArrayList(SaveKey.Recommends.name());
 			favoriteKeywords = savedInstanceState.getStringArrayList(SaveKey.Keywords.name());
          query = savedInstanceState.getString(SaveKey.Query.name());
-         showFavoriteKeywords();
+         if (favoriteKeywords == null) loadFavoriteKeywords(); else showFavoriteKeywords();
 		} else {
          // Fresh start: begin with up to 10 recent searches and top up to 10 from cached
          // calibration keywords. For example, 7 recent searches and 5 cached keywords give 10
@@ -194,12 +199,16 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
 	public void onResume() {
 		super.onResume();
       KPI.getInstance().addLog(new PageViewLog("AP0028", null));
+      if (reloadOnResume) {
+         loadFavoriteKeywords();
+      }
 	}
 	
 	@Override
 	public void onPause() {
 		// Cancels every request tagged with this fragment, so no listener below fires while the
 		// fragment is paused.
+		reloadOnResume = loadingLayout.getVisibility() == View.VISIBLE;
 		RequestManager.getQueue().cancelAll(this);
 		super.onPause();
 	}
@@ -348,6 +357,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
 					if (err != null && err.getCategory() == MoonShotError.NOT_FOUND / MoonShotError.CODE_CATEGORY_DIVISOR) {
 						loadFavoriteKeywords();	// 更新
 					} else {
+						loadFavoriteKeywords();
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setMessage(R.string.favorite_delete_keyword_error);
 						builder.setPositiveButton(R.string.common_label_ok, new DialogInterface.OnClickListener() {
@@ -369,6 +379,7 @@ public class FavoriteAddFragment extends BaseFragment implements SuggestSearchVi
 	 * this method again.
 	 */
 	final void loadFavoriteKeywords() {
+		reloadOnResume = false;
 		showLoading(true);
 
 		Response.Listener<FavoriteKeywords> success = new Response.Listener<FavoriteKeywords>() {
