@@ -43,6 +43,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterPagerA
 
     GameCenterPagerAdapter adapter;
     ArrayList<Game> games = new ArrayList<Game>();
+    boolean refetchOnResume;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,11 +89,24 @@ public class GameCenterFragment extends BaseFragment implements GameCenterPagerA
 
     @Override
     public void onPause() {
+        if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
+            refetchOnResume = true;
+        }
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refetchOnResume) {
+            refetchOnResume = false;
+            fetchGames();
+        }
+    }
+
     final void fetchGames() {
+        refetchOnResume = false;
         showState(true, false);
         APIRequestManager.getGameList(gameListListener, errorListener, this);
     }
