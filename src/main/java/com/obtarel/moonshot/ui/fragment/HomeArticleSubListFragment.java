@@ -339,8 +339,11 @@ public class HomeArticleSubListFragment extends BaseFragment implements SwipeRef
     public void onPause() {
         super.onPause();
         // Cancels queued requests tagged with this fragment, so their listeners do not run on a
-        // paused page.
+        // paused page. A cancelled next page can be asked for again; a cancelled first page is
+        // sent again by the parent list, whose onResume refreshes a page that showed loading.
         RequestManager.getQueue().cancelAll(this);
+        loading = false;
+        stopRefreshing();
     }
 
     @Override
