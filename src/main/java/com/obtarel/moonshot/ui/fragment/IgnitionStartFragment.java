@@ -146,7 +146,7 @@ public class IgnitionStartFragment extends BaseFragment implements View.OnClickL
                     if ("service".equals(value[0])) {
                         service = value[1];
                     } else if ("status".equals(value[0])) {
-                        Pattern p = Pattern.compile("[0-9]*");
+                        Pattern p = Pattern.compile("^[0-9]+");
                         Matcher m = p.matcher(value[1]);
                         if (m.find()) {
                             status = Integer.parseInt(m.group());

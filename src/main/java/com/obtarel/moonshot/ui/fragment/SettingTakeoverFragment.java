@@ -173,9 +173,9 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
                         }
                         
                     } else if ("status".equals(keyValue[0])) {
-                        // find takes the leading run of digits, so "200" gives 200. If no status
-                        // pair is present, status stays 0.
-                        Pattern statusNumPattern = Pattern.compile("[0-9]*");
+                        // find takes the leading run of digits, so "200" gives 200. If the value
+                        // does not start with a digit, or no status pair is present, status stays 0.
+                        Pattern statusNumPattern = Pattern.compile("^[0-9]+");
                         Matcher statusNumMatcher = statusNumPattern.matcher(keyValue[1]);
                         if (statusNumMatcher.find()) {
                             status = Integer.parseInt(statusNumMatcher.group());
