@@ -41,6 +41,8 @@ public class InfoListFragment extends BaseFragment
 
     InfoListAdapter adapter;
 
+    boolean reloadOnResume;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -90,11 +92,18 @@ public class InfoListFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0009", null));
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadNotices();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
+            reloadOnResume = true;
+        }
         RequestManager.getQueue().cancelAll(this);
     }
 
@@ -145,6 +154,7 @@ public class InfoListFragment extends BaseFragment
     };
 
     final void loadNotices() {
+        reloadOnResume = false;
         APIRequestManager.getServiceNotices(responseListener, errorListener, this);
         showLoading(true);
     }
