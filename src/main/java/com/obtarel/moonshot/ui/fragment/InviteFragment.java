@@ -198,6 +198,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		/* 画像が含まれない場合は直接ツイートを行う */
         if (TextUtils.isEmpty(imageUrl)) {
             ShareAction.shareTextAndUriOnTwitter(getActivity(), text, null);
+            invokeJsCallback(success);
         }
 		/* 画像が含まれる場合はキャッシュしていから画像で */
         else {
@@ -264,7 +265,9 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 
 		/* Point付与 */
         PointAction.reportActivity(PointAction.ActivityType.INVITE, this);
-        invokeJsCallback(success);
+        if (TextUtils.isEmpty(imageUrl)) {
+            invokeJsCallback(success);
+        }
 
         KPI.getInstance().addLog(new InviteFriendLog("mail", "success"));
         KPI.getInstance().addLog(new PushButtonLog("AP0034", null, null, "AB0044"));
