@@ -9,6 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -91,6 +92,16 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
         SwipeGestureDetector swipeGestureDetector = new SwipeGestureDetector();
         swipeGestureDetector.setListener(this);
         gestureDetector = new GestureDetector(getActivity(), swipeGestureDetector);
+        View.OnTouchListener swipeWatcher = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The web view keeps its touches; the root takes the rest so a fling is seen whole.
+                gestureDetector.onTouchEvent(event);
+                return v == rootView;
+            }
+        };
+        rootView.setOnTouchListener(swipeWatcher);
+        webView.setOnTouchListener(swipeWatcher);
 
         if (present != null) {
             loadContent();
@@ -276,6 +287,10 @@ public class PresentDetailFragment extends BaseFragment implements View.OnClickL
             webView.clearCache(true);
             webView.clearFormData();
             webView.clearHistory();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
 
             webView = null;
         }
