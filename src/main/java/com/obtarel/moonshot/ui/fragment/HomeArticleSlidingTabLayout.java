@@ -89,7 +89,7 @@ public class HomeArticleSlidingTabLayout extends HorizontalScrollView {
         CharSequence title = adapter.getPageTitle(position);
         String label = title == null ? "" : title.toString();
         if (mode == Mode.Ranking) {
-            int comma = label.indexOf(',');
+            int comma = label.lastIndexOf(',');
             label = comma >= 0 ? label.substring(0, comma) : label;
             if (label.isEmpty()) {
                 label = getContext().getString(R.string.ac_title_ranking_setting);

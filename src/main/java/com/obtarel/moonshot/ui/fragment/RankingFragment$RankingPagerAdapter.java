@@ -25,6 +25,6 @@ class RankingFragment$RankingPagerAdapter extends HomeArticleListFragment.HomeAr
     @Override
     protected String getTabKey(String item) {
         String[] array = item.split(",");
-        return array.length > 1 ? array[1] : item;
+        return array.length > 1 ? array[array.length - 1] : item;
     }
 }
