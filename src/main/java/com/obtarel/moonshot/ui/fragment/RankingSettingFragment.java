@@ -12,8 +12,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.base.ui.BaseFragment;
 import com.obtarel.moonshot.common.network.APIRequestManager;
+import com.obtarel.moonshot.common.util.UiUtil;
 import com.obtarel.moonshot.model.PopularHeader;
 import com.obtarel.moonshot.model.UserPopularSettingResponse;
+import com.hackadoll.R;
 
 import java.util.ArrayList;
 
@@ -61,7 +63,8 @@ public class RankingSettingFragment extends BaseFragment {
     }
 
     /**
-     * Sends the settings, if they were loaded, and closes the screen once the server has them.
+     * Sends the settings, if they were loaded, and closes the screen once the server has them. A
+     * failure is reported in a toast and the screen closes as well.
      */
     public void onBackPressed() {
         if (headers == null) {
@@ -80,6 +83,7 @@ public class RankingSettingFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                UiUtil.showErrorToast(R.string.common_message_connect_fail);
                 finishActivity();
             }
         }, null);
