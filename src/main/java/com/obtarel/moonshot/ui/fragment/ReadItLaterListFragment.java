@@ -76,7 +76,7 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
     /**
      * Holds the latest fetched batch: the whole first page, including the margin item, after a
      * first-page load, but only the newest page after a next-page load. onItemClick resolves
-     * clicked articles against it.
+     * clicked articles against the adapter contents instead.
      */
     ArrayList<Article> articles;
 
@@ -92,6 +92,7 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
      */
     String nextPageToken = null;
     private int lastFirstVisibleItem = 0;
+    private boolean requestCancelled = false;
 
     /**
      * footerView is shown only while more pages remain and a load has started from scrolling;
@@ -224,6 +225,18 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
     public void onResume() {
         super.onResume();
 
+        // Sends again the page request that onPause cancelled, unless onStart already reloaded.
+        if (requestCancelled) {
+            requestCancelled = false;
+            if (!loading) {
+                if (loadingLayout.getVisibility() != View.VISIBLE && !TextUtils.isEmpty(nextPageToken)) {
+                    loadNextPage();
+                } else {
+                    loadFirstPage(loadingLayout.getVisibility() == View.VISIBLE);
+                }
+            }
+        }
+
         KPI.getInstance().addLog(new PageViewLog("AP0026", null));
     }
 
@@ -232,6 +245,10 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
         // Cancels every request tagged with this fragment, so none of the listeners below run
         // after the pause.
         RequestManager.getQueue().cancelAll(this);
+        if (loading) {
+            loading = false;
+            requestCancelled = true;
+        }
         super.onPause();
     }
 
@@ -399,8 +416,8 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
         ArrayList<Article> filterArticles = null;
         int filterPosition = -1;
 
-        if (articles != null) {
-            filterArticles = ArticleAction.filterDisplayableArticles(articles);
+        if (adapter != null) {
+            filterArticles = ArticleAction.filterDisplayableArticles(adapter.getArticles());
             filterPosition = filterArticles.indexOf(article);
         }
 
@@ -462,9 +479,9 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
         adapter.remove(article);
         adapter.notifyDataSetChanged();
 
-        // The header margin item counts here, so the empty view appears only when every row, the
-        // margin included, is removed.
-        if (adapter.getCount() == 0){
+        // The empty view appears when no rows remain, or only the header margin item remains.
+        if (adapter.getCount() == 0 || (adapter.getCount() == 1
+                && adapter.getItem(0).getTypeEnum() == Article.Type.HeaderMargin)){
             showEmptyLayout(true);
         }
     }
