@@ -305,7 +305,7 @@ public class SearchPagerFragment extends HomeArticleListFragment implements Sugg
         if (getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name()) != null) {
             getFragmentManager().popBackStackImmediate(PageDispatcher.FragmentType.FRAGMENT_ARTICLE_SEARCH_KEYWORDS.name(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            KPI.getInstance().addLog(new SearchArticleLog(resolveLogSource("manual"), resolveLogCategory(getSearchTypeKey()), this.query));
+            KPI.getInstance().addLog(new SearchArticleLog(resolveLogSource("manual"), resolveLogCategory(getSearchTypeKey()), query));
         }
         PointAction.reportActivity(PointAction.ActivityType.SEARCH, this);
         return true;
