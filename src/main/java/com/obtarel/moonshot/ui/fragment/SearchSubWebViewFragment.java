@@ -161,6 +161,10 @@ public class SearchSubWebViewFragment extends BaseFragment implements OnClickLis
             mWebView.clearCache(true);
             mWebView.clearFormData();
             mWebView.clearHistory();
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
 
             mWebView = null;
         }
