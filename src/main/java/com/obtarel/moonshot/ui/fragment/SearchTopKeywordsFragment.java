@@ -77,6 +77,9 @@ public class SearchTopKeywordsFragment extends BaseFragment implements OnItemCli
     KeywordListAdapter hotKeywordAdapter = null;
     KeywordListAdapter keywordAdapter = null;
 
+    /** True when a pending keyword fetch was cancelled in onPause and must run again on resume. */
+    private boolean mReloadOnResume = false;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_keywords, container, false);
@@ -150,7 +153,18 @@ public class SearchTopKeywordsFragment extends BaseFragment implements OnItemCli
 
         // Only the ranked list is checked, so restored or already loaded data suppresses a new
         // request.
+        mReloadOnResume = false;
         if (keywordAdapter.getCount() == 0) {
+            reloadKeywords();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
             reloadKeywords();
         }
     }
@@ -161,6 +175,7 @@ public class SearchTopKeywordsFragment extends BaseFragment implements OnItemCli
 
         // Cancels pending requests tagged with this fragment, so no response arrives while it is
         // paused.
+        mReloadOnResume = mLoadingLayout.getVisibility() == View.VISIBLE;
         RequestManager.getQueue().cancelAll(this);
     }
 
