@@ -65,6 +65,7 @@ public class SettingDisallowSpoilerFragment extends BaseFragment
    */
   UserDisallowSpoilerResponse response;
   private DisallowSpoilerAdapter adapter;
+  private boolean fetchCancelled;
   /**
    * Stores the response before calling populateList, because populateList reads the field rather
    * than taking an argument.
@@ -135,8 +136,19 @@ public class SettingDisallowSpoilerFragment extends BaseFragment
   public void onPause()
   {
     // Cancels the requests tagged with this fragment
+    this.fetchCancelled = (this.mLoadingLayout.getVisibility() == View.VISIBLE);
     RequestManager.getQueue().cancelAll(this);
     super.onPause();
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    if (this.fetchCancelled)
+    {
+      this.fetchCancelled = false;
+      requestData();
+    }
   }
 
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
@@ -157,6 +169,7 @@ public class SettingDisallowSpoilerFragment extends BaseFragment
   {
     // Passes this fragment as the object that onPause hands to cancelAll. The loading view appears
     // while the request runs.
+    this.fetchCancelled = false;
     APIRequestManager.getUserDisallowSpoiler(this.responseListener, this.errorListener, this);
     showLoading(true);
   }
