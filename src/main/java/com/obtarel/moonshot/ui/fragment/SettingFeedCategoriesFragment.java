@@ -56,6 +56,7 @@ public class SettingFeedCategoriesFragment extends BaseFragment
   LinearLayout mLoadingLayout;
 
   View mReloadButton;
+  private boolean mRequestPendingOnPause;
   private SettingNgFeedsAdapter ngFeedsAdapter;
   private SettingFeedCategoriesAdapter categoriesAdapter;
   FeedCategories categories;
@@ -136,9 +137,20 @@ public class SettingFeedCategoriesFragment extends BaseFragment
 
   public void onPause()
   {
-    // Cancels the requests tagged with this fragment
+    // Cancels the requests tagged with this fragment; onResume reissues one that was still loading
+    this.mRequestPendingOnPause = this.mLoadingLayout != null && this.mLoadingLayout.getVisibility() == View.VISIBLE;
     RequestManager.getQueue().cancelAll(this);
     super.onPause();
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    if (this.mRequestPendingOnPause)
+    {
+      this.mRequestPendingOnPause = false;
+      requestData();
+    }
   }
 
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
@@ -158,6 +170,7 @@ public class SettingFeedCategoriesFragment extends BaseFragment
   private void requestData()
   {
     // Passes this fragment as the object onPause hands to cancelAll, then shows the loading view.
+    this.mRequestPendingOnPause = false;
     APIRequestManager.getNGFeeds(this.responseListener, this.errorListener, this);
     showLoading(true);
   }
