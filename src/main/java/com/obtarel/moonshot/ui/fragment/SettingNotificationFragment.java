@@ -279,6 +279,11 @@ public class SettingNotificationFragment extends PreferenceFragment implements P
 				name = nameArray.getString(i);
 			}
 		}
-		return name == null ? nameArray.getString(nameArray.length() - 1) : name;
+		if (name == null) {
+			name = nameArray.getString(nameArray.length() - 1);
+		}
+		nameArray.recycle();
+		valueArray.recycle();
+		return name;
 	}
 }
