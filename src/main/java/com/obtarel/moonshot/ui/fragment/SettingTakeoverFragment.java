@@ -69,6 +69,9 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
     
     private Timer timer;
     
+    /** Set when a pause cancelled the account request while it was still loading. */
+    private boolean isFetchInterrupted = false;
+    
     
     
     /**
@@ -259,13 +262,25 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
     public void onPause() {
         // Cancels queued requests tagged with this fragment before pausing, so their listeners do
         // not run on a paused screen.
+        if (loadingLayout.getVisibility() == View.VISIBLE) {
+            isFetchInterrupted = true;
+        }
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFetchInterrupted) {
+            fetchConnectedAccounts();
+        }
     }
     
     private void fetchConnectedAccounts() {
         // The loading layout stays until one listener runs: SettingTakeoverFragment$1 stores the
         // data and shows the main layout, and SettingTakeoverFragment$2 shows the offline layout.
+        isFetchInterrupted = false;
         showLoading(true);
         
         APIRequestManager.getConnectedAccounts(new SettingTakeoverFragment$1(this), new SettingTakeoverFragment$2(this),
