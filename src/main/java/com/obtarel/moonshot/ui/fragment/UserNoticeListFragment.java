@@ -69,6 +69,11 @@ public class UserNoticeListFragment extends BaseFragment implements View.OnClick
      * it is cleared by the badge listeners and by onStart.
      */
     boolean mBadgeActionPending;
+    /**
+     * Set by onPause when a notice fetch was still showing the loading view as it was cancelled,
+     * so onResume starts it again.
+     */
+    private boolean mFetchCancelled;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,12 +140,20 @@ public class UserNoticeListFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0059", null));
+        if (mFetchCancelled) {
+            mFetchCancelled = false;
+            fetchNotices(true);
+        }
     }
 
     @Override
     public void onPause() {
         // Cancels the requests tagged with this fragment; fetchNotices passes the fragment as that
-        // tag, so its listeners do not run against a paused screen.
+        // tag, so its listeners do not run against a paused screen. A fetch still loading is
+        // noted so onResume can start it again.
+        if (mLoadingLayout != null && mLoadingLayout.getVisibility() == View.VISIBLE) {
+            mFetchCancelled = true;
+        }
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
@@ -148,6 +161,7 @@ public class UserNoticeListFragment extends BaseFragment implements View.OnClick
     private void fetchNotices(boolean showLoading) {
         // The request is queued first and the loading view shown right after; the response or
         // error listener later replaces it.
+        mFetchCancelled = false;
         APIRequestManager.getUserNotices(mNoticesListener, mErrorListener, this);
         showLoading(showLoading);
     }
