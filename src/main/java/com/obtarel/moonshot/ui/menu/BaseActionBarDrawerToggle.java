@@ -24,11 +24,13 @@ public class BaseActionBarDrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         activity.supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         activity.supportInvalidateOptionsMenu();
     }
 
