@@ -36,12 +36,15 @@ public class MoonShotLoadingLayout extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Posted so that layout and inflation run after the current size-change pass; each size
-        // change adds another loading view.
+        // Posted so that layout and inflation run after the current size-change pass; the loading
+        // view is added only once.
         new Handler().post(new MoonShotLoadingLayout$1(this));
     }
 
     final void startLoadingAnimation() {
+        if (loadingImage != null) {
+            return;
+        }
         View rootView;
 
         LayoutInflater inflater = (LayoutInflater) MyApp.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
