@@ -14,13 +14,17 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 
 /**
- * Replaces the suggestions with the server's completion list for one typed query.
+ * Replaces the suggestions with the server's completion list for one typed query, unless a later
+ * query has started its own request.
  */
 class SuggestSearchView$5 extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(final int statusCode, final Header[] headers,
 			final byte[] responseBody) {
+		if (searchView.currentSuggestHandler != this) {
+			return;
+		}
 		// A failed request is ignored in onFailure, and a body that is not a JSON array is logged;
 		// both leave the old suggestions showing.
 		try {

@@ -46,6 +46,9 @@ public class SuggestSearchView extends SearchView implements
 
 	ArrayAdapter<String> suggestAdapter;
 
+	/** Handler of the latest completion request; earlier handlers drop their responses. */
+	SuggestSearchView$5 currentSuggestHandler;
+
 	public SuggestSearchView(Context context) {
 		super(context);
 	}
@@ -88,8 +91,7 @@ public class SuggestSearchView extends SearchView implements
 		// The hint gets an inline icon through reflection; on any failure it falls back to the
 		// plain text hint.
 		try {
-			Class<?> autoCompleteTextView = Class
-					.forName("android.widget.SearchView.SearchAutoComplete");
+			Class<?> autoCompleteTextView = SearchAutoComplete.class;
 			final Method setHint = autoCompleteTextView.getMethod("setHint",
 					new Class[] { CharSequence.class });
 
@@ -136,7 +138,19 @@ public class SuggestSearchView extends SearchView implements
 		// A threshold of 0 lets the dropdown open on empty input, which is what shows the history
 		// list.
 		setAutoCompleteThreshold(0);
-		setEditTextOnFocusChangeListener(new SuggestSearchView$4(this));
+		final OnFocusChangeListener historyFocusListener = new SuggestSearchView$2(this);
+		final OnFocusChangeListener editTextFocusListener = new SuggestSearchView$4(this);
+		setEditTextOnFocusChangeListener(new OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(final View v, final boolean hasFocus) {
+				// An empty box shows the history; a completion request for "" would replace it.
+				if (hasFocus && TextUtils.isEmpty(getQuery())) {
+					historyFocusListener.onFocusChange(v, hasFocus);
+				} else {
+					editTextFocusListener.onFocusChange(v, hasFocus);
+				}
+			}
+		});
 	}
 
 	/*
@@ -220,8 +234,9 @@ public class SuggestSearchView extends SearchView implements
 	}
 
 	/**
-	 * Each keystroke starts its own request, and responses fill the adapter in whatever order they
-	 * arrive. Returning false leaves the default SearchView handling in place.
+	 * Each keystroke starts its own request; only the latest one's response fills the adapter, so a
+	 * late answer to an earlier query is dropped. Returning false leaves the default SearchView
+	 * handling in place.
 	 */
 	@Override
 	public boolean onQueryTextChange(final String newText) {
@@ -230,7 +245,8 @@ public class SuggestSearchView extends SearchView implements
 		final String queryStr = newText;
 		final String url = APIRequestManager
 				.buildCompleteSearchUrl(queryStr);
-		httpClient.get(url, new SuggestSearchView$5(this, results));
+		currentSuggestHandler = new SuggestSearchView$5(this, results);
+		httpClient.get(url, currentSuggestHandler);
 		return false;
 	}
 
