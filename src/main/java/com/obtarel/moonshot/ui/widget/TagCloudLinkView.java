@@ -112,11 +112,10 @@ public class TagCloudLinkView extends RelativeLayout {
 		deleteTextColor = attributeArray.getColor(
 				6,
 				textColor);
-		// The fallback here is a color value used as a size, so an unset delete text size comes
-		// out huge.
+		// An unset delete text size falls back to the tag text size.
 		deleteTextSize = attributeArray.getDimension(
 				7,
-				deleteColor);
+				textSize);
 	}
 
 	@Override
@@ -214,7 +213,7 @@ public class TagCloudLinkView extends RelativeLayout {
 						(int) (density * 1 + 0.5F), (int) (density * 2 + 0.5F),
 						(int) (density * 2 + 0.5F));
 				deleteView.setTextColor(deleteTextColor);
-				deleteView.setTextSize(deleteTextSize);
+				deleteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteTextSize);
 
 				deleteView.setOnClickListener(new TagCloudLinkView$5(this, tag, position));
 
