@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Keeps its own copy of the text and sets it again on every layout so the filter is applied at the
- * current width.
+ * Keeps its own copy of the text and sets it again whenever the layout changes so the filter is
+ * applied at the current width.
  */
 public class WrapTextView extends TextView {
-	private CharSequence text = "";
-	private BufferType bufferType = BufferType.NORMAL;
+	private CharSequence text;
+	private BufferType bufferType;
 
 	public WrapTextView(final Context context) {
 		super(context);
@@ -34,14 +34,17 @@ public class WrapTextView extends TextView {
 	@Override
 	protected void onLayout(final boolean changed, final int left,
 			final int top, final int right, final int bottom) {
-		// Calls super.setText on each layout, which can request another layout; the superclass
-		// onLayout is never called.
-		this.setText(text, bufferType);
+		// Calls super.setText only when the layout bounds changed, so the text is filtered at
+		// the new width without requesting layout on every pass.
+		super.onLayout(changed, left, top, right, bottom);
+		if (changed) {
+			this.setText(text, bufferType);
+		}
 	}
 
 	@Override
 	public void setText(final CharSequence text, final BufferType type) {
-		this.text = text;
+		this.text = text == null ? "" : text;
 		this.bufferType = type;
 
 		super.setText(text, type);
