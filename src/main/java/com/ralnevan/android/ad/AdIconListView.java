@@ -114,8 +114,10 @@ public class AdIconListView extends RelativeLayout implements AdWebViewUi {
                 // requesting gate of the wrapped listener.
                 requesting = true;
                 AdPlatform plat = AdPlatform.getInstance(webView.getContext());
-                if (plat == null && onReceiveAdListener != null) {
-                    onReceiveAdListener.onFailedToReceiveAd(AdIconListView.this, new AdError(AdError.ErrorType.INTERNAL_ERROR));
+                if (plat == null) {
+                    if (onReceiveAdListener != null) {
+                        onReceiveAdListener.onFailedToReceiveAd(AdIconListView.this, new AdError(AdError.ErrorType.INTERNAL_ERROR));
+                    }
                 } else {
                     plat.getAdService().initialize(getContext());
                     // INVALID is replaced with A rather than rejected, so every load goes out with
