@@ -144,14 +144,16 @@ public class AdPopupDialog extends Dialog implements AdWebViewUi {
 
                         AdPlatform platform = AdPlatform.getInstance(webView
                                 .getContext());
-                        // With no platform and no listener, this check is skipped and the platform
-                        // call below throws.
-                        if (platform == null && onReceiveAdListener != null) {
-                            onReceiveAdListener
-                                    .onFailedToReceiveAd(
-                                            AdPopupDialog.this,
-                                            new AdError(
-                                                    com.ralnevan.android.ad.AdError.ErrorType.INTERNAL_ERROR));
+                        // With no platform, the listener (if any) is told of the failure and the
+                        // load stops here.
+                        if (platform == null) {
+                            if (onReceiveAdListener != null) {
+                                onReceiveAdListener
+                                        .onFailedToReceiveAd(
+                                                AdPopupDialog.this,
+                                                new AdError(
+                                                        com.ralnevan.android.ad.AdError.ErrorType.INTERNAL_ERROR));
+                            }
                             return;
                         }
 
