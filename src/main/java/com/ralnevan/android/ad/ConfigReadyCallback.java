@@ -26,8 +26,10 @@ final class ConfigReadyCallback implements AdvertisingIdCallback {
         // Loading is set first so that failures reported below pass the forwarder's loading check.
         this.dialog.loading = true;
         AdPlatform adPlatform = AdPlatform.getInstance(this.dialog.getContext());
-        if (adPlatform == null && this.dialog.receiveAdListener != null) {
-            this.dialog.receiveAdListener.onFailedToReceiveAd(this.dialog, new AdError(AdError.ErrorType.INTERNAL_ERROR));
+        if (adPlatform == null) {
+            if (this.dialog.receiveAdListener != null) {
+                this.dialog.receiveAdListener.onFailedToReceiveAd(this.dialog, new AdError(AdError.ErrorType.INTERNAL_ERROR));
+            }
             return;
         }
         try {
