@@ -87,8 +87,8 @@ public final class OfferWallWebViewClient extends AdWebViewClient {
 			final Uri myLittleUri = Uri.parse(url);
 			final String myLittlePath = myLittleUri.getPath();
 			// Only paths that are exactly "/_from_sdk" open in the external browser; a URL with no
-			// path yields a null path and would throw here.
-			if (AdPlatform.getInstance(view.getContext()).isKoreaRegion() && myLittlePath.equals("/_from_sdk")) {
+			// path yields a null path and is not matched.
+			if (AdPlatform.getInstance(view.getContext()).isKoreaRegion() && "/_from_sdk".equals(myLittlePath)) {
 				AdLogger.verbose("AdOfferWallWebViewClient", "show url in default browser:" + url);
 				final Intent i = new Intent(Intent.ACTION_VIEW, myLittleUri);
 				view.getContext().startActivity(i);
