@@ -78,7 +78,7 @@ public final class AdPlatform {
      *            Android context
      * @return AdPlatform singleton
      */
-    public static AdPlatform getInstance(Context context) {
+    public static synchronized AdPlatform getInstance(Context context) {
         // The singleton is built only on the first call that gets through; when an ApiException
         // aborts setup, instance is reset to null, so the next call retries from scratch.
         if (instance == null) {
@@ -99,7 +99,11 @@ public final class AdPlatform {
                         // The app must ship this file in its assets; a missing file surfaces as an
                         // IOException and is rethrown as an ApiException.
                         InputStream is = assets.open("dena_app_config.xml");
-                        data = AdPlatform.parseConfig(is);
+                        try {
+                            data = AdPlatform.parseConfig(is);
+                        } finally {
+                            is.close();
+                        }
                     } else {
                         AdLogger.verbose("Platform",
                                 "Application assets is null");
@@ -325,6 +329,9 @@ public final class AdPlatform {
                         Toast.LENGTH_LONG).show();
                 }
                 instance = null;
+            } catch (RuntimeException error) {
+                instance = null;
+                throw error;
             }
             AdLogger.debug("Platform", "Initialize complete. Elapsed time: " + ((new Date()).getTime() - startTime) + " ms");
         }
@@ -500,6 +507,11 @@ public final class AdPlatform {
                             AdLogger.verbose("Platform", "new key-value:" + currentKey);
                             result.put(currentKey, value);
                         }
+                    }
+                    break;
+                case XmlPullParser.END_TAG:
+                    if (parser.getDepth() == currentDepth) {
+                        currentDepth = -1;
                     }
                     break;
                 default:
