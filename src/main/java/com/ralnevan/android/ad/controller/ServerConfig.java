@@ -103,8 +103,7 @@ public final class ServerConfig extends ServerSettings {
                 this.eventApiUrl = "https://dev-sb-event-api-dev6316.test.gameportal.example";
                 break;
             default:
-                new RuntimeException(this.serverMode.name() + " in " + Ralnevan.Region.JP.name() + " is not implemented yet.");
-                break;
+                throw new RuntimeException(this.serverMode.name() + " in " + Ralnevan.Region.JP.name() + " is not implemented yet.");
         }
     }
 
