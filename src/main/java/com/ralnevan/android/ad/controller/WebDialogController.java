@@ -105,15 +105,18 @@ public final class WebDialogController extends AdController {
 		defalutFlags.showOnLoadEnabled = true;
 
 		try {
-			// If this throws, the dialog keeps its previous value and loadUrl below acts on that
-			// one, or throws when none exists.
+			// If this throws, the dialog is cleared and no url is loaded below.
 			dialog = new WebDialog(activity);
 		} catch (RuntimeException e) {
 			AdLogger.warn("JPWebDialogController", "createWebDialog error:", e);
+			dialog = null;
 		}
 		AdPlatform.getInstance(activity).getAdService().initialize(activity);
 		// Default flags show the dialog as soon as loading starts, with no timeout and no reload
 		// on dismiss.
+		if (dialog == null) {
+			return;
+		}
 		dialog.loadUrl(url, defalutFlags);
 		AdLogger.verbose("JPWebDialogController", "loading url:" + url);
 	}
