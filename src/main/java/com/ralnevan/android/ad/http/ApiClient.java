@@ -45,7 +45,7 @@ public final class ApiClient extends BaseHttpClient {
         this.useOAuth = true;
         // Construction succeeds only when the first and second values are both non-empty; the
         // third and fourth values alone are not enough.
-        if (fetoken != null && ((fetoken.getFirst() != null || fetoken.getSecond() != null || (fetoken.getThirdValue() != null && fetoken.getThirdValue().length() != 0) || (fetoken.getFourthValue() != null && fetoken.getFourthValue().length() != 0)) && fetoken.getFirst().length() != 0 && fetoken.getSecond().length() != 0)) {
+        if (fetoken != null && ((fetoken.getFirst() != null || fetoken.getSecond() != null || (fetoken.getThirdValue() != null && fetoken.getThirdValue().length() != 0) || (fetoken.getFourthValue() != null && fetoken.getFourthValue().length() != 0)) && fetoken.getFirst() != null && fetoken.getFirst().length() != 0 && fetoken.getSecond() != null && fetoken.getSecond().length() != 0)) {
             this.adConfig = fetoken;
             this.signer = new OAuthSigner(fetoken);
             this.sessionId = null;
