@@ -58,6 +58,6 @@ public class BaseHttpClient {
     public void send(RequestParams requestParams, ResponseHandler handler) {
         HttpUriRequest request = requestParams.buildRequest(getBaseUrl());
         addSessionHeaders(request);
-        threadPool.execute(new AsyncHttpRequest(this.httpClient, this.httpContext, request, handler, requestParams));
+        threadPool.execute(new AsyncHttpRequest(this.httpClient, new BasicHttpContext(this.httpContext), request, handler, requestParams));
     }
 }
