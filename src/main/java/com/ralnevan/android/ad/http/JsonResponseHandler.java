@@ -31,8 +31,8 @@ public abstract class JsonResponseHandler extends ResponseHandler {
     public final void onSuccess(String response) {
         AdLogger.debug("RalnevanJsonHttpResponseHandler", "onSuccess");
         try {
-            // nextValue accepts any JSON value, so a bare string, number or boolean matches
-            // neither branch below and no callback fires.
+            // nextValue accepts any JSON value; a bare string, number or boolean is reported
+            // as invalid data.
             Object jsonResponse = parseJson(response);
             if (jsonResponse instanceof JSONObject) {
                 JSONObject obj = (JSONObject) jsonResponse;
@@ -42,7 +42,7 @@ public abstract class JsonResponseHandler extends ResponseHandler {
                     // Two error shapes are recognised: a top-level error/error_msg pair, and an
                     // Error object whose Code is a numeric string.
                     if (obj.has("error")) {
-                        errorCode = obj.getInt("error");
+                        errorCode = obj.optInt("error");
                         errorMessage = obj.getString("error_msg");
                         onFailure(new AdErrorInfo(errorCode, errorMessage), obj);
                         return;
@@ -71,6 +71,9 @@ public abstract class JsonResponseHandler extends ResponseHandler {
                     new RuntimeException("Unexpectedly received an object response");
                     onFailure(new AdErrorInfo(ApiErrorCode.INVALID_DATA, (byte) 0), new JSONObject());
                 }
+            } else {
+                AdLogger.error("RalnevanJsonHttpResponseHandler", "onSuccess - got unexpected value.");
+                onFailure(new AdErrorInfo(ApiErrorCode.INVALID_DATA, (byte) 0), new JSONObject());
             }
         } catch (JSONException e2) {
             AdLogger.error("RalnevanJsonHttpResponseHandler", "fail to parse the response to JSON Object from the server response: " + response);
