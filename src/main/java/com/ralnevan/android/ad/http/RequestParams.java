@@ -89,11 +89,11 @@ public final class RequestParams implements Serializable {
             }
         }
         HttpUriRequest request = null;
-        if (this.method == "POST") {
+        if ("POST".equals(this.method)) {
             request = applyEntity(new HttpPost(requestUrl.toString()), this.entity);
-        } else if (this.method == "PUT") {
+        } else if ("PUT".equals(this.method)) {
             request = applyEntity(new HttpPut(requestUrl.toString()), this.entity);
-        } else if (this.method == "DELETE") {
+        } else if ("DELETE".equals(this.method)) {
             request = new HttpDelete(requestUrl.toString());
         } else {
             request = new HttpGet(requestUrl.toString());
