@@ -109,9 +109,10 @@ public class ResponseHandler {
                 bufferedHttpEntity = new BufferedHttpEntity(entity);
             }
             // The whole body is buffered in memory before it is converted to a string.
-            responseBody = EntityUtils.toString(bufferedHttpEntity);
+            responseBody = bufferedHttpEntity != null ? EntityUtils.toString(bufferedHttpEntity) : "";
         } catch (IOException e) {
             sendFailureMessage(e, null, null);
+            return;
         }
         // Any status of 300 or above is reported as a failure, with the body attached when it
         // could be read.
