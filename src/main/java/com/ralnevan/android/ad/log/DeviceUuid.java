@@ -51,11 +51,12 @@ public final class DeviceUuid {
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } finally {
-                    // An unparsable stored value is replaced only in memory; the stored string is
-                    // left as it was.
+                    // An unparsable stored value is replaced by a new UUID, which is stored in its
+                    // place.
                     if (uuid == null) {
                         // failed to restore from string, generate new one
                         uuid = UUID.randomUUID();
+                        shared.edit().putString("com.ralnevan.shared.uuid", uuid.toString()).commit();
                     }
                 }
             }
