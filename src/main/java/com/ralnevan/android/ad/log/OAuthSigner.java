@@ -100,8 +100,8 @@ public final class OAuthSigner {
     }
 
     /**
-     * Writes the OAuth fields and the signature into the caller's RequestParams. Keys enter the
-     * sorted map unencoded and only values are encoded. The signature is added unencoded.
+     * Writes the OAuth fields and the signature into the caller's RequestParams. Keys and values
+     * enter the sorted map encoded. The signature is added unencoded.
      */
     public final void signRequest(final String url, final RequestParams params) {
         try {
@@ -121,7 +121,7 @@ public final class OAuthSigner {
             // This also picks up the caller's own parameters already in params, so they are signed
             // together with the OAuth fields.
             for (Pair<?, ?> p : params.getParameters()) {
-                this.params.put((String) p.first, urlEncode((String) p.second));
+                this.params.put(urlEncode((String) p.first), urlEncode((String) p.second));
             }
 
             // compute signature
