@@ -59,6 +59,8 @@ public final class UrlUtils {
                 }
             } catch (final UnsupportedEncodingException e) {
                 AdLogger.error("UrlUtils", "could not decode URL(s).", e);
+            } catch (final IllegalArgumentException e) {
+                AdLogger.error("UrlUtils", "could not decode URL(s).", e);
             }
         }
 
