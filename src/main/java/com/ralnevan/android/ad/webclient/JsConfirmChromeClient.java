@@ -53,6 +53,12 @@ public final class JsConfirmChromeClient extends WebChromeClient {
 			public void onClick(final DialogInterface arg0, final int arg1) {
 				result.cancel();
 			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(final DialogInterface arg0) {
+				result.cancel();
+			}
 		}).create().show();
 
 		// True means this class now owns the JsResult.
