@@ -178,6 +178,7 @@ public final class ReportData {
             action = fields[3];
             // An empty field becomes null, so toCsv writes the default referrer again.
             referrer = TextUtil.isEmpty(fields[6]) ? null : fields[6];
+            category = fields[7];
             userId = URLDecoder.decode(fields[11], "UTF-8");
             userName = URLDecoder.decode(fields[12], "UTF-8");
             status = Integer.valueOf(fields[13]);
@@ -189,6 +190,7 @@ public final class ReportData {
             session = fields[19];
             bundleId = URLDecoder.decode(fields[29], "UTF-8");
             appName = URLDecoder.decode(fields[30], "UTF-8");
+            note = fields.length > 33 ? fields[33] : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
