@@ -120,7 +120,7 @@ public class AdWebViewClient extends JpWebViewClient {
         } else if (command.equals("/promotion_did_finish_loading")) {
             this.cancelTimeout();
             String urlFragment = aUri.getEncodedFragment();
-            HashMap<String, String> map = parseQuery(urlFragment);
+            HashMap<String, String> map = urlFragment == null ? new HashMap<String, String>() : parseQuery(urlFragment);
             Set<String> paramNames = map.keySet();
             for (String paramName : paramNames) {
                 if ("should_open_dialog".equals(paramName)) {
@@ -141,7 +141,7 @@ public class AdWebViewClient extends JpWebViewClient {
             }
         } else  if (command.equals("/open_dashboard")) {
             String urlFragment = aUri.getEncodedFragment();
-            HashMap<String, String> map = parseQuery(urlFragment);
+            HashMap<String, String> map = urlFragment == null ? new HashMap<String, String>() : parseQuery(urlFragment);
             Set<String> paramNames = map.keySet();
             for (String paramName : paramNames) {
                 if ("url".equals(paramName)) {
