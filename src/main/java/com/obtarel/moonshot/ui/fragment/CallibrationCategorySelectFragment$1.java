@@ -12,6 +12,7 @@ class CallibrationCategorySelectFragment$1 implements Listener<GetCalibrationCat
     }
 
     public void onResponse(GetCalibrationCategoriesResponse response) {
+        this.fragment.categoriesPending = false;
         showCategories(response);
     }
 

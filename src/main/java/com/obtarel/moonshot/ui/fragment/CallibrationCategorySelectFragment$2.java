@@ -19,6 +19,7 @@ class CallibrationCategorySelectFragment$2 implements ErrorListener {
      * cannot be cancelled, so OK and its reload is the only way out.
      */
     public void onErrorResponse(VolleyError error) {
+        this.fragment.categoriesPending = false;
         if (!ServiceCheckAction.handleMaintenanceError(this.fragment.getActivity(), error)) {
             new AlertDialog.Builder(this.fragment.getActivity()).setMessage(R.string.ignition_fail).setCancelable(false).setPositiveButton(R.string.common_label_ok, new CallibrationCategorySelectFragment$2$1(this)).create().show();
         }

@@ -42,6 +42,9 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
     CalibrationCategoryAdapter adapter;
 
     private ArrayList<Category> categories;
+    /** True from loadCategories until a listener runs; onPause copies it into reloadOnResume. */
+    boolean categoriesPending;
+    private boolean reloadOnResume;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,13 +114,17 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
         super.onResume();
 
         KPI.getInstance().addLog(new PageViewLog("AP0017", null));
+        if (reloadOnResume) {
+            loadCategories();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Requests are tagged with this fragment, so pausing cancels any pending category load and
-        // its callbacks never run after pause.
+        // its callbacks never run after pause; onResume sends it again.
+        reloadOnResume = categoriesPending;
         RequestManager.getQueue().cancelAll(this);
     }
 
@@ -125,6 +132,8 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
      * Package-visible so the error dialog's retry button can call it again.
      */
     final void loadCategories() {
+        reloadOnResume = false;
+        categoriesPending = true;
         APIRequestManager.getCalibrationCategories(categoryListener, errorListener, this);
     }
 

@@ -54,6 +54,7 @@ public class GiftCollectionFragment extends BaseFragment {
     GiftCollectionGridAdapter gridAdapter;
     private Bundle savedState;
     GiftList giftList;
+    private boolean reloadOnResume;
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -178,13 +179,16 @@ public class GiftCollectionFragment extends BaseFragment {
 
         //KPI 記録
         KPI.getInstance().addLog(new PageViewLog("AP0049", null));
-
+        if (reloadOnResume) {
+            fetchGifts();
+        }
     }
 
     @Override
     public void onPause() {
         // Volley cancels every queued request tagged with this fragment, so no listener fires
-        // after the pause.
+        // after the pause. A fetch still loading is sent again in onResume.
+        reloadOnResume = loadingLayout.getVisibility() == View.VISIBLE;
         RequestManager.getQueue().cancelAll(this);
         super.onPause();
     }
@@ -239,6 +243,7 @@ public class GiftCollectionFragment extends BaseFragment {
     };
 
     final void fetchGifts() {
+        reloadOnResume = false;
         // A request is made only while nothing is shown, so this method does nothing when the list
         // already has items.
         if (giftList.getGifts().size() == 0) {

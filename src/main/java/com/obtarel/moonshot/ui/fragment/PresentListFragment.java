@@ -83,6 +83,7 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
      * Set to true when a request starts and back to false on a non-empty success or on an error.
      */
     boolean isLoading = false;
+    private boolean reloadOnResume;
 
     private int scrollPosition = 0;
 
@@ -174,12 +175,17 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
     public void onResume() {
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0058", null));
+        if (reloadOnResume) {
+            loadPresents(loadingLayout.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Override
     public void onPause() {
         // Every request here is tagged with this, so this drops pending list and serial-code calls
-        // and their listeners never touch a paused fragment.
+        // and their listeners never touch a paused fragment. A cancelled list fetch is sent again in
+        // onResume.
+        reloadOnResume = loadingLayout.getVisibility() == View.VISIBLE || refreshLayout.isRefreshing();
         RequestManager.getQueue().cancelAll(this);
         hideKeyboard();
         super.onPause();
@@ -200,6 +206,7 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
      * spinner) is already visible.
      */
     final void loadPresents(boolean isNeedToShowProgress) {
+        reloadOnResume = false;
         APIRequestManager.getPresentList(presentsListener, errorListener, this);
         isLoading = true;
         showLoading(isNeedToShowProgress);
