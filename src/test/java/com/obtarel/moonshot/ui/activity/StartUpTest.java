@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.FreshInstall;
 import com.obtarel.moonshot.common.PreferenceConfig;
+import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.model.Article;
 import com.obtarel.moonshot.model.SubCategory;
 import com.obtarel.moonshot.model.TasteVector;
@@ -32,7 +33,9 @@ import com.hackadoll.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,6 +68,16 @@ public class StartUpTest {
             assertTrue(article.getTitle(), data.contains("\"" + article.getTitle() + "\""));
         }
         assertEquals(1, PreferenceConfig.getInitializePhase());
+    }
+
+    @Test
+    public void launchTurnedBeforeTheServerAnswersStillReachesTheStartTutorial() {
+        final ActivityController<LaunchActivity> launch;
+        // The screen turns while the launch check is on the way.
+        synchronized (install.server) {
+            launch = Robolectric.buildActivity(LaunchActivity.class).setup().recreate();
+        }
+        Requests.until(() -> PageDispatcher.findFragment(launch.get(), FragmentType.FRAGMENT_IGNITION_START) != null);
     }
 
     @Test
@@ -154,6 +167,10 @@ public class StartUpTest {
 
         host.runUntil("keyword step with the added keyword", () -> host.top() instanceof CalibrationActivity
                 && keywordsShown().contains(keyword), WAIT);
+        // Kept checked, it goes on with the server's keywords.
+        host.tap(R.id.button_next);
+        host.runUntil("added keyword sent on", () -> PreferenceConfig.getCalibrationResults() != null
+                && PreferenceConfig.getCalibrationResults().contains(keyword), WAIT);
     }
 
     // ------------------------------------------------------------------

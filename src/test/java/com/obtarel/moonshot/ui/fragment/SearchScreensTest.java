@@ -293,6 +293,19 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void newMarksStayWhenTheWatchListCheckFails() throws Exception {
+        PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteGoods, true);
+        PreferenceConfig.setFavoriteLastCheckTime(new DateTime(0));
+        server.stop();
+        Requests.count();
+        HomeActivity.refreshFooter(home);
+        Requests.awaitMethod("getWatchlistLatestTimes");
+        assertTrue(PreferenceConfig.getBooleanPref(PrefsKey.NewFavoriteGoods));
+        // The next check is not put off by ten minutes.
+        assertEquals(0, PreferenceConfig.getFavoriteLastCheckTime().getMillis());
+    }
+
+    @Test
     public void watchedKeywordsGoodsShowOnTheGoodsTab() throws Exception {
         watch("Star Lancer");
         FavoritePagerFragment pager = (FavoritePagerFragment) PageDispatcher.findFragment(home, PageDispatcher.FragmentType.FRAGMENT_FAVORITE_PAGER);
@@ -327,6 +340,8 @@ public class SearchScreensTest {
         list.adapter.getView(1, null, list.listView).findViewById(R.id.article_read_it_later_btn).performClick();
         Requests.until(() -> list.adapter.getCount() == 1);
         assertTrue(!ArticleStateCache.isReadLater(id));
+        // Only the header margin is left: the list says it is empty.
+        assertEquals(View.VISIBLE, list.nodataLayout.getVisibility());
         list.onRefresh();
         Requests.until(() -> list.adapter.getCount() == 0);
     }

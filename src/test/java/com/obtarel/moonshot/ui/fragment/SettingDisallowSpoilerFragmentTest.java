@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -63,5 +64,17 @@ public class SettingDisallowSpoilerFragmentTest {
         List<String> shown = Requests.publishedArticleIds();
         assertTrue(shown.size() < all.size());
         assertTrue(all.containsAll(shown));
+    }
+
+    @Test
+    public void settingLoadsWhenTheUserComesBackBeforeItCame() {
+        ActivityController<SettingDisallowSpoilerActivity> screen;
+        // Left while the setting is on the way (as when a tutorial opens over it), and come back to.
+        synchronized (server) {
+            screen = Robolectric.buildActivity(SettingDisallowSpoilerActivity.class).setup().pause();
+        }
+        screen.resume();
+        final ListAdapter adapter = ((AbsListView) screen.get().findViewById(R.id.list)).getAdapter();
+        Requests.until(() -> adapter.getCount() == 1);
     }
 }
