@@ -16,13 +16,13 @@ public class BadgeThumbnailGridAdapter$BadgeThumbnailHolder$$ViewInjector {
     public static void inject(Finder finder, final BadgeThumbnailGridAdapter$BadgeThumbnailHolder target, Object source) {
         // Each id must exist in the item layout and match the field's type, or the cast fails when
         // the row is inflated.
-        View view = (View) finder.findRequiredView(source, R.id.base_thumbnail, "field 'base'");
+        View view = finder.findRequiredView(source, R.id.base_thumbnail, "field 'base'");
         target.base = (RelativeLayout) view;
-        view = (View) finder.findRequiredView(source, R.id.bg_thumbnail_inactive, "field 'inActive'");
+        view = finder.findRequiredView(source, R.id.bg_thumbnail_inactive, "field 'inActive'");
         target.inActive = (ImageView) view;
-        view = (View) finder.findRequiredView(source, R.id.bg_thumbnail_active, "field 'active'");
+        view = finder.findRequiredView(source, R.id.bg_thumbnail_active, "field 'active'");
         target.active = (ImageView) view;
-        view = (View) finder.findRequiredView(source, R.id.thumbnail_img, "field 'thumbnail'");
+        view = finder.findRequiredView(source, R.id.thumbnail_img, "field 'thumbnail'");
         target.thumbnail = (AnimatedNetworkImageView) view;
     }
 

@@ -18,15 +18,15 @@ public class CalibrationCategoryAdapter$CategoryViewHolder$$ViewInjector {
     public static void inject(Finder finder, final CalibrationCategoryAdapter$CategoryViewHolder target, Object source) {
         // The clicked view's parent must carry the holder tag, so this view should sit directly in
         // the row root.
-        View view = (View) finder.findRequiredView(source, R.id.category, "field 'category'");
+        View view = finder.findRequiredView(source, R.id.category, "field 'category'");
         target.category = (LinearLayout) view;
-        view = (View) finder.findRequiredView(source, R.id.category_name, "field 'categoryName'");
+        view = finder.findRequiredView(source, R.id.category_name, "field 'categoryName'");
         target.categoryName = (TextView) view;
-        view = (View) finder.findRequiredView(source, R.id.category_image, "field 'categoryImage'");
+        view = finder.findRequiredView(source, R.id.category_image, "field 'categoryImage'");
         target.categoryImage = (AnimatedNetworkImageView) view;
-        view = (View) finder.findRequiredView(source, R.id.category_description, "field 'categoryDescription'");
+        view = finder.findRequiredView(source, R.id.category_description, "field 'categoryDescription'");
         target.categoryDescription = (TextView) view;
-        view = (View) finder.findRequiredView(source, R.id.category_check, "field 'categoryCheck'");
+        view = finder.findRequiredView(source, R.id.category_check, "field 'categoryCheck'");
         target.categoryCheck = (ImageView) view;
     }
 

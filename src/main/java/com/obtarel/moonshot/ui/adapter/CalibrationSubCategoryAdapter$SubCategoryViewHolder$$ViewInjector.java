@@ -16,13 +16,13 @@ import com.hackadoll.R;
 public class CalibrationSubCategoryAdapter$SubCategoryViewHolder$$ViewInjector {
 
     public static void inject(Finder finder, final CalibrationSubCategoryAdapter$SubCategoryViewHolder target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.sub_category, "field 'subCategory'");
+        View view = finder.findRequiredView(source, R.id.sub_category, "field 'subCategory'");
         target.subCategory = (LinearLayout) view;
-        view = (View) finder.findRequiredView(source, R.id.sub_category_name, "field 'subCategoryName'");
+        view = finder.findRequiredView(source, R.id.sub_category_name, "field 'subCategoryName'");
         target.subCategoryName = (TextView) view;
-        view = (View) finder.findRequiredView(source, R.id.category_image, "field 'categoryImage'");
+        view = finder.findRequiredView(source, R.id.category_image, "field 'categoryImage'");
         target.categoryImage = (AnimatedNetworkImageView) view;
-        view = (View) finder.findRequiredView(source, R.id.sub_category_check, "field 'subCategoryCheck'");
+        view = finder.findRequiredView(source, R.id.sub_category_check, "field 'subCategoryCheck'");
         target.subCategoryCheck = (ImageView) view;
     }
 

@@ -36,11 +36,11 @@ public class AnalyticsReciptFragment$$ViewInjector {
     // View mButtonTweet
     target.tweetButton = (LinearLayout) finder.findRequiredView(source, R.id.button_tweet, "field 'mButtonTweet'");
     // View mLoadingLayout
-    target.loadingLayout = (android.view.View) finder.findRequiredView(source, R.id.loading_layout, "field 'mLoadingLayout'");
+    target.loadingLayout = finder.findRequiredView(source, R.id.loading_layout, "field 'mLoadingLayout'");
     // View mOffLineLayout
-    target.offLineLayout = (android.view.View) finder.findRequiredView(source, R.id.offline_layout, "field 'mOffLineLayout'");
+    target.offLineLayout = finder.findRequiredView(source, R.id.offline_layout, "field 'mOffLineLayout'");
     // View mReloadButton
-    target.reloadButton = (android.view.View) finder.findRequiredView(source, R.id.btn_reload, "field 'mReloadButton'");
+    target.reloadButton = finder.findRequiredView(source, R.id.btn_reload, "field 'mReloadButton'");
   }
 
   /**

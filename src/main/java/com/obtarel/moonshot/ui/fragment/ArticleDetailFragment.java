@@ -1180,10 +1180,10 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         // for Search and "1" for URL. If the key is missing or the text is not a number, this line
         // throws.
         TagType type = TagType.values()[Integer.parseInt(
-                (String) tag.getExtras().get(TagMapKey.TagType.name()))];
-        String query = (String) tag.getExtras().get(TagMapKey.Keyword.name());
-        String urlString = (String) tag.getExtras().get(TagMapKey.URL.name());
-        String searchType = (String) tag.getExtras().get(TagMapKey.SearchType.name());
+                tag.getExtras().get(TagMapKey.TagType.name()))];
+        String query = tag.getExtras().get(TagMapKey.Keyword.name());
+        String urlString = tag.getExtras().get(TagMapKey.URL.name());
+        String searchType = tag.getExtras().get(TagMapKey.SearchType.name());
 
         switch (type) {
             case Search: {

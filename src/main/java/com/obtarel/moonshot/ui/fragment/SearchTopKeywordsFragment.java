@@ -187,7 +187,7 @@ public class SearchTopKeywordsFragment extends BaseFragment implements OnItemCli
         SearchPagerFragment pagerFrg = (SearchPagerFragment)getActivity().getSupportFragmentManager().findFragmentByTag(FragmentType.FRAGMENT_SEARCH_PAGER.name());
         if (pagerFrg != null) {
             // The tapped grid decides which adapter supplies the keyword at that position.
-            KeyWord keyword = (parent == mHotKeywordListView) ? (KeyWord) hotKeywordAdapter.getItem(position) : (KeyWord) keywordAdapter.getItem(position);
+            KeyWord keyword = (parent == mHotKeywordListView) ? hotKeywordAdapter.getItem(position) : keywordAdapter.getItem(position);
             pagerFrg.setQuery(keyword.getKeyword());
         }
     }

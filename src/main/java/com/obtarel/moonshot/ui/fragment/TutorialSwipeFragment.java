@@ -31,7 +31,7 @@ public class TutorialSwipeFragment extends BaseFragment implements View.OnClickL
         float y = mPointer.getTranslationY();
         // The sweep distance is 200 dp converted to pixels; on a screen with density 2.0 the range
         // is 400 px.
-        float range = (float) (200 * getResources().getDisplayMetrics().density);
+        float range = 200 * getResources().getDisplayMetrics().density;
 
         int pointerWidth = 120;
         // The sweep is centred on the pointer's current translation, shifted by half of a fixed

@@ -100,7 +100,7 @@ public final class RequestParams implements Serializable {
         }
         if (this.headers.size() > 0) {
             for (Map.Entry<String, String> header : this.headers.entrySet()) {
-                request.setHeader((String) header.getKey(), (String) header.getValue());
+                request.setHeader(header.getKey(), header.getValue());
             }
         }
         return request;

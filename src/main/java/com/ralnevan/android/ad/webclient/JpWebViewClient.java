@@ -281,13 +281,13 @@ public abstract class JpWebViewClient extends BaseWebViewClient2 {
       handleGetAccount(view);
     } else if (command.startsWith("ngcore:///webview_api")) {
       HashMap<String, String> queryMap = parseQuery(Uri.parse(command).getEncodedFragment());
-      String sub_command = queryMap == null ? null : (String) queryMap.get("command");
+      String sub_command = queryMap == null ? null : queryMap.get("command");
       if (sub_command != null && sub_command.equals("can_execute_onetime_command")) {
         webView.loadUrl("javascript: recv_can_execute_onetime_command(1)");
       }
     } else if (command.startsWith("ngcore:///open_with_new_view")) {
       HashMap<String, String> queryMap = parseQuery(Uri.parse(command).getEncodedFragment());
-      String url = queryMap == null ? null : (String) queryMap.get("url");
+      String url = queryMap == null ? null : queryMap.get("url");
       if (url != null) {
         loadUrl(url, null);
       }

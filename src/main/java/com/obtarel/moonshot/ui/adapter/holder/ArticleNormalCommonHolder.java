@@ -191,7 +191,7 @@ public class ArticleNormalCommonHolder {
                 // Only the first keyword is shown, trimmed; with no keywords the view is cleared.
                 if (article.getKeywords() != null && article.getKeywords().size() > 0) {
                     if (articleTopKeyword != null)
-                        articleTopKeyword.setText(((KeyWord) article.getKeywords().get(0)).getKeyword().trim());
+                        articleTopKeyword.setText(article.getKeywords().get(0).getKeyword().trim());
                 } else if (articleTopKeyword != null) {
                     articleTopKeyword.setText("");
                 }
