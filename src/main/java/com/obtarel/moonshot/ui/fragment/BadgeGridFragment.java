@@ -227,8 +227,6 @@ public class BadgeGridFragment extends BaseFragment implements AdapterView.OnIte
             return;
         }
 
-        getActivity();
-
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -650,7 +650,6 @@ public class HomeArticleSubListFragment extends BaseFragment implements SwipeRef
      */
     protected void prependEmptyIndex(ArrayList<Article> articles) {
         if (articles.size() > 0) {
-            new Article();
             Article topArticle = new Article();
             topArticle.setType(Article.Type.HeaderMargin.value);
             topArticle.setIndex(articles.get(0).getIndex());

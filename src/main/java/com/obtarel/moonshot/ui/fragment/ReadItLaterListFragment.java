@@ -463,7 +463,6 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
      */
     protected void addHeaderMargin(ArrayList<Article> articles) {
         if (articles.size() > 0) {
-            new Article();
             Article marginItem = new Article();
             marginItem.setType(Article.Type.HeaderMargin.value);
             marginItem.setIndex(articles.get(0).getIndex());
@@ -564,7 +563,6 @@ public class ReadItLaterListFragment extends BaseFragment implements SwipeRefres
         // The preference check and the tutorial launch run on a new thread, and only while the
         // fragment is attached when this is called.
         if (isAdded()) {
-            getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
