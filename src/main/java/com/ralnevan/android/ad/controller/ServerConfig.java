@@ -84,7 +84,7 @@ public final class ServerConfig extends ServerSettings {
                 this.pfApiDomain = "mstg.sp.gameplatform.example";
                 this.eventApiUrl = "https://dev-sb-event-api-dev6316.test.gameportal.example";
 
-                new RuntimeException(this.serverMode.name() + " in " + Ralnevan.Region.JP.name() + " is not implemented yet.  REPLACED WITH TESTING_SERVICE.");
+                // This mode is not implemented yet in JP; it uses the testing service's hosts but its own event API.
                 break;
             case DEVELOPMENT_SERVICE:
                 this.spWebDomain = "dev-sp.test.gameportal.example";

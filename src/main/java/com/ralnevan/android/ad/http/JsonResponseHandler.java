@@ -65,10 +65,8 @@ public abstract class JsonResponseHandler extends ResponseHandler {
                 JSONArray arr = (JSONArray) jsonResponse;
                 AdLogger.error("RalnevanJsonHttpResponseHandler", "onSuccess - got unexpected array.");
                 try {
-                    new RuntimeException("Unexpectedly received an object response");
                     onFailure(new AdErrorInfo(ApiErrorCode.INVALID_DATA, (byte) 0), new JSONObject().put("array", arr));
                 } catch (JSONException e) {
-                    new RuntimeException("Unexpectedly received an object response");
                     onFailure(new AdErrorInfo(ApiErrorCode.INVALID_DATA, (byte) 0), new JSONObject());
                 }
             } else {
@@ -83,7 +81,6 @@ public abstract class JsonResponseHandler extends ResponseHandler {
 
     public void onSuccess(JSONObject jsonObject) {
         AdLogger.error("RalnevanJsonHttpResponseHandler", "onSuccess - got unexpected object.");
-        new RuntimeException("Unexpectedly received an object response");
         onFailure(new AdErrorInfo(ApiErrorCode.INVALID_DATA, (byte) 0), jsonObject);
     }
 
