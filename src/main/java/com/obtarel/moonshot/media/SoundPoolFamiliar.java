@@ -155,7 +155,7 @@ public class SoundPoolFamiliar extends Fragment {
     }
   }
 
-  public void pause(File file) {
+  public void stop(File file) {
     if (pool != null) {
       StatefulMediaPlayer player = pool.getPlayer(file);
       if (player != null) {
@@ -164,7 +164,7 @@ public class SoundPoolFamiliar extends Fragment {
     }
   }
 
-  public void stop(File file) {
+  public void start(File file) {
     if (isActivityGone() || pool == null) {
       return;
     }

@@ -370,7 +370,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
                         LogUtil.logDebug("playSound: sound pool is not found.");
                         return;
                     }
-                    familiar.stop(soundFile);
+                    familiar.start(soundFile);
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
                 @Override
                 public void onSeekComplete(MediaPlayer mediaPlayer) {
                     LogUtil.logInfo("playVoice: onSeekComplete");
-                    familiar.stop(soundFile);
+                    familiar.start(soundFile);
                 }
 
                 @Override
@@ -562,7 +562,7 @@ public class GameCenterWebViewActivity extends BaseActivity {
                         }
                     }
                     started = true;
-                    familiar.stop(soundFile);
+                    familiar.start(soundFile);
                 }
 
                 @Override

@@ -355,7 +355,7 @@ public class GiftVoicePlayerActivity extends SwipeClosableActivity implements Vi
                 @Override
                 public void onSeekComplete(MediaPlayer mp) {
                     LogUtil.logInfo("playVoice: onSeekComplete");
-                    player.stop(file);
+                    player.start(file);
                 }
 
                 @Override
@@ -379,7 +379,7 @@ public class GiftVoicePlayerActivity extends SwipeClosableActivity implements Vi
             File file = getVoiceFile();
             // Stores the position before pausing so that the next playVoice seeks back to it.
             currentPosition = player.getPosition(file);
-            player.pause(file);
+            player.stop(file);
         }
         setPlaybackState(false);
     }
