@@ -47,7 +47,7 @@ public class SuggestSearchView extends SearchView implements
 	ArrayAdapter<String> suggestAdapter;
 
 	/** Handler of the latest completion request; earlier handlers drop their responses. */
-	SuggestSearchView$5 currentSuggestHandler;
+	SuggestSearchView$QueryCompletionResponseHandler currentSuggestHandler;
 
 	public SuggestSearchView(Context context) {
 		super(context);
@@ -63,7 +63,7 @@ public class SuggestSearchView extends SearchView implements
 		suggestAdapter = new SuggestArrayAdapter(getContext(),
 				new ArrayList<String>());
 		setAdapter(suggestAdapter);
-		setOnItemClickListener(new SuggestSearchView$1(this));
+		setOnItemClickListener(new SuggestSearchView$SuggestionItemClickListener(this));
 		setIconifiedByDefault(false);
 
 		// The magnifier is shrunk to 1x1 pixels rather than removed, so the layout keeps the view
@@ -131,15 +131,15 @@ public class SuggestSearchView extends SearchView implements
 		setFocusableInTouchMode(false);
 		setOnQueryTextListener(this);
 
-		setOnInputAreaFocusListener(new SuggestSearchView$2(this));
+		setOnInputAreaFocusListener(new SuggestSearchView$HistoryFocusListener(this));
 
-		setOnInputAreaClickListener(new SuggestSearchView$3(this));
+		setOnInputAreaClickListener(new SuggestSearchView$HistoryClickListener(this));
 
 		// A threshold of 0 lets the dropdown open on empty input, which is what shows the history
 		// list.
 		setAutoCompleteThreshold(0);
-		final OnFocusChangeListener historyFocusListener = new SuggestSearchView$2(this);
-		final OnFocusChangeListener editTextFocusListener = new SuggestSearchView$4(this);
+		final OnFocusChangeListener historyFocusListener = new SuggestSearchView$HistoryFocusListener(this);
+		final OnFocusChangeListener editTextFocusListener = new SuggestSearchView$CompletionFocusListener(this);
 		setEditTextOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(final View v, final boolean hasFocus) {
@@ -245,7 +245,7 @@ public class SuggestSearchView extends SearchView implements
 		final String queryStr = newText;
 		final String url = APIRequestManager
 				.buildCompleteSearchUrl(queryStr);
-		currentSuggestHandler = new SuggestSearchView$5(this, results);
+		currentSuggestHandler = new SuggestSearchView$QueryCompletionResponseHandler(this, results);
 		httpClient.get(url, currentSuggestHandler);
 		return false;
 	}

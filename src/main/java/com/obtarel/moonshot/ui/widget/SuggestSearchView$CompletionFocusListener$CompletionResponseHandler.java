@@ -11,7 +11,7 @@ import org.json.JSONArray;
 /**
  * Fills the adapter with the completions fetched when focus was gained.
  */
-class SuggestSearchView$4$1 extends AsyncHttpResponseHandler {
+class SuggestSearchView$CompletionFocusListener$CompletionResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(final int statusCode, final Header[] headers,
@@ -49,10 +49,10 @@ class SuggestSearchView$4$1 extends AsyncHttpResponseHandler {
 
 	}
 
-	final SuggestSearchView$4 focusListener;
+	final SuggestSearchView$CompletionFocusListener focusListener;
 	final ArrayList<String> results;
 
-	SuggestSearchView$4$1(SuggestSearchView$4 focusListener, ArrayList<String> results) {
+	SuggestSearchView$CompletionFocusListener$CompletionResponseHandler(SuggestSearchView$CompletionFocusListener focusListener, ArrayList<String> results) {
 		super();
 		this.focusListener = focusListener;
 		this.results = results;

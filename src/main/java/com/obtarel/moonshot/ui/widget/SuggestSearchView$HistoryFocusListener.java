@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows search history whenever the input area gains focus.
  */
-class SuggestSearchView$2 implements View.OnFocusChangeListener {
+class SuggestSearchView$HistoryFocusListener implements View.OnFocusChangeListener {
 	final SuggestSearchView searchView;
 
-	SuggestSearchView$2(final SuggestSearchView searchView) {
+	SuggestSearchView$HistoryFocusListener(final SuggestSearchView searchView) {
 		this.searchView = searchView;
 	}
 

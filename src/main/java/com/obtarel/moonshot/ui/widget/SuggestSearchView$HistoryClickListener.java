@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows history on a tap too, since a field that already has focus gets no new focus event.
  */
-class SuggestSearchView$3 implements View.OnClickListener {
+class SuggestSearchView$HistoryClickListener implements View.OnClickListener {
 	final SuggestSearchView searchView;
 
-	SuggestSearchView$3(final SuggestSearchView searchView) {
+	SuggestSearchView$HistoryClickListener(final SuggestSearchView searchView) {
 		this.searchView = searchView;
 	}
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
  * Replaces the suggestions with the server's completion list for one typed query, unless a later
  * query has started its own request.
  */
-class SuggestSearchView$5 extends AsyncHttpResponseHandler {
+class SuggestSearchView$QueryCompletionResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(final int statusCode, final Header[] headers,
@@ -71,7 +71,7 @@ class SuggestSearchView$5 extends AsyncHttpResponseHandler {
 	final SuggestSearchView searchView;
 	final ArrayList<String> results;
 
-	SuggestSearchView$5(SuggestSearchView searchView, ArrayList<String> results) {
+	SuggestSearchView$QueryCompletionResponseHandler(SuggestSearchView searchView, ArrayList<String> results) {
 		super();
 		this.searchView = searchView;
 		this.results = results;

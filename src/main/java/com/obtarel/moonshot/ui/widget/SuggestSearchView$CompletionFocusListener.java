@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * On focus, completions are fetched for the current query; on losing focus, the list is emptied.
  */
-class SuggestSearchView$4 implements View.OnFocusChangeListener {
+class SuggestSearchView$CompletionFocusListener implements View.OnFocusChangeListener {
 	final SuggestSearchView searchView;
 
-	SuggestSearchView$4(final SuggestSearchView searchView) {
+	SuggestSearchView$CompletionFocusListener(final SuggestSearchView searchView) {
 		this.searchView = searchView;
 	}
 
@@ -27,7 +27,7 @@ class SuggestSearchView$4 implements View.OnFocusChangeListener {
 					.buildCompleteSearchUrl(queryStr);
 			// Unlike the text-change handler, this one does not force a refilter after filling the
 			// list.
-			httpClient.get(url, new SuggestSearchView$4$1(this, results));
+			httpClient.get(url, new SuggestSearchView$CompletionFocusListener$CompletionResponseHandler(this, results));
 		} else {
 			searchView.suggestAdapter.clear();
 			searchView.suggestAdapter.notifyDataSetChanged();

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Picks a suggestion and submits it, then drops focus so the dropdown closes.
  */
-class SuggestSearchView$1 implements AdapterView.OnItemClickListener {
+class SuggestSearchView$SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	final SuggestSearchView searchView;
 
-	SuggestSearchView$1(final SuggestSearchView searchView) {
+	SuggestSearchView$SuggestionItemClickListener(final SuggestSearchView searchView) {
 		this.searchView = searchView;
 	}
 
