@@ -83,7 +83,7 @@ public class TagCloudLinkView extends RelativeLayout {
 
 		// The first global layout switches laidOut on and draws the tags once.
 		viewTreeObserver
-				.addOnGlobalLayoutListener(new TagCloudLinkView$1(this));
+				.addOnGlobalLayoutListener(new TagCloudLinkView$FirstGlobalLayoutListener(this));
 
 		final TypedArray attributeArray = context.obtainStyledAttributes(attrs,
 				com.obtarel.moonshot.R.styleable.TagCloudLinkView, defStyle, defStyle);
@@ -126,7 +126,7 @@ public class TagCloudLinkView extends RelativeLayout {
 
 		// Relayout is posted so it runs after the current layout pass, not in the middle of it.
 		final Handler handler = new Handler();
-		handler.post(new TagCloudLinkView$2(this));
+		handler.post(new TagCloudLinkView$RelayoutTask(this));
 	}
 
 	/**
@@ -192,9 +192,9 @@ public class TagCloudLinkView extends RelativeLayout {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 			final int position = tagCount;
-			textView.setOnClickListener(new TagCloudLinkView$3(this, tag, position));
+			textView.setOnClickListener(new TagCloudLinkView$TagClickListener(this, tag, position));
 
-			textView.setOnTouchListener(new TagCloudLinkView$4(this));
+			textView.setOnTouchListener(new TagCloudLinkView$PressedColorTouchListener(this));
 
 			// The estimated width has to follow the same padding as the text view, or rows will
 			// wrap in the wrong place.
@@ -215,7 +215,7 @@ public class TagCloudLinkView extends RelativeLayout {
 				deleteView.setTextColor(deleteTextColor);
 				deleteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteTextSize);
 
-				deleteView.setOnClickListener(new TagCloudLinkView$5(this, tag, position));
+				deleteView.setOnClickListener(new TagCloudLinkView$DeleteClickListener(this, tag, position));
 
 				tagWidth += deleteView.getPaint().measureText("\u00D7");
 				tagWidth += (int) (density * 2 + 0.5F);

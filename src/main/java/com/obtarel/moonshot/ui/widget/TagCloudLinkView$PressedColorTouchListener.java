@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Shows the pressed color while a tag is held. Returning false lets the click still be handled.
  */
-class TagCloudLinkView$4 implements View.OnTouchListener {
+class TagCloudLinkView$PressedColorTouchListener implements View.OnTouchListener {
 	final TagCloudLinkView tagCloudLinkView;
 
-	TagCloudLinkView$4(final TagCloudLinkView tagCloudLinkView) {
+	TagCloudLinkView$PressedColorTouchListener(final TagCloudLinkView tagCloudLinkView) {
 		this.tagCloudLinkView = tagCloudLinkView;
 	}
 

@@ -5,10 +5,10 @@ import android.view.ViewTreeObserver;
 /**
  * Draws the tags once, on the first global layout, when the width is known.
  */
-class TagCloudLinkView$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+class TagCloudLinkView$FirstGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final TagCloudLinkView tagCloudLinkView;
 
-	TagCloudLinkView$1(final TagCloudLinkView tagCloudLinkView) {
+	TagCloudLinkView$FirstGlobalLayoutListener(final TagCloudLinkView tagCloudLinkView) {
 		this.tagCloudLinkView = tagCloudLinkView;
 	}
 

@@ -3,10 +3,10 @@ package com.obtarel.moonshot.ui.widget;
 /**
  * Re-runs the layout after a size change so rows are reflowed for the new width.
  */
-class TagCloudLinkView$2 implements Runnable {
+class TagCloudLinkView$RelayoutTask implements Runnable {
 	final TagCloudLinkView tagCloudLinkView;
 
-	TagCloudLinkView$2(final TagCloudLinkView tagCloudLinkView) {
+	TagCloudLinkView$RelayoutTask(final TagCloudLinkView tagCloudLinkView) {
 		this.tagCloudLinkView = tagCloudLinkView;
 	}
 

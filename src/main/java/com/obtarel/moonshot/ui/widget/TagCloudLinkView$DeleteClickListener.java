@@ -7,7 +7,7 @@ import com.obtarel.moonshot.ui.widget.entity.Tag;
 /**
  * Removes the tag and redraws before the listener runs, so the listener sees the list without it.
  */
-class TagCloudLinkView$5 implements View.OnClickListener {
+class TagCloudLinkView$DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
@@ -23,7 +23,7 @@ class TagCloudLinkView$5 implements View.OnClickListener {
 	final Tag tag;
 	final int position;
 
-	TagCloudLinkView$5(TagCloudLinkView tagCloudLinkView, Tag tag, int position) {
+	TagCloudLinkView$DeleteClickListener(TagCloudLinkView tagCloudLinkView, Tag tag, int position) {
 		super();
 		this.tagCloudLinkView = tagCloudLinkView;
 		this.tag = tag;

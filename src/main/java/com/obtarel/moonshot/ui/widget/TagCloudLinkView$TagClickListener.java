@@ -9,7 +9,7 @@ import com.obtarel.moonshot.ui.widget.entity.Tag;
  * Handles a tap on a tag. The touch listener is removed so the pressed color stays on after the
  * finger lifts.
  */
-class TagCloudLinkView$3 implements View.OnClickListener {
+class TagCloudLinkView$TagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
@@ -28,7 +28,7 @@ class TagCloudLinkView$3 implements View.OnClickListener {
 	final Tag tag;
 	final int position;
 
-	TagCloudLinkView$3(TagCloudLinkView tagCloudLinkView, Tag tag, int position) {
+	TagCloudLinkView$TagClickListener(TagCloudLinkView tagCloudLinkView, Tag tag, int position) {
 		super();
 		this.tagCloudLinkView = tagCloudLinkView;
 		this.tag = tag;
