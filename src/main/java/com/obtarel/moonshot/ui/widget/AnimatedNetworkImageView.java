@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 /**
  * Image view that loads its image from a URL through Volley's ImageLoader, as Volley's
  * NetworkImageView does, but keeps its state visible to its subclasses and to the image callback
- * (AnimatedNetworkImageView$1), which scales oversized bitmaps and reports errors to the
+ * (AnimatedNetworkImageView$ImageResponseListener), which scales oversized bitmaps and reports errors to the
  * ImageViewListener.
  */
 public class AnimatedNetworkImageView extends ImageView {
@@ -88,11 +88,11 @@ public class AnimatedNetworkImageView extends ImageView {
         }
         int maxWidth = wrapWidth ? 0 : width;
         int maxHeight = wrapHeight ? 0 : height;
-        imageContainer = imageLoader.get(url, new AnimatedNetworkImageView$1(this, isInLayoutPass),
+        imageContainer = imageLoader.get(url, new AnimatedNetworkImageView$ImageResponseListener(this, isInLayoutPass),
                 maxWidth, maxHeight, getScaleType());
     }
 
-    /** A loaded image fades in, back from a fade-out such as a banner's rotation (BannerImageView$1). */
+    /** A loaded image fades in, back from a fade-out such as a banner's rotation (BannerImageView$FadeOutTask). */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);

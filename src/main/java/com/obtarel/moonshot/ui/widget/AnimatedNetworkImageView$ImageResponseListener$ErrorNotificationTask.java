@@ -3,12 +3,12 @@ package com.obtarel.moonshot.ui.widget;
 /**
  * Posted from the error callback so the listener is notified outside the image-loading callback.
  */
-class AnimatedNetworkImageView$1$1 implements Runnable
+class AnimatedNetworkImageView$ImageResponseListener$ErrorNotificationTask implements Runnable
 {
 
-	final AnimatedNetworkImageView$1 imageListener;
+	final AnimatedNetworkImageView$ImageResponseListener imageListener;
 
-	AnimatedNetworkImageView$1$1(AnimatedNetworkImageView$1 imageListener)
+	AnimatedNetworkImageView$ImageResponseListener$ErrorNotificationTask(AnimatedNetworkImageView$ImageResponseListener imageListener)
 	{
 		this.imageListener = imageListener;
 	}

@@ -5,13 +5,13 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Delivers a deferred response with the immediate flag set to false.
  */
-class AnimatedNetworkImageView$1$2 implements Runnable
+class AnimatedNetworkImageView$ImageResponseListener$DeferredResponseTask implements Runnable
 {
 
-	final AnimatedNetworkImageView$1 imageListener;
+	final AnimatedNetworkImageView$ImageResponseListener imageListener;
 	final ImageLoader.ImageContainer container;
 
-	AnimatedNetworkImageView$1$2(AnimatedNetworkImageView$1 imageListener, ImageLoader.ImageContainer container)
+	AnimatedNetworkImageView$ImageResponseListener$DeferredResponseTask(AnimatedNetworkImageView$ImageResponseListener imageListener, ImageLoader.ImageContainer container)
 	{
 		this.imageListener = imageListener;
 		this.container = container;

@@ -10,14 +10,14 @@ import com.android.volley.toolbox.ImageLoader;
  * Image callback for the view; it scales oversized bitmaps and falls back to the default or error
  * images.
  */
-class AnimatedNetworkImageView$1
+class AnimatedNetworkImageView$ImageResponseListener
 	implements ImageLoader.ImageListener
 {
 
 	final AnimatedNetworkImageView view;
 	final boolean fadeIn;
 
-	AnimatedNetworkImageView$1(AnimatedNetworkImageView view, boolean fadeIn)
+	AnimatedNetworkImageView$ImageResponseListener(AnimatedNetworkImageView view, boolean fadeIn)
 	{
 		this.view = view;
 		this.fadeIn = fadeIn;
@@ -31,7 +31,7 @@ class AnimatedNetworkImageView$1
 			if (view.imageListenerRef != null && view.imageListenerRef.get() != null){
 				// A live listener takes over error handling, so the error image is not set in that
 				// case.
-				new Handler().postDelayed(new AnimatedNetworkImageView$1$1(this), 1L);
+				new Handler().postDelayed(new AnimatedNetworkImageView$ImageResponseListener$ErrorNotificationTask(this), 1L);
 			}
 			else {
 				view.setImageResource(view.errorImageResId);
@@ -44,7 +44,7 @@ class AnimatedNetworkImageView$1
 	{
 		// An immediate (cached) response with fade-in is re-posted once with the flag false.
 		if (flag && fadeIn) {
-			view.post(new AnimatedNetworkImageView$1$2(this, container));
+			view.post(new AnimatedNetworkImageView$ImageResponseListener$DeferredResponseTask(this, container));
 		}
 		else if (container.getBitmap() != null){
 			// Scale down bitmaps larger than 2048 pixels on either side
