@@ -38,7 +38,7 @@ public class MoonShotLoadingLayout extends LinearLayout {
 
         // Posted so that layout and inflation run after the current size-change pass; the loading
         // view is added only once.
-        new Handler().post(new MoonShotLoadingLayout$1(this));
+        new Handler().post(new MoonShotLoadingLayout$StartLoadingAnimationTask(this));
     }
 
     final void startLoadingAnimation() {

@@ -3,12 +3,12 @@ package com.obtarel.moonshot.ui.widget;
 /**
  * Runs after a size change to relayout the view and start the loading animation.
  */
-class MoonShotLoadingLayout$1 implements Runnable
+class MoonShotLoadingLayout$StartLoadingAnimationTask implements Runnable
 {
 
 	final MoonShotLoadingLayout layout;
 
-	MoonShotLoadingLayout$1(MoonShotLoadingLayout layout)
+	MoonShotLoadingLayout$StartLoadingAnimationTask(MoonShotLoadingLayout layout)
 	{
 		this.layout = layout;
 	}
