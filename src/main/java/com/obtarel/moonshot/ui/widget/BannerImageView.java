@@ -144,14 +144,14 @@ public class BannerImageView extends AnimatedNetworkImageView {
 
 		Banner b = banners.get(currentIndex);
 
-		rotationTask = new BannerImageView$1(this);
+		rotationTask = new BannerImageView$FadeOutTask(this);
 		rotationHandler = new Handler();
 		// The rotation interval is given in seconds per banner.
 		rotationHandler.postDelayed(rotationTask, b.getRotationSecond()*1000);
 	}
 
 	final void scheduleNextBanner() {
-		rotationTask = new BannerImageView$2(this);
+		rotationTask = new BannerImageView$NextBannerTask(this);
 		rotationHandler = new Handler();
 		// 300 ms matches the fade-out duration before the next banner is shown.
 		rotationHandler.postDelayed(rotationTask, 300);
@@ -161,7 +161,7 @@ public class BannerImageView extends AnimatedNetworkImageView {
 	 * Click listener.
 	 * Takes action specified in the banner data
 	 */
-	private View.OnClickListener clickListener = new BannerImageView$3(this);
+	private View.OnClickListener clickListener = new BannerImageView$BannerClickListener(this);
 
 	private void openFragmentPage(PageDispatcher.FragmentType type) {
 		// In HomeActivity, a matching tab is selected instead of opening a new page.

@@ -1,11 +1,11 @@
 package com.obtarel.moonshot.ui.widget;
 
-class BannerImageView$2 implements Runnable
+class BannerImageView$NextBannerTask implements Runnable
 {
 
 	final BannerImageView view;
 
-	BannerImageView$2(BannerImageView view)
+	BannerImageView$NextBannerTask(BannerImageView view)
 	{
 		this.view = view;
 	}

@@ -2,12 +2,12 @@ package com.obtarel.moonshot.ui.widget;
 
 import android.animation.ObjectAnimator;
 
-class BannerImageView$1 implements Runnable
+class BannerImageView$FadeOutTask implements Runnable
 {
 
 	final BannerImageView view;
 
-	BannerImageView$1(BannerImageView view)
+	BannerImageView$FadeOutTask(BannerImageView view)
 	{
 		this.view = view;
 	}

@@ -18,13 +18,13 @@ import com.obtarel.moonshot.ui.PageDispatcher.BundleKey;
 import com.obtarel.moonshot.ui.PageDispatcher.FragmentType;
 import com.obtarel.moonshot.ui.activity.HomeActivity;
 
-class BannerImageView$3
+class BannerImageView$BannerClickListener
 	implements View.OnClickListener
 {
 
 	final BannerImageView view;
 
-	BannerImageView$3(BannerImageView view)
+	BannerImageView$BannerClickListener(BannerImageView view)
 	{
 		this.view = view;
 	}
