@@ -4,8 +4,9 @@
  * loading or offline layouts are shown meanwhile. refreshSwitches mirrors that state into the
  * switches. Turning a switch on opens a signed web page in another activity and remembers the type
  * in pendingAccountType; onStart later reads the return parameter stored in PreferenceConfig.
- * Turning a switch off asks for confirmation, and SettingTakeoverFragment$3 or $4 restores the
- * switch or calls the disconnect API.
+ * Turning a switch off asks for confirmation, and
+ * SettingTakeoverFragment$CancelDisconnectClickListener or $ConfirmDisconnectClickListener restores
+ * the switch or calls the disconnect API.
  */
 package com.obtarel.moonshot.ui.fragment;
 
@@ -278,12 +279,14 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
     }
     
     private void fetchConnectedAccounts() {
-        // The loading layout stays until one listener runs: SettingTakeoverFragment$1 stores the
-        // data and shows the main layout, and SettingTakeoverFragment$2 shows the offline layout.
+        // The loading layout stays until one listener runs:
+        // SettingTakeoverFragment$ConnectedAccountsResponseListener stores the data and shows the
+        // main layout, and SettingTakeoverFragment$ConnectedAccountsErrorListener shows the offline
+        // layout.
         isFetchInterrupted = false;
         showLoading(true);
         
-        APIRequestManager.getConnectedAccounts(new SettingTakeoverFragment$1(this), new SettingTakeoverFragment$2(this),
+        APIRequestManager.getConnectedAccounts(new SettingTakeoverFragment$ConnectedAccountsResponseListener(this), new SettingTakeoverFragment$ConnectedAccountsErrorListener(this),
                 this);
         
     }
@@ -433,10 +436,10 @@ public class SettingTakeoverFragment extends BaseFragment implements View.OnClic
                 new android.app.AlertDialog.Builder(getActivity()).setMessage(R.string.takeover_disconnect_confirm)
                                                                   .setCancelable(false)
                                                                   .setPositiveButton(R.string.common_label_yes,
-                                                                          new SettingTakeoverFragment$4(this,
+                                                                          new SettingTakeoverFragment$ConfirmDisconnectClickListener(this,
                                                                                   accountType))
                                                                   .setNegativeButton(R.string.common_label_no,
-                                                                          new SettingTakeoverFragment$3(this,
+                                                                          new SettingTakeoverFragment$CancelDisconnectClickListener(this,
                                                                                   accountType))
                                                                   .create()
                                                                   .show();

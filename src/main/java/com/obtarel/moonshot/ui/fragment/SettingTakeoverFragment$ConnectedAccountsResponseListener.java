@@ -8,12 +8,12 @@ package com.obtarel.moonshot.ui.fragment;
 import com.android.volley.Response;
 import com.obtarel.moonshot.model.ConnectedAccountResponse;
 
-class SettingTakeoverFragment$1 implements Response.Listener<ConnectedAccountResponse> {
+class SettingTakeoverFragment$ConnectedAccountsResponseListener implements Response.Listener<ConnectedAccountResponse> {
 
     /** Outer Field */
 	final private SettingTakeoverFragment outerFragment;
 	
-	SettingTakeoverFragment$1(SettingTakeoverFragment fragment){
+	SettingTakeoverFragment$ConnectedAccountsResponseListener(SettingTakeoverFragment fragment){
 		outerFragment = fragment;
 	}
 	

@@ -11,12 +11,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.hackadoll.R;
 
-class SettingTakeoverFragment$4$2 implements Response.ErrorListener {
+class SettingTakeoverFragment$ConfirmDisconnectClickListener$DisconnectErrorListener implements Response.ErrorListener {
 
     /** Parent Field */
-	final private SettingTakeoverFragment$4 parentListener;
+	final private SettingTakeoverFragment$ConfirmDisconnectClickListener parentListener;
 	
-	SettingTakeoverFragment$4$2(SettingTakeoverFragment$4 listener){
+	SettingTakeoverFragment$ConfirmDisconnectClickListener$DisconnectErrorListener(SettingTakeoverFragment$ConfirmDisconnectClickListener listener){
 		parentListener = listener;
 	}
 	

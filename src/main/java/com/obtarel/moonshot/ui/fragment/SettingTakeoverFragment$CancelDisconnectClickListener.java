@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 
 import com.obtarel.moonshot.common.network.APIRequestManager;
 
-class SettingTakeoverFragment$3 implements DialogInterface.OnClickListener{
+class SettingTakeoverFragment$CancelDisconnectClickListener implements DialogInterface.OnClickListener{
 
     /** Outer Field */
 	final private SettingTakeoverFragment outerFragment;
@@ -17,7 +17,7 @@ class SettingTakeoverFragment$3 implements DialogInterface.OnClickListener{
     /** Local Field */
     final private APIRequestManager.AccountType accountType;
 	
-	SettingTakeoverFragment$3(SettingTakeoverFragment fragment, APIRequestManager.AccountType type){
+	SettingTakeoverFragment$CancelDisconnectClickListener(SettingTakeoverFragment fragment, APIRequestManager.AccountType type){
 		outerFragment = fragment;
         accountType = type;
 	}	

@@ -7,12 +7,12 @@ package com.obtarel.moonshot.ui.fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class SettingTakeoverFragment$2 implements Response.ErrorListener {
+class SettingTakeoverFragment$ConnectedAccountsErrorListener implements Response.ErrorListener {
 	
     /** Outer Field */
 	final private SettingTakeoverFragment outerFragment;
 	
-	SettingTakeoverFragment$2(SettingTakeoverFragment fragment){
+	SettingTakeoverFragment$ConnectedAccountsErrorListener(SettingTakeoverFragment fragment){
 		outerFragment = fragment;
 	}
 	

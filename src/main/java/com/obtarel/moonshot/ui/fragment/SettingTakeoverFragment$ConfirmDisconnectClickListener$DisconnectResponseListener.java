@@ -1,5 +1,5 @@
 /*
- * Success listener for the disconnect request started by SettingTakeoverFragment$4. It shows a
+ * Success listener for the disconnect request started by SettingTakeoverFragment$ConfirmDisconnectClickListener. It shows a
  * success message and marks that listener's account type as not connected, so the cached data and
  * the switch stay off. It reaches the fragment and the type through the parent listener's
  * package-visible fields.
@@ -11,12 +11,12 @@ import android.app.AlertDialog;
 import com.android.volley.Response;
 import com.hackadoll.R;
 
-class SettingTakeoverFragment$4$1 implements Response.Listener<Void> {
+class SettingTakeoverFragment$ConfirmDisconnectClickListener$DisconnectResponseListener implements Response.Listener<Void> {
 
     /** Parent Field */
-	final private SettingTakeoverFragment$4 parentListener;
+	final private SettingTakeoverFragment$ConfirmDisconnectClickListener parentListener;
 	
-	SettingTakeoverFragment$4$1(SettingTakeoverFragment$4 listener){
+	SettingTakeoverFragment$ConfirmDisconnectClickListener$DisconnectResponseListener(SettingTakeoverFragment$ConfirmDisconnectClickListener listener){
 		parentListener = listener;
 	}
 

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 
-class SettingTakeoverFragment$4 implements DialogInterface.OnClickListener{
+class SettingTakeoverFragment$ConfirmDisconnectClickListener implements DialogInterface.OnClickListener{
 
     /** Outer Field */
 	final SettingTakeoverFragment outerFragment;
@@ -19,7 +19,7 @@ class SettingTakeoverFragment$4 implements DialogInterface.OnClickListener{
     /** Local Field */
 	final APIRequestManager.AccountType accountType;
 	
-	SettingTakeoverFragment$4(SettingTakeoverFragment fragment, APIRequestManager.AccountType type){
+	SettingTakeoverFragment$ConfirmDisconnectClickListener(SettingTakeoverFragment fragment, APIRequestManager.AccountType type){
 		outerFragment = fragment;
 		accountType = type;
 	}
@@ -27,8 +27,8 @@ class SettingTakeoverFragment$4 implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		APIRequestManager.disconnectAccount(accountType,
-		        new SettingTakeoverFragment$4$1(this),
-		        new SettingTakeoverFragment$4$2(this),
+		        new SettingTakeoverFragment$ConfirmDisconnectClickListener$DisconnectResponseListener(this),
+		        new SettingTakeoverFragment$ConfirmDisconnectClickListener$DisconnectErrorListener(this),
 		        outerFragment.getActivity());
 	}
 
