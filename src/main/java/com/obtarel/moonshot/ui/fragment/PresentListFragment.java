@@ -1,12 +1,13 @@
 /*
  * Shows the user's present list and lets them redeem a serial code that adds presents to it. The
  * list is fetched through APIRequestManager, and each request is tagged with this fragment. The
- * result reaches presentsListener ($4) or errorListener ($5), which clear the adapter and call
- * showPresents, or switch to the offline layout. Sending a code goes through sendCode, whose
- * success dialog ($2, $2$1) reloads the list. The presents field is the single copy of the fetched
- * data: it is saved in the instance state and restored from there, so a rotation can redraw
- * without a network call. Tapping a row marks it read and opens a detail, image or voice screen,
- * depending on its category.
+ * result reaches presentsListener ($PresentListResponseListener) or errorListener
+ * ($PresentListErrorListener), which clear the adapter and call showPresents, or switch to the
+ * offline layout. Sending a code goes through sendCode, whose success dialog
+ * ($SerialCodeResponseListener, $SerialCodeResponseListener$ReloadPresentsClickListener) reloads
+ * the list. The presents field is the single copy of the fetched data: it is saved in the instance
+ * state and restored from there, so a rotation can redraw without a network call. Tapping a row
+ * marks it read and opens a detail, image or voice screen, depending on its category.
  */
 package com.obtarel.moonshot.ui.fragment;
 
@@ -102,7 +103,7 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
 
         sendButton.setOnClickListener(this);
 
-        codeInput.setOnEditorActionListener(new PresentListFragment$1(this));
+        codeInput.setOnEditorActionListener(new PresentListFragment$SendCodeActionListener(this));
 
         presentList.setOnScrollListener(this);
         adapter = new PresentListAdapter(getActivity());
@@ -252,10 +253,10 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
 
     final void sendCode() {
         hideKeyboard();
-        // The raw text is sent as typed, including an empty string. Success goes to $2 and failure
-        // to $3.
-        APIRequestManager.sendSerialCode(codeInput.getText().toString(), new PresentListFragment$2(this),
-                new PresentListFragment$3(this), this);
+        // The raw text is sent as typed, including an empty string. Success goes to
+        // $SerialCodeResponseListener and failure to $SerialCodeErrorListener.
+        APIRequestManager.sendSerialCode(codeInput.getText().toString(), new PresentListFragment$SerialCodeResponseListener(this),
+                new PresentListFragment$SerialCodeErrorListener(this), this);
     }
 
     @Override
@@ -333,8 +334,9 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * addAll appends to the adapter, so callers must clear it first; $4 does, and the restore path
-     * starts with a new adapter. A null or empty list only hides the loading view.
+     * addAll appends to the adapter, so callers must clear it first; $PresentListResponseListener
+     * does, and the restore path starts with a new adapter. A null or empty list only hides the
+     * loading view.
      */
     final void showPresents() {
         if (presents != null && presents.size() > 0) {
@@ -376,9 +378,9 @@ public class PresentListFragment extends BaseFragment implements SwipeRefreshLay
      * Kept as fields so every list request, whether initial, pull-to-refresh, reload button or
      * after a serial code, shares the same two callbacks.
      */
-    public Response.Listener<PresentArticles> presentsListener = new PresentListFragment$4(this);
+    public Response.Listener<PresentArticles> presentsListener = new PresentListFragment$PresentListResponseListener(this);
 
-    public Response.ErrorListener errorListener = new PresentListFragment$5(this);
+    public Response.ErrorListener errorListener = new PresentListFragment$PresentListErrorListener(this);
 
 
 }

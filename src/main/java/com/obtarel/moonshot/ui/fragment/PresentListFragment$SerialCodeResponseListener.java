@@ -7,12 +7,12 @@ import com.hackadoll.R;
 
 /**
  * Runs when a serial code is accepted. It only shows a confirmation dialog; the list reload waits
- * until the user taps OK ($2$1), and dismissing any other way skips it.
+ * until the user taps OK ($SerialCodeResponseListener$ReloadPresentsClickListener), and dismissing any other way skips it.
  */
-class PresentListFragment$2 implements Response.Listener<Void> {
+class PresentListFragment$SerialCodeResponseListener implements Response.Listener<Void> {
     final PresentListFragment fragment;
 
-     PresentListFragment$2(PresentListFragment fragment) {
+     PresentListFragment$SerialCodeResponseListener(PresentListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,7 +26,7 @@ class PresentListFragment$2 implements Response.Listener<Void> {
         new AlertDialog.Builder(fragment.getActivity())
                 .setTitle("")
                 .setMessage(R.string.present_message_serial_code_received)
-                .setPositiveButton(R.string.common_label_ok, new PresentListFragment$2$1(this))
+                .setPositiveButton(R.string.common_label_ok, new PresentListFragment$SerialCodeResponseListener$ReloadPresentsClickListener(this))
                 .create()
                 .show();
     }

@@ -15,10 +15,10 @@ import com.hackadoll.R;
  * MoonShotError codes, shows the generic send-failure message. The OK buttons have no listener, so
  * they only dismiss and the entered code stays in the field.
  */
-class PresentListFragment$3 implements Response.ErrorListener {
+class PresentListFragment$SerialCodeErrorListener implements Response.ErrorListener {
     final PresentListFragment fragment;
 
-     PresentListFragment$3(PresentListFragment fragment) {
+     PresentListFragment$SerialCodeErrorListener(PresentListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.obtarel.moonshot.model.PresentArticles;
  * Replaces the shown list with a fetched one. The adapter is cleared first because showPresents
  * appends, and the new list becomes the fragment's saved state.
  */
-class PresentListFragment$4 implements Response.Listener<PresentArticles> {
+class PresentListFragment$PresentListResponseListener implements Response.Listener<PresentArticles> {
     final PresentListFragment fragment;
 
-     PresentListFragment$4(PresentListFragment fragment) {
+     PresentListFragment$PresentListResponseListener(PresentListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Handles OK on the code-accepted dialog. It empties the code field and reloads the list with only
  * the swipe layout showing, so the new presents appear.
  */
-class PresentListFragment$2$1 implements DialogInterface.OnClickListener {
-    final PresentListFragment$2 responseListener;
+class PresentListFragment$SerialCodeResponseListener$ReloadPresentsClickListener implements DialogInterface.OnClickListener {
+    final PresentListFragment$SerialCodeResponseListener responseListener;
 
-     PresentListFragment$2$1(PresentListFragment$2 responseListener) {
+     PresentListFragment$SerialCodeResponseListener$ReloadPresentsClickListener(PresentListFragment$SerialCodeResponseListener responseListener) {
          this.responseListener = responseListener;
     }
 

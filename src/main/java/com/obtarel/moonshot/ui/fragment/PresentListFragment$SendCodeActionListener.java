@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Sends the serial code when the keyboard's send action fires. It returns true for every action,
  * so other editor actions are consumed and nothing else happens.
  */
-class PresentListFragment$1 implements TextView.OnEditorActionListener {
+class PresentListFragment$SendCodeActionListener implements TextView.OnEditorActionListener {
     final PresentListFragment fragment;
 
-     PresentListFragment$1(PresentListFragment fragment) {
+     PresentListFragment$SendCodeActionListener(PresentListFragment fragment) {
         this.fragment = fragment;
     }
 

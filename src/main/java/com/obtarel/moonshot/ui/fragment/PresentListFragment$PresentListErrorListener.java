@@ -9,10 +9,10 @@ import com.obtarel.moonshot.action.ServiceCheckAction;
  * shows the offline layout, whose reload button calls loadPresents(true), and stops any
  * pull-to-refresh spinner.
  */
-class PresentListFragment$5 implements Response.ErrorListener {
+class PresentListFragment$PresentListErrorListener implements Response.ErrorListener {
     final PresentListFragment fragment;
 
-     PresentListFragment$5(PresentListFragment fragment) {
+     PresentListFragment$PresentListErrorListener(PresentListFragment fragment) {
         this.fragment = fragment;
     }
 
