@@ -5,7 +5,7 @@
  * listener. Every later change goes through onPreferenceChange, which saves the value back,
  * updates the summary, and then schedules, reschedules or cancels alarms through
  * LocalNotificationAction. The SoundPool used for voice previews exists only between onResume and
- * onPause. SettingNotificationFragment$1 plays the sample once it has loaded.
+ * onPause. SettingNotificationFragment$PreviewLoadCompleteListener plays the sample once it has loaded.
  */
 package com.obtarel.moonshot.ui.fragment;
 
@@ -45,7 +45,7 @@ public class SettingNotificationFragment extends PreferenceFragment implements P
 	 */
 	private SoundPool soundPool;
     /**
-     * Sample id of the last preview loaded into soundPool. SettingNotificationFragment$1 reads it
+     * Sample id of the last preview loaded into soundPool. SettingNotificationFragment$PreviewLoadCompleteListener reads it
      * to play the sample and onPause reads it to unload it. It stays 0 until a preview is loaded.
      */
     int soundId;
@@ -231,7 +231,7 @@ public class SettingNotificationFragment extends PreferenceFragment implements P
 				
 		        // load runs asynchronously, and this listener plays soundId once loading has
 		        // finished.
-		        soundPool.setOnLoadCompleteListener(new SettingNotificationFragment$1(this));
+		        soundPool.setOnLoadCompleteListener(new SettingNotificationFragment$PreviewLoadCompleteListener(this));
 		        
 		        // Alongside the preview, a dialog warns that a chosen voice still plays when the
 		        // system's notification display is off, and that notifications must be turned off

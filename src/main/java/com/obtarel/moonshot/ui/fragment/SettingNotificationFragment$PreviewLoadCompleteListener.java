@@ -6,12 +6,12 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.media.SoundPool;
 
-class SettingNotificationFragment$1 implements SoundPool.OnLoadCompleteListener {
+class SettingNotificationFragment$PreviewLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
 
     /** Outer Field */
 	final private SettingNotificationFragment outerFragment;
 	
-	SettingNotificationFragment$1(SettingNotificationFragment fragment){
+	SettingNotificationFragment$PreviewLoadCompleteListener(SettingNotificationFragment fragment){
 		outerFragment = fragment;
 	}
 	
