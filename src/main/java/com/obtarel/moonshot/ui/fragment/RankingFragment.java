@@ -1,7 +1,7 @@
 /*
  * Supplies the ranking variant of HomeArticleListFragment through its overridable hooks: its own
  * fragment cache, the Ranking tab mode, a custom pager adapter, and tab data loaded from the
- * popular-headers API. loadArticleList shows loading, and the response ($1) builds "title,genreId"
+ * popular-headers API. loadArticleList shows loading, and the response ($PopularHeadersResponseListener) builds "title,genreId"
  * tab entries. It then passes them to prependEmptyIndex, which adds one blank entry at the end.
  * The pager adapter turns that last entry into a RankingGoFragment page and every earlier one into
  * a RankingSubFragment.
@@ -52,7 +52,7 @@ public class RankingFragment extends HomeArticleListFragment {
     @Override
     protected void loadArticleList() {
         setLoadingVisible(true);
-        APIRequestManager.getUserPopularHeaders(new RankingFragment$1(this), new RankingFragment$2(this), this);
+        APIRequestManager.getUserPopularHeaders(new RankingFragment$PopularHeadersResponseListener(this), new RankingFragment$PopularHeadersErrorListener(this), this);
     }
 
     @Override

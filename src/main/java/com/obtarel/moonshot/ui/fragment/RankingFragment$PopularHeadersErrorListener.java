@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * Any failure of the popular-headers request shows the offline view, with no maintenance-error
  * check.
  */
-class RankingFragment$2 implements Response.ErrorListener {
+class RankingFragment$PopularHeadersErrorListener implements Response.ErrorListener {
     final RankingFragment fragment;
 
-     RankingFragment$2(RankingFragment fragment) {
+     RankingFragment$PopularHeadersErrorListener(RankingFragment fragment) {
         this.fragment = fragment;
     }
 

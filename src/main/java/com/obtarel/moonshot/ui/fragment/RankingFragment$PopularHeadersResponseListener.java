@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * "Weekly" with genre 7 giving "Weekly,7". The loading view is hidden before the list is built,
  * and the list goes to prependEmptyIndex, which adds the trailing blank page.
  */
-class RankingFragment$1 implements Response.Listener<UserPopularHeadersResponse> {
+class RankingFragment$PopularHeadersResponseListener implements Response.Listener<UserPopularHeadersResponse> {
     final RankingFragment fragment;
 
-     RankingFragment$1(RankingFragment fragment) {
+     RankingFragment$PopularHeadersResponseListener(RankingFragment fragment) {
         this.fragment = fragment;
     }
 
