@@ -68,8 +68,8 @@ public class ArticleFullNavigationBarFragment extends BaseFragment {
             article = savedInstanceState.getParcelable(saveKeyArticle);
         }
 
-        tweetButton.setOnClickListener(new ArticleFullNavigationBarFragment$1(this));
-        reloadButton.setOnClickListener(new ArticleFullNavigationBarFragment$2(this));
+        tweetButton.setOnClickListener(new ArticleFullNavigationBarFragment$TweetClickListener(this));
+        reloadButton.setOnClickListener(new ArticleFullNavigationBarFragment$ReloadClickListener(this));
 
         fadeInAnimator  = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.webview_navigation_bar_fade_in);
         fadeOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.webview_navigation_bar_fade_out);
@@ -86,7 +86,7 @@ public class ArticleFullNavigationBarFragment extends BaseFragment {
         tweetCountLayout.setVisibility(View.GONE);
         // Requires a non-null article here, because getArticle() is dereferenced.
         ArticleAction.requestTweetCount(getArticle().getUrl(), getArticle().getMsUrl(),
-                new ArticleFullNavigationBarFragment$3(this), getActivity());
+                new ArticleFullNavigationBarFragment$TweetCountBadgeListener(this), getActivity());
         return view;
     }
 
@@ -128,7 +128,7 @@ public class ArticleFullNavigationBarFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        getActivity().runOnUiThread(new ArticleFullNavigationBarFragment$4(this));
+        getActivity().runOnUiThread(new ArticleFullNavigationBarFragment$FadeOutStarter(this));
     }
 
     public void onScrollFinished() {
@@ -136,7 +136,7 @@ public class ArticleFullNavigationBarFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        getActivity().runOnUiThread(new ArticleFullNavigationBarFragment$5(this));
+        getActivity().runOnUiThread(new ArticleFullNavigationBarFragment$FadeInStarter(this));
     }
 
     /**

@@ -6,8 +6,8 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.view.View;
 
-class ArticleFullNavigationBarFragment$2 implements android.view.View.OnClickListener {
-    ArticleFullNavigationBarFragment$2(ArticleFullNavigationBarFragment fragment) {
+class ArticleFullNavigationBarFragment$ReloadClickListener implements android.view.View.OnClickListener {
+    ArticleFullNavigationBarFragment$ReloadClickListener(ArticleFullNavigationBarFragment fragment) {
         articleFragment = fragment;
     }
 

@@ -4,8 +4,8 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-class ArticleFullNavigationBarFragment$5 implements Runnable {
-    ArticleFullNavigationBarFragment$5(ArticleFullNavigationBarFragment fragment) {
+class ArticleFullNavigationBarFragment$FadeInStarter implements Runnable {
+    ArticleFullNavigationBarFragment$FadeInStarter(ArticleFullNavigationBarFragment fragment) {
         articleFragment = fragment;
     }
 

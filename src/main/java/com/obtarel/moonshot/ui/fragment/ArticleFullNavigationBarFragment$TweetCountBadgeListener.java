@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.obtarel.moonshot.action.Listener.GetTweetCountResponse;
 
-class ArticleFullNavigationBarFragment$3 implements GetTweetCountResponse {
-    ArticleFullNavigationBarFragment$3(ArticleFullNavigationBarFragment fragment) {
+class ArticleFullNavigationBarFragment$TweetCountBadgeListener implements GetTweetCountResponse {
+    ArticleFullNavigationBarFragment$TweetCountBadgeListener(ArticleFullNavigationBarFragment fragment) {
         articleFragment = fragment;
     }
 

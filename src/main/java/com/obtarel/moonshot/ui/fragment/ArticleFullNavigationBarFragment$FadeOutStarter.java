@@ -4,8 +4,8 @@
  */
 package com.obtarel.moonshot.ui.fragment;
 
-class ArticleFullNavigationBarFragment$4 implements Runnable {
-    ArticleFullNavigationBarFragment$4(ArticleFullNavigationBarFragment fragment) {
+class ArticleFullNavigationBarFragment$FadeOutStarter implements Runnable {
+    ArticleFullNavigationBarFragment$FadeOutStarter(ArticleFullNavigationBarFragment fragment) {
         articleFragment = fragment;
     }
 

@@ -6,8 +6,8 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.view.View;
 
-class ArticleFullNavigationBarFragment$1 implements android.view.View.OnClickListener {
-    ArticleFullNavigationBarFragment$1(ArticleFullNavigationBarFragment fragment) {
+class ArticleFullNavigationBarFragment$TweetClickListener implements android.view.View.OnClickListener {
+    ArticleFullNavigationBarFragment$TweetClickListener(ArticleFullNavigationBarFragment fragment) {
         articleFragment = fragment;
     }
 
