@@ -234,8 +234,8 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
      * Both listeners are created with the fragment, so they exist before onCreateView sends the
      * first request. The success listener stores the list and calls populateReceipt.
      */
-    public Response.Listener<GetUserTasteVectorsReponse> tasteVectorListener = new AnalyticsReciptFragment$2(this);
-    public Response.ErrorListener errorListener = new AnalyticsReciptFragment$3(this);
+    public Response.Listener<GetUserTasteVectorsReponse> tasteVectorListener = new AnalyticsReciptFragment$TasteVectorResponseListener(this);
+    public Response.ErrorListener errorListener = new AnalyticsReciptFragment$TasteVectorErrorListener(this);
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -247,7 +247,7 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
                     // Shares fileUrl, which the layout listener sets once the receipt image is
                     // saved.
                     AlertDialog dialog = ShareAction.createTextShareDialog(getActivity(), fileUrl, "ingredient_receipt");
-                    dialog.setOnDismissListener(new AnalyticsReciptFragment$1(this));
+                    dialog.setOnDismissListener(new AnalyticsReciptFragment$ShareDialogDismissListener(this));
                     dialog.show();
                     KPI.getInstance().addLog(new PushButtonLog("AP0031", null, null, "AB0010"));
                 }
@@ -374,7 +374,7 @@ public class AnalyticsReciptFragment extends BaseFragment implements View.OnClic
 
         // On the first layout after this, the listener draws the share area into a PNG and sets
         // fileUrl.
-        layoutListener = new AnalyticsReciptFragment$4(this);
+        layoutListener = new AnalyticsReciptFragment$ReceiptCaptureLayoutListener(this);
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
         // Attached only now, so spinner selection cannot dispatch before the receipt exists.

@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 
-class AnalyticsReciptFragment$3 implements Response.ErrorListener {
-    AnalyticsReciptFragment$3(AnalyticsReciptFragment fragment) {
+class AnalyticsReciptFragment$TasteVectorErrorListener implements Response.ErrorListener {
+    AnalyticsReciptFragment$TasteVectorErrorListener(AnalyticsReciptFragment fragment) {
         analyticsFragment = fragment;
     }
 

@@ -7,8 +7,8 @@ package com.obtarel.moonshot.ui.fragment;
 import com.android.volley.Response;
 import com.obtarel.moonshot.model.GetUserTasteVectorsReponse;
 
-class AnalyticsReciptFragment$2 implements Response.Listener {
-    AnalyticsReciptFragment$2(AnalyticsReciptFragment fragment) {
+class AnalyticsReciptFragment$TasteVectorResponseListener implements Response.Listener {
+    AnalyticsReciptFragment$TasteVectorResponseListener(AnalyticsReciptFragment fragment) {
         analyticsFragment = fragment;
     }
 

@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 import com.obtarel.moonshot.common.util.FileUtil;
 import com.obtarel.moonshot.common.util.StorageUtil;
 
-class AnalyticsReciptFragment$4 implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
-    AnalyticsReciptFragment$4(AnalyticsReciptFragment fragment) {
+class AnalyticsReciptFragment$ReceiptCaptureLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+    AnalyticsReciptFragment$ReceiptCaptureLayoutListener(AnalyticsReciptFragment fragment) {
         analyticsFragment = fragment;
     }
 

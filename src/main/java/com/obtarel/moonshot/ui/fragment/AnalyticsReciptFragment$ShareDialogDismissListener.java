@@ -6,8 +6,8 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.content.DialogInterface;
 
-class AnalyticsReciptFragment$1 implements DialogInterface.OnDismissListener {
-    AnalyticsReciptFragment$1(AnalyticsReciptFragment fragment) {
+class AnalyticsReciptFragment$ShareDialogDismissListener implements DialogInterface.OnDismissListener {
+    AnalyticsReciptFragment$ShareDialogDismissListener(AnalyticsReciptFragment fragment) {
         analyticsFragment = fragment;
     }
 
