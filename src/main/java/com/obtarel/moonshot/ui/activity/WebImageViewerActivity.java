@@ -106,7 +106,7 @@ public class WebImageViewerActivity extends SwipeClosableActivity implements Ima
                 break;
             case R.id.action_save:
                 // 画像の保存は別スレッドで行う
-                new Thread(new WebImageViewerActivity$1(this, this)).start();
+                new Thread(new WebImageViewerActivity$SaveImageTask(this, this)).start();
                 break;
         }
 

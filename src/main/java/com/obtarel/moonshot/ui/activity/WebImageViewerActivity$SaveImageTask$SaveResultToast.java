@@ -7,11 +7,11 @@ package com.obtarel.moonshot.ui.activity;
 import com.obtarel.moonshot.common.util.UiUtil;
 import com.hackadoll.R;
 
-class WebImageViewerActivity$1$1 implements Runnable {
-    final WebImageViewerActivity$1 saveTask;
+class WebImageViewerActivity$SaveImageTask$SaveResultToast implements Runnable {
+    final WebImageViewerActivity$SaveImageTask saveTask;
     final boolean saved;
 
-    WebImageViewerActivity$1$1(WebImageViewerActivity$1 task, boolean result) {
+    WebImageViewerActivity$SaveImageTask$SaveResultToast(WebImageViewerActivity$SaveImageTask task, boolean result) {
         saveTask = task;
         saved = result;
     }

@@ -17,11 +17,11 @@ import com.obtarel.moonshot.common.util.StorageUtil;
 
 import java.io.File;
 
-class WebImageViewerActivity$1 implements Runnable {
+class WebImageViewerActivity$SaveImageTask implements Runnable {
     final WebImageViewerActivity viewer;
     final Activity uiActivity;
 
-    WebImageViewerActivity$1(WebImageViewerActivity viewerActivity, Activity activity) {
+    WebImageViewerActivity$SaveImageTask(WebImageViewerActivity viewerActivity, Activity activity) {
         viewer = viewerActivity;
         uiActivity = activity;
     }
@@ -43,7 +43,7 @@ class WebImageViewerActivity$1 implements Runnable {
         }
         // Toasts must be shown on the UI thread, so the outcome is handed over through
         // runOnUiThread.
-        uiActivity.runOnUiThread(new WebImageViewerActivity$1$1(this, result));
+        uiActivity.runOnUiThread(new WebImageViewerActivity$SaveImageTask$SaveResultToast(this, result));
         String filePaths[] = new String[1];
         // Builds the same path the save used, for example APP_DIRECTORY + "/" + "photo.png" for
         // fileName "photo.png".
@@ -52,6 +52,6 @@ class WebImageViewerActivity$1 implements Runnable {
         mimeTypes[0] = "image/png";
         // The scan is requested whatever the save result was, with one path and its matching MIME
         // type at the same index.
-        MediaScannerConnection.scanFile(viewer.getApplicationContext(), filePaths, mimeTypes, new WebImageViewerActivity$1$2(this));
+        MediaScannerConnection.scanFile(viewer.getApplicationContext(), filePaths, mimeTypes, new WebImageViewerActivity$SaveImageTask$MediaScanCompletedListener(this));
     }
 }

@@ -7,10 +7,10 @@ package com.obtarel.moonshot.ui.activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-class WebImageViewerActivity$1$2 implements MediaScannerConnection.OnScanCompletedListener {
-    final WebImageViewerActivity$1 saveTask;
+class WebImageViewerActivity$SaveImageTask$MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+    final WebImageViewerActivity$SaveImageTask saveTask;
 
-    WebImageViewerActivity$1$2(WebImageViewerActivity$1 task) {
+    WebImageViewerActivity$SaveImageTask$MediaScanCompletedListener(WebImageViewerActivity$SaveImageTask task) {
         saveTask = task;
     }
 
