@@ -71,7 +71,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
         addButton.setOnClickListener(this);
         addButton.setClickable(true);
 
-        reloadButton.setOnClickListener(new CallibrationKeywordSelectFragment$1(this));
+        reloadButton.setOnClickListener(new CallibrationKeywordSelectFragment$ReloadClickListener(this));
 
         // A fresh start loads keywords; a restore rebuilds the list from the saved items and loads
         // again only when none were saved.
@@ -196,7 +196,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
         }
     }
 
-    public Listener<SendCalibrationCategoriesResponse> responseListener = new CallibrationKeywordSelectFragment$2(this);
+    public Listener<SendCalibrationCategoriesResponse> responseListener = new CallibrationKeywordSelectFragment$KeywordResponseListener(this);
 
     /**
      * Marks every vector checked, including the ones it drops; vectors whose show order is "0"
@@ -254,7 +254,7 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
     }
 
 
-    public ErrorListener errorListener = new CallibrationKeywordSelectFragment$3(this);
+    public ErrorListener errorListener = new CallibrationKeywordSelectFragment$KeywordErrorListener(this);
 
     @Override
     public void onKeywordsChecked(ArrayList<TasteVector> vectors) {

@@ -2,10 +2,10 @@ package com.obtarel.moonshot.ui.fragment;
 
 import android.view.View;
 
-class CallibrationKeywordSelectFragment$1 implements View.OnClickListener {
+class CallibrationKeywordSelectFragment$ReloadClickListener implements View.OnClickListener {
     final CallibrationKeywordSelectFragment fragment;
 
-    CallibrationKeywordSelectFragment$1(CallibrationKeywordSelectFragment fragment) {
+    CallibrationKeywordSelectFragment$ReloadClickListener(CallibrationKeywordSelectFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 
-class CallibrationKeywordSelectFragment$3 implements ErrorListener {
+class CallibrationKeywordSelectFragment$KeywordErrorListener implements ErrorListener {
 	final CallibrationKeywordSelectFragment fragment;
 
 
-	CallibrationKeywordSelectFragment$3(CallibrationKeywordSelectFragment fragment) {
+	CallibrationKeywordSelectFragment$KeywordErrorListener(CallibrationKeywordSelectFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,10 +9,10 @@ import com.obtarel.moonshot.app.MyApp;
 import com.obtarel.moonshot.model.SendCalibrationCategoriesResponse;
 import com.obtarel.moonshot.receiver.CalibrationKeywordAdapter;
 
-class CallibrationKeywordSelectFragment$2 implements Listener<SendCalibrationCategoriesResponse> {
+class CallibrationKeywordSelectFragment$KeywordResponseListener implements Listener<SendCalibrationCategoriesResponse> {
     final CallibrationKeywordSelectFragment fragment;
 
-    CallibrationKeywordSelectFragment$2(CallibrationKeywordSelectFragment fragment) {
+    CallibrationKeywordSelectFragment$KeywordResponseListener(CallibrationKeywordSelectFragment fragment) {
         this.fragment = fragment;
     }
 
