@@ -137,9 +137,9 @@ public class CallibrationCategorySelectFragment extends BaseFragment implements 
         APIRequestManager.getCalibrationCategories(categoryListener, errorListener, this);
     }
 
-    public Listener<GetCalibrationCategoriesResponse> categoryListener = new CallibrationCategorySelectFragment$1(this);
+    public Listener<GetCalibrationCategoriesResponse> categoryListener = new CallibrationCategorySelectFragment$CategoryResponseListener(this);
 
-    public ErrorListener errorListener = new CallibrationCategorySelectFragment$2(this);
+    public ErrorListener errorListener = new CallibrationCategorySelectFragment$CategoryErrorListener(this);
 
     /**
      * Receives the list from the adapter on each check change and re-evaluates the two-category

@@ -4,10 +4,10 @@ import com.android.volley.Response.Listener;
 import com.obtarel.moonshot.model.GetCalibrationCategoriesResponse;
 import com.obtarel.moonshot.ui.adapter.CalibrationCategoryAdapter;
 
-class CallibrationCategorySelectFragment$1 implements Listener<GetCalibrationCategoriesResponse> {
+class CallibrationCategorySelectFragment$CategoryResponseListener implements Listener<GetCalibrationCategoriesResponse> {
     final CallibrationCategorySelectFragment fragment;
 
-    CallibrationCategorySelectFragment$1(CallibrationCategorySelectFragment fragment) {
+    CallibrationCategorySelectFragment$CategoryResponseListener(CallibrationCategorySelectFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 import com.obtarel.moonshot.action.ServiceCheckAction;
 import com.hackadoll.R;
 
-class CallibrationCategorySelectFragment$2 implements ErrorListener {
+class CallibrationCategorySelectFragment$CategoryErrorListener implements ErrorListener {
     final CallibrationCategorySelectFragment fragment;
 
-    CallibrationCategorySelectFragment$2(CallibrationCategorySelectFragment fragment) {
+    CallibrationCategorySelectFragment$CategoryErrorListener(CallibrationCategorySelectFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ class CallibrationCategorySelectFragment$2 implements ErrorListener {
     public void onErrorResponse(VolleyError error) {
         this.fragment.categoriesPending = false;
         if (!ServiceCheckAction.handleMaintenanceError(this.fragment.getActivity(), error)) {
-            new AlertDialog.Builder(this.fragment.getActivity()).setMessage(R.string.ignition_fail).setCancelable(false).setPositiveButton(R.string.common_label_ok, new CallibrationCategorySelectFragment$2$1(this)).create().show();
+            new AlertDialog.Builder(this.fragment.getActivity()).setMessage(R.string.ignition_fail).setCancelable(false).setPositiveButton(R.string.common_label_ok, new CallibrationCategorySelectFragment$CategoryErrorListener$RetryClickListener(this)).create().show();
         }
     }
 }
