@@ -347,5 +347,5 @@ public class SwipeClosableActivity extends BaseActivity implements ViewPager.OnP
      * Attached to the page whenever it takes over a gesture; it reads this activity's
      * package-visible fields.
      */
-    private ScalableNetworkImageView.OnTouchUpEventListener touchUpListener = new SwipeClosableActivity$1(this);
+    private ScalableNetworkImageView.OnTouchUpEventListener touchUpListener = new SwipeClosableActivity$SwipeRestoringTouchUpListener(this);
 }

@@ -8,10 +8,10 @@ package com.obtarel.moonshot.ui.activity;
 import com.obtarel.moonshot.common.ui.widget.ScalableNetworkImageView;
 import com.obtarel.moonshot.common.ui.widget.ScalableNetworkImageViewProxy;
 
-class SwipeClosableActivity$1 implements ScalableNetworkImageView.OnTouchUpEventListener {
+class SwipeClosableActivity$SwipeRestoringTouchUpListener implements ScalableNetworkImageView.OnTouchUpEventListener {
     final SwipeClosableActivity activity;
 
-    SwipeClosableActivity$1(SwipeClosableActivity owner) {
+    SwipeClosableActivity$SwipeRestoringTouchUpListener(SwipeClosableActivity owner) {
         activity = owner;
     }
 
