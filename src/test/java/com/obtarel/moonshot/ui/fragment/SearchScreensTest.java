@@ -259,10 +259,11 @@ public class SearchScreensTest {
         Requests.until(() -> adding.get().isFinishing());
         adding.pause().stop().destroy();
         homeController.restart().start().resume();
-        Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home);
-        final FavoriteSubFragment news = (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
-        Requests.until(() -> news.adapter.getCount() > 0);
-        return news;
+        // The keyword's tabs can arrive after the pages were made, and new pages then take their
+        // places, so the page is looked up again until one lists articles.
+        Requests.until(() -> FavoritePagerFragment.fragments.get(0) != null && FavoritePagerFragment.fragments.get(0).getActivity() == home
+                && ((FavoriteSubFragment) FavoritePagerFragment.fragments.get(0)).adapter.getCount() > 0);
+        return (FavoriteSubFragment) FavoritePagerFragment.fragments.get(0);
     }
 
     @Test
