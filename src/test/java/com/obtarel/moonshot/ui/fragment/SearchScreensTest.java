@@ -70,6 +70,7 @@ public class SearchScreensTest {
                 assertTrue("port 18080 stays busy", System.currentTimeMillis() < end);
             }
         }
+        Requests.count();
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         Requests.until(() -> launch.get().findViewById(R.id.start_link_txt_skip) != null || launch.get().isFinishing());
         if (!launch.get().isFinishing()) {
@@ -295,6 +296,8 @@ public class SearchScreensTest {
 
     @Test
     public void newMarksStayWhenTheWatchListCheckFails() throws Exception {
+        // Home's own check, sent as it opened, has had its answer.
+        Requests.awaitIdle();
         PreferenceConfig.setBooleanPref(PrefsKey.NewFavoriteGoods, true);
         PreferenceConfig.setFavoriteLastCheckTime(new DateTime(0));
         server.stop();
