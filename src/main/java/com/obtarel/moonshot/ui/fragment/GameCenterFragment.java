@@ -100,7 +100,6 @@ public class GameCenterFragment extends BaseFragment implements GameCenterPagerA
     public void onResume() {
         super.onResume();
         if (refetchOnResume) {
-            refetchOnResume = false;
             fetchGames();
         }
     }

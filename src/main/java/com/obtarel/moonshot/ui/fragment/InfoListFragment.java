@@ -93,7 +93,6 @@ public class InfoListFragment extends BaseFragment
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0009", null));
         if (reloadOnResume) {
-            reloadOnResume = false;
             loadNotices();
         }
     }

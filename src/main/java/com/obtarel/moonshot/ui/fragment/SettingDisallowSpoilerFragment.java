@@ -146,7 +146,6 @@ public class SettingDisallowSpoilerFragment extends BaseFragment
     super.onResume();
     if (this.fetchCancelled)
     {
-      this.fetchCancelled = false;
       requestData();
     }
   }

@@ -148,7 +148,6 @@ public class SettingFeedCategoriesFragment extends BaseFragment
     super.onResume();
     if (this.mRequestPendingOnPause)
     {
-      this.mRequestPendingOnPause = false;
       requestData();
     }
   }

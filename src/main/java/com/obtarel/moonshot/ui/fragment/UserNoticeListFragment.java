@@ -141,7 +141,6 @@ public class UserNoticeListFragment extends BaseFragment implements View.OnClick
         super.onResume();
         KPI.getInstance().addLog(new PageViewLog("AP0059", null));
         if (mFetchCancelled) {
-            mFetchCancelled = false;
             fetchNotices(true);
         }
     }
