@@ -82,7 +82,12 @@ public class FileUtil {
 
     public static void deleteFilesWithSuffix(String parentDir, String extension) {
         File parent = new File(parentDir);
-        for (File item: parent.listFiles(createSuffixFilter(extension))) {
+        File[] items = parent.listFiles(createSuffixFilter(extension));
+        // A folder that does not exist, or cannot be listed, gives null: there is nothing to delete.
+        if (items == null) {
+            return;
+        }
+        for (File item: items) {
             deleteFile(item.getPath());
         }
     }

@@ -2,6 +2,7 @@ package com.obtarel.moonshot.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import com.obtarel.moonshot.common.PreferenceConfig;
 import com.obtarel.moonshot.common.network.APIRequestManager;
 import com.obtarel.moonshot.common.network.MoonShotError;
 import com.obtarel.moonshot.common.network.Requests;
+import com.obtarel.moonshot.common.util.StorageUtil;
 import com.obtarel.moonshot.ui.PageDispatcher;
 import com.obtarel.moonshot.ui.fragment.UserSettingFragment;
 import com.obtarel.moonshot.ui.menu.MenuData.ScreenTab;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -42,17 +45,9 @@ public class DestroyActivityTest {
 
     @Test
     public void withdrawDeletesTheUserAndRestartsAtTheFirstRunScreen() {
-        host.skipSetupToHome();
-        ((HomeActivity) host.top()).selectTab(ScreenTab.SCREEN_TAB_USER_SETTINGS);
-        host.runUntil("settings", () -> !host.closeTutorial() && host.top() instanceof SettingActivity
-                && host.top().getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name()) != null, WAIT);
-        UserSettingFragment settings = (UserSettingFragment) host.top().getFragmentManager()
-                .findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name());
-        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("destroy"));
-        host.runUntil("withdraw screen", () -> host.top() instanceof DestroyActivity, WAIT);
+        DestroyActivity destroy = toWithdrawScreen();
         String user = Config.getDeviceUuid(), device = Config.getDeviceDid();
 
-        DestroyActivity destroy = (DestroyActivity) host.top();
         AppHost.assertNoResourceNames(destroy.getWindow().getDecorView());
         destroy.bottomButton.performClick();
         AppHost.assertNoResourceNames(destroy.getWindow().getDecorView());
@@ -76,6 +71,35 @@ public class DestroyActivityTest {
         // Wait for this answer itself: the restarted app's own requests may finish first.
         Requests.until(() -> error.get() != null);
         assertEquals(MoonShotError.ERROR_40404, ((MoonShotError) error.get()).getCode());
+    }
+
+    @Test
+    public void withdrawWithNoTempFolderStillRestartsAtTheFirstRunScreen() {
+        DestroyActivity destroy = toWithdrawScreen();
+        // The app has no temp folder to clear, as when storage was out at its start.
+        File tmp = new File(StorageUtil.tmpDirectory);
+        File[] files = tmp.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        assertTrue(tmp.delete());
+        destroy.bottomButton.performClick();
+        destroy.topButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil("first-run screen again", this::onFirstRunScreen, WAIT);
+    }
+
+    /** From the launcher, through the settings' withdraw entry, to the withdraw screen. */
+    private DestroyActivity toWithdrawScreen() {
+        host.skipSetupToHome();
+        ((HomeActivity) host.top()).selectTab(ScreenTab.SCREEN_TAB_USER_SETTINGS);
+        host.runUntil("settings", () -> !host.closeTutorial() && host.top() instanceof SettingActivity
+                && host.top().getFragmentManager().findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name()) != null, WAIT);
+        UserSettingFragment settings = (UserSettingFragment) host.top().getFragmentManager()
+                .findFragmentByTag(PageDispatcher.FragmentType.FRAGMENT_USER_SETTING.name());
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("destroy"));
+        host.runUntil("withdraw screen", () -> host.top() instanceof DestroyActivity, WAIT);
+        return (DestroyActivity) host.top();
     }
 
     private boolean onFirstRunScreen() {
