@@ -178,8 +178,9 @@ public class CallibrationKeywordSelectFragment extends BaseFragment implements V
                 //KPI
                 KPI.getInstance().addLog(new PushButtonLog("AP0019", null, null, "AB0023"));
 
-                // The activity is finished even when no loading activity was launched.
-                if (isAdded()) {
+                // The activity is finished only when the loading activity was launched; before the
+                // keywords have come, the step stays.
+                if (isAdded() && adapter != null) {
                     getActivity().finish();
                 }
                 break;

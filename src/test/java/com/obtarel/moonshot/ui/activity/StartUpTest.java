@@ -71,6 +71,18 @@ public class StartUpTest {
     }
 
     @Test
+    public void nextTappedBeforeTheKeywordsCameKeepsTheKeywordStep() throws Exception {
+        toSubCategoryStep();
+        synchronized (install.server) {
+            host.tap(R.id.button_next);
+            host.runUntil("keyword step", () -> host.shown(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
+            host.tap(R.id.button_next);
+        }
+        host.runUntil("the keywords on the same step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
+        assertTrue(host.top() instanceof CalibrationActivity);
+    }
+
+    @Test
     public void launchTurnedBeforeTheServerAnswersStillReachesTheStartTutorial() {
         final ActivityController<LaunchActivity> launch;
         // The screen turns while the launch check is on the way.
@@ -175,11 +187,31 @@ public class StartUpTest {
 
     // ------------------------------------------------------------------
 
-    /**
-     * From the launcher to calibration's keyword step: two categories picked, and of their
-     * sub-categories (they come checked) only the first kept. Returns data.json's keywords of the kept one.
-     */
+    /** From the launcher to calibration's keyword step. Returns data.json's keywords of the kept sub-category. */
     private Set<String> toKeywordStep() throws Exception {
+        Set<String> keptIds = toSubCategoryStep();
+        host.tap(R.id.button_next);
+        host.runUntil("keyword step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
+
+        Set<String> kept = new HashSet<String>();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/standin/api/data.json")), StandardCharsets.UTF_8);
+        for (JsonElement category : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("calibrationCategories")) {
+            for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subCategories")) {
+                if (keptIds.contains(sub.getAsJsonObject().get("subCategoryId").getAsString())) {
+                    for (JsonElement keyword : sub.getAsJsonObject().getAsJsonArray("keywords")) {
+                        kept.add(keyword.getAsString());
+                    }
+                }
+            }
+        }
+        return kept;
+    }
+
+    /**
+     * From the launcher to calibration's sub-category step: two categories picked, and of their
+     * sub-categories (they come checked) only the first kept. Returns the kept one's id.
+     */
+    private Set<String> toSubCategoryStep() {
         launchToStartTutorial();
         host.tap(R.id.button_app_start);
         host.tap(R.id.button_app_next);
@@ -199,21 +231,7 @@ public class StartUpTest {
             }
         }
         assertFalse(keptIds.isEmpty());
-        host.tap(R.id.button_next);
-        host.runUntil("keyword step", () -> hasRows(FragmentType.FRAGMENT_CALIBRATION_SELECT_KEYWORDS), WAIT);
-
-        Set<String> kept = new HashSet<String>();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/standin/api/data.json")), StandardCharsets.UTF_8);
-        for (JsonElement category : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("calibrationCategories")) {
-            for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subCategories")) {
-                if (keptIds.contains(sub.getAsJsonObject().get("subCategoryId").getAsString())) {
-                    for (JsonElement keyword : sub.getAsJsonObject().getAsJsonArray("keywords")) {
-                        kept.add(keyword.getAsString());
-                    }
-                }
-            }
-        }
-        return kept;
+        return keptIds;
     }
 
     /** The keywords that the keyword step lists. */
