@@ -44,6 +44,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             return;
         }
 
+        // The broadcast stays open until the reply, so the process is kept for the notification and
+        // the next alarm.
+        final PendingResult pendingResult = goAsync();
         // 公開済み記事情報を取得
         APIRequestManager.getFirstPublishedArticles(null, new Response.Listener()
         {
@@ -59,6 +62,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 String articleTitle = (result.getArticle() != null) ? result.getArticle().getTitle() : null;
                 LogUtil.logVerbose("LocalNotificationReceiver : API SUCCESS");
                 showNotification(context, intent, articleTitle);
+                pendingResult.finish();
             }
 
         }, new Response.ErrorListener()
@@ -73,6 +77,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 LogUtil.logVerbose("LocalNotificationReceiver : API ERROR " + code + " " + error.getMessage());
                 // On any API failure the push still goes out, just without an article title.
                 showNotification(context, intent, null);
+                pendingResult.finish();
             }
         }, this);
     }

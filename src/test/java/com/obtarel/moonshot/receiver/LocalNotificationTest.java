@@ -1,12 +1,14 @@
 package com.obtarel.moonshot.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -82,7 +85,14 @@ public class LocalNotificationTest {
             }
         }
 
-        noon.operation.send();
+        BroadcastReceiver.PendingResult broadcast;
+        synchronized (server) {
+            noon.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            broadcast = shadowOf(receiver()).getOriginalPendingResult();
+            // The broadcast stays open while the article request waits for its answer.
+            assertFalse(shadowOf(broadcast).getFuture().isDone());
+        }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 500 && shadowOf(notificationManager).getAllNotifications().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,6 +106,16 @@ public class LocalNotificationTest {
         assertEquals("publish_noon", opened.getStringExtra("receive_zone"));
         // The fired alarm is set again for the next day.
         assertEquals(3, shadowOf(alarmManager).getScheduledAlarms().size());
+        assertTrue(shadowOf(broadcast).getFuture().isDone());
+    }
+
+    private BroadcastReceiver receiver() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof LocalNotificationReceiver) {
+                return wrapper.broadcastReceiver;
+            }
+        }
+        return null;
     }
 
     @Test
