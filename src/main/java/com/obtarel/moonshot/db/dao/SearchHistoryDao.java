@@ -74,9 +74,9 @@ public class SearchHistoryDao extends BaseDao {
                 } finally {
                     endTransaction();
                 }
+                // Closed inside the lock, so another save's transaction can't lose the database.
+                closeDatabase();
             }
-            // Closed outside the lock, after the transaction has ended.
-            closeDatabase();
         }
     }
 
