@@ -1,6 +1,7 @@
 /*
  * Tweet button handler. It disables the button before firing OnShowTweetsPressed, so repeated taps
- * cannot fire it again until setTweetButtonEnabled(true) is called.
+ * cannot fire it again until setTweetButtonEnabled(true) is called. A tap on a faded bar does
+ * neither.
  */
 package com.obtarel.moonshot.ui.fragment;
 
@@ -13,6 +14,10 @@ class ArticleFullNavigationBarFragment$TweetClickListener implements android.vie
 
     @Override
     public void onClick(View v) {
+        // fireEvent drops the event on a faded bar; the button stays on for a tap that it takes.
+        if (articleFragment.getAlpha() < 0.5F) {
+            return;
+        }
         articleFragment.tweetButton.setEnabled(false);
         articleFragment.fireEvent(ArticleFullNavigationBarFragment$EventType.OnShowTweetsPressed);
     }

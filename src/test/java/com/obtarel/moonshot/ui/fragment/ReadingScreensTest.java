@@ -356,6 +356,20 @@ public class ReadingScreensTest {
 
         tap(detail, R.id.btn_tweet);
         waitUntil(() -> TweetArticleDao.getInstance().hasTweet(id, type));
+
+        // The full page: its tweets button, tapped while the bar has faded out for a scroll, still
+        // opens the tweets once the bar is back.
+        tap(detail, R.id.btn_more_read);
+        final ArticleFullNavigationBarFragment bar = detail.fullNavigationBarFragment;
+        waitUntil(() -> bar.getView() != null);
+        bar.onScrollStarted();
+        waitUntil(() -> bar.getAlpha() < 0.5F);
+        bar.tweetButton.performClick();
+        bar.onScrollFinished();
+        waitUntil(() -> bar.getAlpha() == 1F);
+        assertTrue(bar.tweetButton.isEnabled());
+        bar.tweetButton.performClick();
+        assertEquals(View.VISIBLE, detail.holder.tweetPopUp.getVisibility());
     }
 
     @Test
