@@ -107,8 +107,7 @@ public final class AdIconBannerBuilder {
 	}
 
 	/**
-	 * A malformed URL leaves targetUrl unchanged, which may be null, so showIn and click tracking
-	 * would then fail.
+	 * A malformed URL leaves targetUrl unchanged, which may be null; showIn then shows nothing.
 	 */
 	public AdIconBannerBuilder setTargetUrl(final String value) {
 		try {
@@ -227,6 +226,11 @@ public final class AdIconBannerBuilder {
 	public void showIn(final AdIconBannerView bannerView) {
 
 		this.bannerView = bannerView;
+
+		// With no target URL there is no icon to load and no link to track.
+		if (targetUrl == null) {
+			return;
+		}
 
 		// Load the new bitmap and transition in
 
