@@ -1,11 +1,13 @@
 package com.obtarel.moonshot.kpi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.obtarel.moonshot.AppHost;
 import com.obtarel.moonshot.app.MyApp;
+import com.obtarel.moonshot.base.ui.BaseActivity;
 import com.obtarel.moonshot.common.Config;
 import com.obtarel.moonshot.common.network.Requests;
 import com.obtarel.moonshot.kpi.log.ForegroundLog;
@@ -77,8 +79,13 @@ public class KPITest {
         AppHost.clearSettings();
         try {
             host.skipSetupToHome();
-            // The user leaves the app: the screen loses its window's focus, and the app sends what it logged.
+            host.top().onWindowFocusChanged(true);
+            // A dialog takes the screen's focus: the app is still in front.
             host.top().onWindowFocusChanged(false);
+            assertFalse(BaseActivity.inBackground);
+            // The user leaves the app, whose screen stops out of focus, and the app sends what it logged.
+            host.closeAll();
+            assertTrue(BaseActivity.inBackground);
             host.runUntil("logs on the server", () -> !server.logs(Config.getDeviceUuid()).isEmpty(), 20000);
 
             List<JsonObject> logs = server.logs(Config.getDeviceUuid());

@@ -2,7 +2,8 @@
  * Common activity base. It tracks whether the app has gone to the background, keeps the in-layout
  * notification queue across recreation, awards login points on resume and rechecks service status
  * on restart. Background detection uses static flags shared by every activity. hasWindowFocus
- * follows each focus change, and notifyBackground logs only while focus is absent.
+ * follows each focus change, and notifyBackground, on stop and finish, logs only while focus is
+ * absent.
  * notifyForeground in onStart logs only after such a background event. Subclasses pass their root
  * layout to showInLayoutNotification to display queued notifications, and a tap opens the end-card
  * viewer.
@@ -107,6 +108,9 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // Stopped without window focus: the app has left the front. A move to another of its
+        // screens, which has taken the focus, logs nothing.
+        notifyBackground();
     }
 
     @Override
@@ -125,11 +129,9 @@ public class BaseActivity extends ActionBarActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // The flag is set before notifyBackground reads it. Losing focus therefore logs a
-        // background event, and gaining focus logs nothing.
+        // Only the flag is kept here, for onStop and finish to read; a dialog that takes the focus
+        // logs nothing.
         BaseActivity.hasWindowFocus = hasFocus;
-
-        notifyBackground();
 
         super.onWindowFocusChanged(hasFocus);
     }
