@@ -15,7 +15,7 @@ class ArticleFullNavigationBarFragment$TweetClickListener implements android.vie
     @Override
     public void onClick(View v) {
         // fireEvent drops the event on a faded bar; the button stays on for a tap that it takes.
-        if (articleFragment.getAlpha() < 0.5F) {
+        if (articleFragment.isFaded()) {
             return;
         }
         articleFragment.tweetButton.setEnabled(false);

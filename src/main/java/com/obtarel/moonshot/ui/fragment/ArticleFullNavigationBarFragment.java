@@ -100,13 +100,19 @@ public class ArticleFullNavigationBarFragment extends BaseFragment {
     }
 
     public void fireEvent(ArticleFullNavigationBarFragment$EventType type) {
-        // Ignores events below half opacity, and always when there is no view, since getAlpha
-        // returns 0 then.
-        if (getAlpha() < 0.5F) {
+        if (isFaded()) {
             return;
         }
         if (listener != null)
             listener.onFragmentEvent(type);
+    }
+
+    /**
+     * True below half opacity, and always when there is no view, since getAlpha returns 0 then:
+     * the bar takes no events.
+     */
+    boolean isFaded() {
+        return getAlpha() < 0.5F;
     }
 
     public void setInteractionListener(ArticleFullNavigationBarFragment$OnFragmentInteractionListener listener) {

@@ -363,7 +363,7 @@ public class ReadingScreensTest {
         final ArticleFullNavigationBarFragment bar = detail.fullNavigationBarFragment;
         waitUntil(() -> bar.getView() != null);
         bar.onScrollStarted();
-        waitUntil(() -> bar.getAlpha() < 0.5F);
+        waitUntil(bar::isFaded);
         bar.tweetButton.performClick();
         bar.onScrollFinished();
         waitUntil(() -> bar.getAlpha() == 1F);
