@@ -77,12 +77,8 @@ public class DestroyActivityTest {
     public void withdrawWithNoTempFolderStillRestartsAtTheFirstRunScreen() {
         DestroyActivity destroy = toWithdrawScreen();
         // The app has no temp folder to clear, as when storage was out at its start.
-        File tmp = new File(StorageUtil.tmpDirectory);
-        File[] files = tmp.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
-        }
-        assertTrue(tmp.delete());
+        StorageUtil.clearTmpDirectory();
+        assertTrue(new File(StorageUtil.tmpDirectory).delete());
         destroy.bottomButton.performClick();
         destroy.topButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
